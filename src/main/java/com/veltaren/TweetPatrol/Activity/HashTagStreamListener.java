@@ -1,0 +1,27 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.content.Intent;
+
+import com.veltaren.TweetPatrol.Row.HashTagEntity;
+import com.veltaren.TweetPatrol.view.OnDetailClickListener;
+
+class HashTagStreamListener implements OnDetailClickListener {
+
+	HashTagStreamListener(TweetDetailActivity activity, HashTagEntity entity) {
+		this.activity = activity;
+		this.hashTag = entity;
+	}
+	
+	@Override
+	public void onDetailClick() {
+
+		Intent intent = new Intent(activity.hostActivity, StreamStartRequestActivity.class);
+		intent.putExtra("service", 2);
+		intent.putExtra("query", "#" + hashTag.hashtag);
+		activity.startActivityForResult(intent, 0);
+
+	}
+	
+	final TweetDetailActivity activity;
+	private final HashTagEntity hashTag;
+}

@@ -1,0 +1,29 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.veltaren.TweetPatrol.Row.TweetRow;
+import com.veltaren.TweetPatrol.view.OnDetailClickListener;
+
+/**
+ * Open MapView
+ */
+class MapViewListener implements OnDetailClickListener {
+
+	MapViewListener(TweetDetailActivity activity, TweetRow tweetRow) {
+		this.activity = activity;
+		this.tweet = tweetRow;
+	}
+
+	@Override
+	public void onDetailClick() {
+
+		Uri uri = Uri.parse("geo:" + tweet.latitude + "," + tweet.longitude);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		activity.startActivity(intent);
+	}
+	
+	final TweetDetailActivity activity;
+	private final TweetRow tweet;
+}

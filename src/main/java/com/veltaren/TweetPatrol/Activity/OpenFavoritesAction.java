@@ -1,0 +1,26 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.content.Intent;
+
+import com.veltaren.TweetPatrol.Row.UserRow;
+import com.veltaren.TweetPatrol.TimeLineActivity.FavoriteTimeLineActivity;
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.veltaren.TweetPatrol.view.OnDetailClickListener;
+
+class OpenFavoritesAction implements OnDetailClickListener {
+    private final UserRow userRow;
+    final UserActivity activity;
+
+    OpenFavoritesAction(UserActivity activity, UserRow userRow) {
+        this.activity = activity;
+        this.userRow = userRow;
+    }
+
+    @Override
+    public void onDetailClick() {
+        AppLog.debug(UserActivity.TAG, "onDetailClicked start");
+        Intent intent = new Intent(activity.hostActivity, FavoriteTimeLineActivity.class);
+        intent.putExtra("userRow", userRow);
+        activity.startActivityForResult(intent, 0);
+    }
+}

@@ -1,0 +1,54 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.view.View;
+
+import com.veltaren.TweetPatrol.R;
+import com.veltaren.TweetPatrol.TweetDataStore;
+import com.veltaren.TweetPatrol.db.PhotoData;
+import com.veltaren.TweetPatrol.db.UserData;
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.veltaren.TweetPatrol.view.PatrolSwitch;
+
+import java.util.ArrayList;
+
+class PatrolToggleListener implements View.OnClickListener {
+    final UserActivity activity;
+
+    PatrolToggleListener(UserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppLog.debug(UserActivity.TAG, "mPatrol onClick start");
+        boolean isPatrol = true;
+        PatrolSwitch patrolSwitch = (PatrolSwitch) v;
+        if (patrolSwitch.isPatroled()) {
+            isPatrol = false;
+        }
+        UserData userData = activity.userRow3.putUserData();
+
+        if (isPatrol) {
+            if (activity.app.addUser(userData)) {
+                activity.patrolSwitch.setPatroled(isPatrol);
+                activity.ratingBar.setRating(1);
+                activity.ratingBar.setEnabled(true);
+                activity.userRow3.isPatrol = true;
+                activity.userRow3.rating = 1;
+                UserData newUserData = activity.userRow3.putUserData();
+                activity.app.updateUser(newUserData);
+
+                for (PhotoData photoData : (ArrayList<PhotoData>) activity.photoScroll.photos) {
+                    TweetDataStore.insertPhotoIfAbsent(
+                            activity.hostActivity, photoData);
+                }
+                String message = activity.getString(R.string.patrol_on_toast,
+                        activity.userRow3.profileName);
+                activity.hostActivity.showMessage(message);
+            }
+        } else {
+            activity.showExcludeConfirm(userData);
+        }
+    }
+
+}

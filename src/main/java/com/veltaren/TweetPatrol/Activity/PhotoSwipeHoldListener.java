@@ -1,0 +1,33 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import com.veltaren.TweetPatrol.view.PhotoViewListener;
+
+class PhotoSwipeHoldListener implements PhotoViewListener {
+    final PhotoActivity activity;
+
+    PhotoSwipeHoldListener(PhotoActivity photoactivity) {
+        activity = photoactivity;
+    }
+
+    @Override
+    public void finishIfDone() {
+        if (activity.swipeHold) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onIdle() {
+    }
+
+    @Override
+    public void updateSwipeHold(boolean flag) {
+        if (activity.swipeHold || activity.isNewPhoto) {
+            activity.pager.setSwipeHold(true);
+            return;
+        } else {
+            activity.pager.setSwipeHold(!flag);
+            return;
+        }
+    }
+}

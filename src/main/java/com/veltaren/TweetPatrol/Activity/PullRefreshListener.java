@@ -1,0 +1,17 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PullRefreshListener implements PullToRefreshBase.OnPullEventListener {
+    final UserActivity activity;
+
+    PullRefreshListener(UserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPullEvent(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
+        activity.actionButtonFragment.updatePullState(state, mode);
+    }
+
+}

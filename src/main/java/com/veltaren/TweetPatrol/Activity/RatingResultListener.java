@@ -1,0 +1,26 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import com.veltaren.TweetPatrol.Fragment.RatingListener;
+import com.veltaren.TweetPatrol.db.UserData;
+import com.veltaren.TweetPatrol.util.AppLog;
+
+class RatingResultListener implements RatingListener {
+    final RatingClickListener owner;
+
+    RatingResultListener(RatingClickListener owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onRated(boolean result, int rate) {
+        if (result) {
+            AppLog.debug(UserActivity.TAG, "Rating Change!!");
+            owner.activity.userRow3.rating = rate;
+            UserData userData = owner.activity.userRow3.putUserData();
+            owner.activity.app.updateUser(userData);
+            owner.activity.ratingBar.setRating(rate);
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class RefreshListener3 implements PullToRefreshBase.OnRefreshListener {
+    final UserListListActivity activity;
+
+    RefreshListener3(UserListListActivity activity) {
+    	this.activity=activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase base) {
+        AppLog.debug(UserListListActivity.TAG6, "onRefresh start");
+        activity.actionButtonFragment.setButtonsEnabled(false, true);
+        activity.loadList();
+    }
+}

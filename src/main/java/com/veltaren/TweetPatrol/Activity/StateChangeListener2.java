@@ -1,0 +1,16 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class StateChangeListener2 implements PullToRefreshBase.OnPullEventListener {
+    final UserListListActivity activity;
+
+    StateChangeListener2(UserListListActivity activity) {
+    	this.activity=activity;
+	}
+
+	@Override
+	public void onPullEvent(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
+		activity.actionButtonFragment.updatePullState(state, mode);
+    }
+}

@@ -1,0 +1,28 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.veltaren.TweetPatrol.Fragment.AccountConfirmListener;
+import com.veltaren.TweetPatrol.Row.UserRow;
+
+class UserActionConfirmListener implements AccountConfirmListener {
+        final TweetDetailActivity activity;
+
+            	UserActionConfirmListener(final TweetDetailActivity activity) {
+                    super();
+                    this.activity = activity;
+                }
+
+            	@Override
+            	public void onConfirmed(final boolean checked, final UserRow userRow) {
+					if (!checked) {
+						return;
+					}
+					if (Build.VERSION.SDK_INT >= 11) {
+						new TweetRetweetLoader(activity, activity.hostActivity, activity.tweetRow.tweetId, userRow.userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					} else {
+						new TweetRetweetLoader(activity, activity.hostActivity, activity.tweetRow.tweetId, userRow.userId).execute();
+					}
+				}
+            };

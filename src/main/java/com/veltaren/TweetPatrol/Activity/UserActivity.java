@@ -1,0 +1,808 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+
+import com.veltaren.TweetPatrol.R;
+import com.veltaren.TweetPatrol.TweetDataStore;
+import com.veltaren.TweetPatrol.Fragment.ActionClickListener;
+import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
+import com.veltaren.TweetPatrol.Row.UserRow;
+import com.veltaren.TweetPatrol.TimeLineActivity.SearchTimeLineActivity;
+import com.veltaren.TweetPatrol.db.UserData;
+import com.veltaren.TweetPatrol.db.UserListData;
+import com.veltaren.TweetPatrol.db.UserListMemberData;
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.veltaren.TweetPatrol.util.DateFormats;
+import com.veltaren.TweetPatrol.util.ThemeResources;
+import com.veltaren.TweetPatrol.util.TwitterClients;
+import com.veltaren.TweetPatrol.view.DetailLinear;
+import com.veltaren.TweetPatrol.view.FollowStatusView;
+import com.veltaren.TweetPatrol.view.PatrolSwitch;
+import com.veltaren.TweetPatrol.view.PhotoScroll;
+import com.veltaren.TweetPatrol.view.TextViewAutoFontSize;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.image.SmartImageView;
+import com.loopj.android.image.b;
+
+import java.util.ArrayList;
+
+@SuppressLint("InlinedApi")
+public class UserActivity extends BaseTweetActivity implements ActionClickListener{
+
+	final static String TAG = UserActivity.class.getSimpleName();
+	
+	long selectedAccountId;	
+
+	int otherAccountCount;
+	
+	PullToRefreshScrollView scrollView;
+	
+	private LinearLayout detailArea;
+
+
+	RatingBar ratingBar;
+	
+	boolean needsRefresh = true;
+
+	private int dmAreaIndex = 0;
+
+	PhotoScroll photoScroll;
+
+	UserRow userRow3 ;
+	
+	ArrayList<Long> accountIds2 = new ArrayList<Long>(); 
+
+
+	PhotoLoader photoLoader = null;
+	
+	PatrolSwitch patrolSwitch;
+
+
+	private void bindUserRow(UserRow userRow2) {
+		
+		
+		if(isFinishing()){
+			return;
+		}
+
+		this.userRow3 = userRow2;
+		
+		photoScroll.setUserRow(userRow2);
+		
+		TextViewAutoFontSize profileName = (TextViewAutoFontSize)findViewById(R.id.profile_name);
+		TextViewAutoFontSize screenName= (TextViewAutoFontSize)findViewById(R.id.screen_name);
+		View protect = findViewById(R.id.protect);
+		TextViewAutoFontSize createDate= (TextViewAutoFontSize)findViewById(R.id.create_date);
+		TextViewAutoFontSize lastTweetDate= (TextViewAutoFontSize)findViewById(R.id.last_tweet_date);
+		TextViewAutoFontSize location= (TextViewAutoFontSize)findViewById(R.id.location);
+		TextViewAutoFontSize profile= (TextViewAutoFontSize)findViewById(R.id.profile);
+		TextViewAutoFontSize profileUrl= (TextViewAutoFontSize)findViewById(R.id.profile_url);
+
+		profileName.setAdaptiveShadow(1.5f,1.5f,1.5f);
+		screenName.setAdaptiveShadow(1.5f,1.5f,1.5f);
+		createDate.setAdaptiveShadow(1.5f,1.5f,1.5f);
+		lastTweetDate.setAdaptiveShadow(1.5f,1.5f,1.5f);
+		location.setAdaptiveShadow(1.5f,1.5f,1.5f);
+		profile.setAdaptiveShadow(1.5f,1.5f,1.5f);
+		profileUrl.setAdaptiveShadow(1.5f,1.5f,1.5f);
+
+		if(userRow2.isPatrol){
+			patrolSwitch.setPatroled(true);
+			ratingBar.setEnabled(true);
+		}else{
+			patrolSwitch.setPatroled(false);
+			ratingBar.setEnabled(false);
+		}
+		
+		View ratingLine = findViewById(R.id.rating_line);
+
+	
+		if(mExtraUserRow.isMyAcount){
+			ratingLine.setVisibility(View.GONE);
+			ratingLine.setOnClickListener(null);
+			
+			
+		}else{
+			ratingLine.setVisibility(View.VISIBLE);
+			ratingLine.setOnClickListener(new RatingClickListener(UserActivity.this));
+			ratingBar.setOnRatingBarChangeListener(null);
+			ratingBar.setRating(userRow2.rating);
+
+		}
+
+		View toneDown = findViewById(R.id.tone_down);
+	
+		toneDown.setBackgroundResource(
+				ThemeResources.getThemedDrawable(
+						UserActivity.this,
+						R.drawable.bannar_bk
+						)
+				);
+		View bannerArea = findViewById(R.id.profile_baner_area);
+		SmartImageView profileBanner = (SmartImageView)findViewById(R.id.profile_baner_image);
+
+		View divider = findViewById(R.id.divider_h);
+		if(userRow2.profileBannerURL != null && !userRow2.profileBannerURL.equals("")){
+			AppLog.debug(TAG,"row.profileBannerURL= " + userRow2.profileBannerURL);
+			bannerArea.setVisibility(View.VISIBLE);
+			profileBanner.setVisibility(View.VISIBLE);
+			divider.setVisibility(View.GONE);
+			
+			bannerArea.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this, bannerArea));
+			
+			b loader = new b();
+			
+			loader.a = 520;
+			loader.b = 260;
+			profileBanner.a(userRow2.profileBannerURL, loader);
+
+		}else{
+			bannerArea.setVisibility(View.GONE);
+			profileBanner.setVisibility(View.GONE);
+			divider.setVisibility(View.VISIBLE);
+		}
+		
+		/*
+		 * bind profile image 
+		 */
+		
+		b imageLoder = TweetDataStore.buildProfileImageOptions(this, 2);
+		
+		SmartImageView profileImage = (SmartImageView)findViewById(R.id.profile_image);
+		
+		profileImage.a(
+				userRow2.biggerProfileImageURL,
+				R.drawable.ic_dialog_alert_holo_light,
+				R.drawable.loading,
+				imageLoder);
+
+		profileImage.setOnClickListener(new OpenPhotosAction(UserActivity.this));
+
+		profileName.setText(userRow2.profileName);		
+		screenName.setText("@" + userRow2.screenName);
+		
+		
+		if(userRow2.isProtected){
+			protect.setVisibility(View.VISIBLE);
+		}else{
+			protect.setVisibility(View.GONE);
+		}
+		
+		String date = DateFormats.formatDate(app.dateFormat, userRow2.createDate.getTime());
+		
+		createDate.setText(hostActivity.getString(R.string.since, date, userRow2.statusCount));
+
+		if(userRow2.lastTweetDate == null){
+			lastTweetDate.setVisibility(View.GONE);
+		}else{
+			lastTweetDate.setVisibility(View.VISIBLE);
+			lastTweetDate.setText(
+					getString(R.string.last_tweet_date,
+							DateFormats.getRelativeTime(this, userRow2.lastTweetDate)));
+		}
+		
+		if(userRow2.location == null || userRow2.location.equals("")){
+			location.setVisibility(View.GONE);
+		}else{
+			location.setVisibility(View.VISIBLE);
+			location.setText(userRow2.location);
+
+		}
+		if(userRow2.profile == null || userRow2.profile.equals("")){
+			profile.setVisibility(View.GONE);
+		}else{
+			profile.setVisibility(View.VISIBLE);
+			profile.setText(userRow2.profile);
+		}
+		if(userRow2.profileUrl == null || userRow2.profileUrl.equals("")){
+			profileUrl.setVisibility(View.GONE);
+		}else{
+			profileUrl.setVisibility(View.VISIBLE);
+			profileUrl.setText(userRow2.profileUrl);
+
+		}
+
+		detailArea.removeAllViews();
+		dmAreaIndex = 0;
+		otherAccountCount = 0;
+		selectedAccountId = TwitterClients.getCurrentUserId();
+		accountIds2.clear();
+		
+		for(Long userId : TwitterClients.getAllUserIds()){
+			
+			if(userId != userRow3.userId){
+				otherAccountCount ++;
+				
+				FollowStatusView followStatusView = new FollowStatusView(UserActivity.this);
+				
+				UserRow me = app.getUserRow(userId);
+				
+				followStatusView.bindUsers(userRow3, me);
+				followStatusView.setOnFollowStatusChangeListener(new FollowStatusListener(UserActivity.this, userRow2));
+				
+				detailArea.addView(followStatusView);
+				
+			}
+		}
+		
+		if(otherAccountCount == 0){
+			
+			photoLoader = new PhotoLoader(UserActivity.this, userRow2.userId);
+			
+			if (Build.VERSION.SDK_INT >= 11) {
+				photoLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
+			}else{
+				photoLoader.execute();	
+			}						
+			
+		}
+
+		DetailLinear topicsLinear = new DetailLinear(UserActivity.this);
+		topicsLinear.setIcon(R.drawable.ic_menu_start_conversation);
+		topicsLinear.setTitle(R.string.tweets);
+		topicsLinear.setCount(userRow2.statusCount);
+		topicsLinear.setOnDetailClickListener(new DetailClickListener(UserActivity.this,userRow2));
+		detailArea.addView(topicsLinear);
+
+		DetailLinear friendsLinear = new DetailLinear(UserActivity.this);
+		friendsLinear.setIcon(R.drawable.ic_menu_allfriends);
+		friendsLinear.setTitle(R.string.friends);
+		friendsLinear.setCount(userRow2.friendsCount);
+		friendsLinear.setOnDetailClickListener(new UserListClickListener(this, userRow2));
+		detailArea.addView(friendsLinear);
+		
+		DetailLinear followersLinear = new DetailLinear(UserActivity.this);
+		followersLinear.setIcon(R.drawable.ic_menu_allfriends);
+		followersLinear.setTitle(R.string.followers);
+		followersLinear.setCount(userRow2.followersCount);
+		followersLinear.setOnDetailClickListener(new UserListSecondaryClickListener(this, userRow2));
+		detailArea.addView(followersLinear);
+
+		if(mExtraUserRow.isMyAcount){
+			
+			DetailLinear mentionLinear = new DetailLinear(this);
+			mentionLinear.setIcon(R.drawable.ic_menu_at);
+			mentionLinear.setTitle(getString(R.string.mention_me, mExtraUserRow.profileName));
+			mentionLinear.setOnDetailClickListener(new MentionsClickListener(this));
+			detailArea.addView(mentionLinear);
+	
+			DetailLinear dm = new DetailLinear(UserActivity.this);
+			dm.setIcon(R.drawable.ic_menu_mail);
+			dm.setTitle(R.string.dm_history);
+			dm.setOnDetailClickListener(new DirectMessageClickListener(this));
+			detailArea.addView(dm);
+		
+
+			DetailLinear retweetsLinear = new DetailLinear(this);
+			retweetsLinear.setIcon(R.drawable.ic_retweet);
+			retweetsLinear.setTitle(R.string.retweets_me);
+			retweetsLinear.setOnDetailClickListener(new OpenRetweetsAction(this,userRow2));
+			detailArea.addView(retweetsLinear);
+		
+		}
+		
+			
+		DetailLinear favoritesLinear = new DetailLinear(this);
+		favoritesLinear.setIcon(R.drawable.ic_menu_star);
+		favoritesLinear.setTitle(R.string.favorites);
+		favoritesLinear.setOnDetailClickListener(new OpenFavoritesAction(this,userRow2));
+		detailArea.addView(favoritesLinear);
+		
+
+		DetailLinear listMembership = new DetailLinear(this);
+		listMembership.setIcon(R.drawable.ic_menu_find_holo_dark);
+		listMembership.setTitle(R.string.list_memberships);
+		listMembership.setCount(userRow2.listedCount);
+		listMembership.setOnDetailClickListener(new OpenFollowersAction(this,userRow2));
+		detailArea.addView(listMembership);
+
+		DetailLinear listSubscriptions = new DetailLinear(this);
+		listSubscriptions.setIcon(R.drawable.ic_menu_view);
+		listSubscriptions.setTitle(R.string.list_subscriptions);
+		listSubscriptions.setOnDetailClickListener(new OpenFollowingAction(this,userRow2));
+		detailArea.addView(listSubscriptions);
+
+		
+		if(mExtraUserRow.isMyAcount){
+			DetailLinear ownerLists = new DetailLinear(this);
+			ownerLists.setIcon(R.drawable.ic_menu_allfriends);
+			ownerLists.setTitle(R.string.owner_lists);
+			ownerLists.setOnDetailClickListener(new OpenListsAction(this,userRow2));
+			detailArea.addView(ownerLists);
+		}
+		
+		
+		DetailLinear mentionToLinear = new DetailLinear(this);
+		mentionToLinear.setIcon(R.drawable.ic_reply_holo_dark);
+		mentionToLinear.setTitle(this.getString(R.string.tweet_to, userRow2.profileName));
+		mentionToLinear.setOnDetailClickListener(new MentionUserAction(this, userRow2));
+		detailArea.addView(mentionToLinear);
+
+		DetailLinear userListLinear = new DetailLinear(this);
+		userListLinear.setIcon(R.drawable.ic_menu_add_list);
+		userListLinear.setTitle(getString(R.string.add_list, userRow2.profileName));
+		userListLinear.setOnDetailClickListener(new OpenUserListAction(this, userRow2));
+		detailArea.addView(userListLinear);
+
+		/*
+		 * add list membership 
+		 */
+		
+		for(UserListData listData : TweetDataStore.selectUserLists(this)){
+
+			if(TwitterClients.hasAccessToken(listData.listOwnerUserId)){
+				for(UserListMemberData memberData : TweetDataStore.selectUserListMembers(this, listData.listId)){
+
+					if(memberData.userId == userRow2.userId){
+						
+						DetailLinear listMembershipLinier = new DetailLinear(this);
+						listMembershipLinier.setProfileImage(listData.listOwnerProfileImage);
+						
+						listMembershipLinier.setTitle(getString(R.string.delete_from_list,listData.listName));
+						listMembershipLinier.setOnDetailClickListener(
+								new UpdateListMembershipAction(
+										this, userRow2, listData, listMembershipLinier));
+						detailArea.addView(listMembershipLinier);
+						
+						
+					}
+				}
+			}
+			
+		}
+		DetailLinear searchLinear = new DetailLinear(this);
+		searchLinear.setIcon(R.drawable.ic_menu_search);
+		searchLinear.setTitle(
+				getString(
+						R.string.do_hash_search, 
+						"@" + userRow2.screenName));
+		
+		searchLinear.setOnDetailClickListener(
+				new SearchMentionsAction(
+						this,
+						userRow2));
+		
+		detailArea.addView(searchLinear);
+		
+		
+		DetailLinear streamLinear = new DetailLinear(this);
+		streamLinear.setIcon(R.drawable.ic_media_play);
+		streamLinear.setTitle(getString(R.string.do_user_stream, "@" + userRow2.screenName));
+		streamLinear.setOnDetailClickListener(new StartStreamAction(this, userRow2));
+		detailArea.addView(streamLinear);
+
+		
+		if(otherAccountCount > 0){
+			
+			ArrayList<Long> accountIds = new ArrayList<Long>(); 
+
+			for(Long userId : TwitterClients.getAllUserIds()){
+				
+				if(userId != userRow2.userId){
+					accountIds.add(userId);
+				}
+			}
+			
+			if(accountIds.size() > 0 )
+			{
+				long[] userIds = new long[accountIds.size()];
+				for( int i = 0 ; i < accountIds.size() ; i++){
+
+					userIds[i] = accountIds.get(i);
+				}
+				
+				DetailLinear blockLinear = new DetailLinear(UserActivity.this);
+				blockLinear.setIcon(R.drawable.ic_menu_blocked_user);
+				blockLinear.setTitle(getString(R.string.block));
+				blockLinear.setOnDetailClickListener(new BlockUserAction(this, userRow2, userIds));
+				detailArea.addView(blockLinear);
+				
+			}
+			
+		}
+		
+	
+		if(mExtraUserRow.isMyAcount){
+			DetailLinear blockLinear = new DetailLinear(this);
+			blockLinear.setIcon(R.drawable.ic_menu_blocked_user);
+			blockLinear.setTitle(getString(R.string.block_user));
+			blockLinear.setOnDetailClickListener(new OpenUserListModeAction(this, userRow2));
+			detailArea.addView(blockLinear);
+		}
+		
+		if(mExtraUserRow.isMyAcount){
+			
+			DetailLinear profileLinear = new DetailLinear(this);
+			profileLinear.setIcon(R.drawable.ic_menu_edit);
+			profileLinear.setTitle(R.string.update_profile);
+			profileLinear.setOnDetailClickListener(new OpenProfileAction(this, userRow2));
+			detailArea.addView(profileLinear);
+		}
+		
+		scrollView.getRefreshableView().setVisibility(View.VISIBLE);
+		
+		
+	
+	}
+
+	private void showRemoveFromListConfirm(UserRow userRow2, UserListData userListData, DetailLinear mDiestaratar ) {
+		
+
+		Bundle args = new Bundle();
+		args.putString("title", getString(R.string.confirm));
+		args.putString("message",
+				getString(R.string.confirm_remove_from_list, userRow2.profileName));
+		args.putInt("negativeId",R.string.no);
+		args.putInt("positiveId", R.string.yes);
+
+		ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+		fragment.setArguments(args);
+		fragment.setListener(new RemoveFromListConfirm(this, userRow2, userListData, mDiestaratar));
+		fragment.show(getSupportFragmentManager(), ConfirmDialogFragment.TAG);
+	
+		
+		
+		
+	}
+
+	private void showExcludeConfirm(UserData userData) {
+
+		Bundle args = new Bundle();
+		args.putString("title", getString(R.string.confirm));
+		args.putString("message",
+				getResources().getString(R.string.patrol_excluded_confirm, userRow3.profileName));
+		args.putInt("negativeId",R.string.no);
+		args.putInt("positiveId", R.string.yes);
+
+		ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+		fragment.setArguments(args);
+		fragment.setListener(new PatrolOffConfirm(this, userData));
+		fragment.show(getSupportFragmentManager(), ConfirmDialogFragment.TAG);
+
+		
+	}
+
+	@Override
+	public void onActionSelected(int actionId){
+		super.onActionSelected(actionId);
+		switch(actionId){
+		
+		case R.drawable.ic_reply_holo_dark:
+			Intent intent = new Intent(hostActivity, TweetActivity.class);
+			intent.putExtra("initialText","@" +  userRow3.screenName + " ");
+			intent.putExtra("informalRetweet",true);
+			startActivityForResult(intent, 0);
+			
+			break;
+		case R.drawable.ic_menu_mail:
+			
+			startSendDm();
+			
+			break;
+		case R.drawable.ic_menu_search:
+			Intent startSearch = new Intent(hostActivity, SearchTimeLineActivity.class);
+			startSearch.putExtra("query", "@" + userRow3.screenName);
+			startActivityForResult(startSearch, 0);
+			
+			break;
+		case R.drawable.ic_media_play:
+			
+			Intent startStream = new Intent(hostActivity, StreamStartRequestActivity.class);
+			startStream.putExtra("service", 1);
+			startStream.putExtra("query", userRow3.screenName);
+			startActivityForResult(startStream, 0);
+			
+			
+			
+			break;
+		case R.drawable.ic_menu_refresh:
+
+			scrollView.setRefreshing(true);
+			break;
+			
+		}
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	
+		AppLog.debug(TAG,"onActivityResult start " + this + ", requestCode=" + requestCode +", resultCode=" + resultCode);
+		super.onActivityResult(requestCode, resultCode, data);
+		switch(requestCode)
+		{
+		case  0:
+				
+				AppLog.debug(TAG,"requestCode = TWEET_PATROL_ACTIVITY");
+				
+				
+				switch(resultCode){
+				case 12:
+					
+					AppLog.debug(TAG,"resultCode = RESULT_ADD_LIST_MEMBER");
+					firstResume = true;
+					break;
+					
+				case 13:
+					AppLog.debug(TAG,"resultCode = RESULT_UPDATE_PROFILE");
+					firstResume = true;
+					break;
+				}
+				
+				break;
+				
+		}
+	}
+	
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		AppLog.debug(TAG,"onConfigurationChanged() start");
+		
+		super.onConfigurationChanged(newConfig);
+		needsRefresh = true;
+		
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		AppLog.debug(TAG,"onCreate start");
+		
+		super.onCreate(savedInstanceState);
+		if(isFinishing()){
+			return;
+		}
+		
+		setContentView(R.layout.user);
+		bindTitleBar(this);
+		
+		if(mExtraUserRow == null){
+			finish();
+			return;
+		}
+		
+		AppLog.debug(TAG,"mExtraUserRow.userId=" + mExtraUserRow.userId);
+		AppLog.debug(TAG,"mExtraUserRow.screenName=" + mExtraUserRow.screenName);
+
+		String userLabel;
+		
+		if(mExtraUserRow.profileName != null && !mExtraUserRow.profileName.equals("")){
+			userLabel = mExtraUserRow.profileName;
+		}else{
+			userLabel = "@" + mExtraUserRow.screenName;
+		}
+		titleBar.setTitleText(getString(R.string.user_detail_of, userLabel));
+
+		if(mExtraUserRow.isMyAcount){
+			selectedAccountId = mExtraUserRow.userId;
+		}else{
+			selectedAccountId = TweetDataStore.findFollowingUserId(
+					UserActivity.this,
+					mExtraUserRow.userId,
+					TwitterClients.getCurrentUserId(),
+					mExtraUserRow.screenName);
+		}
+
+
+
+		if(mExtraUserRow.isMyAcount){
+			actionButtonFragment.setActions(new int[]{
+					R.drawable.ic_reply_holo_dark,
+					R.drawable.ic_menu_search,
+					R.drawable.ic_media_play,
+					R.drawable.ic_menu_refresh,
+					R.drawable.ic_menu_home});
+
+		}else{
+			actionButtonFragment.setActions(new int[]{
+					R.drawable.ic_reply_holo_dark,
+					R.drawable.ic_menu_mail,
+					R.drawable.ic_menu_search,
+					R.drawable.ic_media_play,
+					R.drawable.ic_menu_refresh,
+					R.drawable.ic_menu_home});
+		}
+		
+
+		actionButtonFragment.setListener(this);
+		/*
+		 * bind scrollView
+		 */
+		scrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
+		scrollView.getRefreshableView().setVisibility(View.GONE);
+			
+		scrollView.setMode(Mode.PULL_FROM_START);
+		scrollView.setPullToRefreshOverScrollEnabled(false);
+			
+		scrollView.setOnRefreshListener(new UserRefreshListener(this));
+		scrollView.setOnPullEventListener(new PullRefreshListener(this));
+	
+		ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+	
+		patrolSwitch = (PatrolSwitch)findViewById(R.id.patrol);
+	
+			
+		patrolSwitch.setOnClickListener(new PatrolToggleListener(UserActivity.this));		
+	
+		/*
+		 * Photo Area
+		 */
+		photoScroll = (PhotoScroll)hostActivity.findViewById(R.id.photo_horizonal_scroll);
+	
+			
+		detailArea = (LinearLayout)findViewById(R.id.detail_area);
+		
+		
+	    
+	}
+
+
+	
+
+	
+	@Override
+	public void onDestroy() {
+		AppLog.debug(TAG,"onDestroy() start");
+		super.onDestroy();
+		if(patrolSwitch != null && !patrolSwitch.isPatroled() && userRow3 != null){
+			TweetDataStore.deletePhotosByUser(hostActivity, userRow3.userId);
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+		AppLog.debug(TAG,"onPause() start");
+		super.onPause();
+		if(photoLoader != null){
+			photoScroll.showMore();
+			photoLoader.cancel(true);
+		}
+		
+	}
+
+	@Override
+	public void onResume() {
+		AppLog.debug(TAG,"onResume() start");
+
+		super.onResume();
+		
+		twitter = TwitterClients.getTwitterInstance(this, selectedAccountId);
+	
+		if(firstResume){
+			/*
+			 * setting first load when resuming  
+			 */
+			firstResume = false;
+
+			if (Build.VERSION.SDK_INT >= 11) {
+				new RefreshDelayTask(UserActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
+			}else{
+				new RefreshDelayTask(UserActivity.this).execute();	
+			}				
+			
+		
+		}
+		
+		
+	}
+
+	
+
+	final void showSendDmArea() {
+	
+		if(isFinishing()){
+			return;
+		}
+		
+		if(dmAreaIndex > 0){
+			return;
+		}
+
+		actionButtonFragment.setActions(new int[]{
+				R.drawable.ic_reply_holo_dark,
+				R.drawable.ic_menu_mail,
+				R.drawable.ic_menu_search,
+				R.drawable.ic_media_play,
+				R.drawable.ic_menu_refresh,
+				R.drawable.ic_menu_home});
+		
+		DetailLinear linear = new DetailLinear(UserActivity.this);
+		linear.setIcon(R.drawable.ic_menu_mail);
+		linear.setTitle(getString(R.string.send_dm));
+		linear.setOnDetailClickListener(new ReloadAction(this));
+		detailArea.addView(linear);
+		dmAreaIndex = detailArea.getChildCount();
+		
+		
+		
+	}
+
+	final void hideSendDmArea() {
+	
+		AppLog.debug(TAG,"hideSendDmArea start");
+		
+		if(isFinishing()){
+			return;
+		}
+		
+		actionButtonFragment.setActions(new int[]{
+				R.drawable.ic_reply_holo_dark,
+				R.drawable.ic_menu_search,
+				R.drawable.ic_media_play,
+				R.drawable.ic_menu_refresh,
+				R.drawable.ic_menu_home});
+				
+		if(dmAreaIndex != 0){
+			detailArea.removeViewAt(dmAreaIndex - 1);
+			dmAreaIndex = 0;
+		}
+				
+	}
+	final void setMuteTitle(boolean[] mutes, DetailLinear item){
+		
+		int resId;
+
+		if(mutes[0] && mutes[1]){
+			resId = R.string.setting_mute_all;
+		}else if(!mutes[0] && mutes[1]){
+			resId = R.string.setting_mute_retweet;
+		}else if(mutes[0] && !mutes[1]){
+			resId = R.string.setting_mute_tweet;
+		}else{
+			resId = R.string.setting_mute_non;
+		}
+
+		String title = getString(resId, mExtraUserRow.profileName);
+		item.setTitle(title);
+
+	}
+
+	final void addMuteSettingItem() {
+		boolean[] mutes = app.getMuteSettings(mExtraUserRow.userId);	
+		DetailLinear item = new DetailLinear(UserActivity.this);
+		setMuteTitle(mutes, item);
+		item.setIcon(R.drawable.ic_mute);
+		item.setOnDetailClickListener(new AccountFilterAction(this, item));
+		detailArea.addView(item);
+	}
+
+	final void addColorItem() {
+		DetailLinear colorLabel = new DetailLinear(UserActivity.this);
+		int color = app.getColorLabel(userRow3.userId);
+		if(color == getResources().getColor(R.color.transparent)){
+			colorLabel.setIcon(R.drawable.ic_color);
+		}else{
+			colorLabel.setColorPallet(color);
+		}
+		String label = getString(R.string.color_label, userRow3.profileName);
+		colorLabel.setTitle(label);
+		colorLabel.setOnDetailClickListener(new ColorPickerAction(this, colorLabel));
+		detailArea.addView(colorLabel);
+	}
+
+	final void startSendDm() {
+
+		Intent intent = new Intent(hostActivity, SendDmActivity.class);
+		intent.putExtra("userRow", userRow3);
+
+		Long[] acounts = accountIds2.toArray(new Long[0]);
+
+		long[] payAccountIds = new long[acounts.length];
+		for (int i = 0; i < acounts.length; i++) {
+			payAccountIds[i] = acounts[i];
+		}
+		intent.putExtra("acounts", payAccountIds);
+
+		startActivityForResult(intent, 0);	
+	}
+	
+}

@@ -1,0 +1,418 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.veltaren.TweetPatrol.R;
+import com.veltaren.TweetPatrol.TweetDataStore;
+import com.veltaren.TweetPatrol.Fragment.ActionClickListener;
+import com.veltaren.TweetPatrol.Fragment.ConfirmCheckboxDialogFragment;
+import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
+import com.veltaren.TweetPatrol.Row.UserRow;
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.veltaren.TweetPatrol.util.AppPreferences;
+import com.veltaren.TweetPatrol.util.TwitterClients;
+import com.veltaren.TweetPatrol.view.OnPatrolChangeListener;
+import com.veltaren.TweetPatrol.view.OnRatingChangeListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+
+@SuppressLint("InlinedApi")
+public class UserListActivity extends BaseTweetActivity implements
+		ActionClickListener {
+
+	ArrayList backupRows;
+    OnRatingChangeListener headerView = null;
+    OnPatrolChangeListener footerView = null;
+
+	ArrayList items;
+	PullToRefreshListView pullToRefreshList;
+	UserRowAdapter2 adapter;
+	long userId3;
+	long maxId = -1;
+	private ListView listView;
+    final static String TAG5 = UserListActivity.class.getSimpleName();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		AppLog.debug(TAG5, "onCreate start");
+
+		super.onCreate(savedInstanceState);
+
+		if (isFinishing()) {
+			return;
+		}
+
+		setContentView(R.layout.user_list);
+
+		bindTitleBar(this);
+
+		userId3 = TwitterClients.getCurrentUserId();
+
+		items = new ArrayList(); /** 画面に表示される、リストのアイテムを格納するArrayListクラスの変数 */
+		backupRows = new ArrayList();
+		adapter = new UserRowAdapter2(this, this,
+				R.layout.user_list_item, items);
+		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
+
+        if (Build.VERSION.SDK_INT >= 16) {
+            pullToRefreshList.setPullToRefreshOverScrollEnabled(false);
+            pullToRefreshList.setShowIndicator(true);
+        }
+
+		pullToRefreshList.setAdapter(adapter);
+		pullToRefreshList.setOnItemClickListener(new ItemClickListener(this));
+		pullToRefreshList.setOnRefreshListener(new RefreshListener2(this));
+        pullToRefreshList.setOnPullEventListener(new StateChangeListener(this));
+
+		listView = (ListView) pullToRefreshList.getRefreshableView();
+		actionButtonFragment.setActionClickListener(this);
+
+		actionButtonFragment.setActionIcons(new int[] {
+				R.drawable.ic_menu_up, R.drawable.ic_menu_down,
+				R.drawable.ic_menu_refresh, R.drawable.ic_menu_home });
+
+		if (mode < 0) {
+			finish();
+            return;
+        } else {
+			switch (mode) {
+			case 0: // friends
+			case 1: // followers
+				if (userRow == null) {
+					finish();
+					return;
+				} else {
+					AppLog.debug(TAG5,
+							"mExtraUserRow.screenName=" + userRow.screenName);
+				}
+				break;
+			case 5: // retweeters
+				if (tweetRow == null) {
+					finish();
+					return;
+				} else {
+					AppLog.debug(TAG5,
+							"mExtraTweetRow.screenName="
+									+ tweetRow.screenName);
+				}
+				break;
+			case 6: // blocked users
+				if (userRow == null) {
+					finish();
+					return;
+				} else {
+					AppLog.debug(TAG5,
+							"mExtraUserRow.screenName=" + userRow.screenName);
+				}
+
+				userId3 = userRow.userId;
+				break;
+			case 2: // list members
+			case 4: // list subscribers
+			case 3: // list members, removable
+				if (userList == null) {
+					finish();
+					return;
+				} else {
+					if (userList.ownerId != 0L) {
+						userId3 = userList.ownerId;
+					}
+				}
+
+				break;
+			case 7: // profile search
+				if (query == null) {
+					finish();
+					return;
+				} else {
+					AppLog.debug(TAG5, "MODE_USER_PROFILE_SEARCH start INTENT_EXTRAS_QUERY="
+							+ query);
+					pullToRefreshList.setMode(Mode.PULL_FROM_END);
+				}
+				break;
+			}
+
+			switch (mode) {
+			case 0:
+				String title = getString(R.string.friends_of,
+						userRow.profileName);
+				String biggerProfileImageURL = userRow.biggerProfileImageURL;
+
+				titleBar.setTitleAndProfileImage(title, biggerProfileImageURL);
+
+				break;
+			case 1:
+				String title2 = getString(R.string.followers_of,
+						userRow.profileName);
+				String biggerProfileImageURL2 = userRow.biggerProfileImageURL;
+
+				titleBar.setTitleAndProfileImage(title2, biggerProfileImageURL2);
+
+				break;
+			case 2:
+			case 3:
+				String title3 = getString(R.string.menberships_of,
+						userList.name);
+
+				titleBar.setTitleText(title3);
+
+				break;
+			case 4:
+				String title4 = getString(R.string.subscriptions_of,
+						userList.name);
+
+				titleBar.setTitleText(title4);
+
+				break;
+			case 5:
+				title = getString(R.string.retweet_of, tweetRow.profileName);
+
+				titleBar.setTitleAndProfileImage(title,
+						tweetRow.biggerProfileImageURL);
+
+				break;
+			case 6:
+				title = getString(R.string.block_of, userRow.profileName);
+
+				titleBar.setTitleAndProfileImage(title,
+						userRow.biggerProfileImageURL);
+
+				break;
+
+			case 7:
+
+				title = "検索結果";
+
+				titleBar.setTitleText(title);
+
+				break;
+			}
+		}
+	}
+
+	void showRowConfirmDialog(final int position, final UserRow row) {
+
+		Bundle args = new Bundle();
+
+		final String title;
+		int negativeId = R.string.no;
+		int positiveId = R.string.yes;
+
+		switch (mode) {
+		case 3: // remove from list
+			title = getString(R.string.confirm);
+
+			String message = getString(R.string.confirm_remove_from_list,
+					row.profileName);
+
+			args.putString("title", title);
+			args.putString("message", message);
+
+			break;
+		case 6: // unblock
+			title = getString(R.string.confirm);
+
+			String message2 = getString(R.string.confirm_destroy_block,
+					row.profileName);
+
+			args.putString("title", title);
+			args.putString("message", message2);
+
+			break;
+		default:
+			return;
+		}
+
+		args.putInt("negativeId", negativeId);
+		args.putInt("positiveId", positiveId);
+
+		ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+		dialog.setArguments(args);
+		dialog.setListener(new ConfirmDialogListener(this, position, row));
+		dialog.show(getSupportFragmentManager(), ConfirmDialogFragment.TAG);
+	}
+
+	@Override
+	public void onActionSelected(int position) {
+
+		super.onActionSelected(position);
+
+		switch (position) {
+		case R.drawable.ic_menu_refresh:
+			resetList();
+
+			break;
+
+		case R.drawable.ic_menu_up:
+			listView.setSelection(0);
+			break;
+		case R.drawable.ic_menu_down:
+			listView.setSelection(listView.getCount() - 1);
+			break;
+		}
+	}
+
+	private void loadUserProfile(String query) {
+
+		final SearchProfileTask task = new SearchProfileTask(this,
+				hostActivity, query);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            task.execute();
+        }
+    }
+
+	@Override
+	public void onResume() {
+
+		AppLog.debug(TAG5, "onResume() start");
+
+		super.onResume();
+
+		if (firstResume) {
+			firstResume = false;
+
+			if (mode == 7) {
+				if (AppPreferences.loadBoolean(hostActivity,
+						"key_profile_search_comfirm", true)) {
+					showProfileSearchConfirm(query);
+				} else {
+					loadUserProfile(query);
+				}
+			} else {
+
+				resetList();
+			}
+
+		}
+	}
+
+	private void showProfileSearchConfirm(String query2) {
+
+		String title = "";
+		String message = "";
+		int positiveId = 0;
+
+		title = getString(R.string.confirm);
+		if (TweetDataStore.isProVersion()) {
+			message = getString(R.string.profile_search_comfirm_pro);
+		} else {
+			message = getString(R.string.profile_search_comfirm_free);
+		}
+
+		positiveId = R.string.ok;
+
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putString("message", message);
+		args.putInt("positiveId", positiveId);
+
+		ConfirmCheckboxDialogFragment dialog = new ConfirmCheckboxDialogFragment();
+		dialog.setArguments(args);
+		dialog.setListener(new SearchConfirmListener(this, query2));
+
+		dialog.show(getSupportFragmentManager(),
+				ConfirmCheckboxDialogFragment.TAG);
+
+	}
+
+	private void resetList() {
+		items.clear();
+		adapter.notifyDataSetChanged();
+
+		UserRow userRow3 = new UserRow();
+		userRow3.userId = 0;
+		items.add(userRow3);
+
+		maxId = -1;
+
+		pullToRefreshList.setRefreshing(true);
+	}
+
+	final void startLoad2() {
+
+		switch (mode) {
+		case 0:
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				final UserListLoader task = new UserListLoader(this, this,
+						userRow, mode);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				final UserListLoader task = new UserListLoader(this, this,
+						userRow, mode);
+				task.execute();
+			}
+            break;
+
+		case 1:
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				final UserListLoader task = new UserListLoader(this, this,
+						userRow, mode);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				final UserListLoader task = new UserListLoader(this, this,
+						userRow, mode);
+				task.execute();
+			}
+            break;
+
+		case 5:
+			items.clear();
+			adapter.notifyDataSetChanged();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				final RetweetDataLoader task = new RetweetDataLoader(this, this,
+						tweetRow.tweetId);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				final RetweetDataLoader task = new RetweetDataLoader(this, this,
+						tweetRow.tweetId);
+				task.execute();
+			}
+            break;
+
+		case 3:
+		case 2:
+		case 4:
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				final UserListLoader task = new UserListLoader(this, this,
+						userList.listId, mode);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				final UserListLoader task = new UserListLoader(this, this,
+						userList.listId, mode);
+				task.execute();
+			}
+            break;
+
+		case 6:
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				final UserListLoader task = new UserListLoader(this, this, 0L,
+						mode);
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				final UserListLoader task = new UserListLoader(this, this, 0L,
+						mode);
+				task.execute();
+			}
+            break;
+		case 7:
+			AppLog.debug(TAG5, "startLoad() MODE_USER_PROFILE_SEARCH start");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                new LoadExtraUsersTask(this).executeOnExecutor(
+                        AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                new LoadExtraUsersTask(this).execute();
+            }
+            AppLog.debug(TAG5, "startLoad() MODE_USER_PROFILE_SEARCH end");
+            break;
+		}
+
+	}
+}

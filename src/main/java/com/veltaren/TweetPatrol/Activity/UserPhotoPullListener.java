@@ -1,0 +1,29 @@
+package com.veltaren.TweetPatrol.Activity;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.j;
+
+class UserPhotoPullListener implements j {
+    final UserPhotoGalleryActivity activity;
+
+    UserPhotoPullListener(UserPhotoGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase pullToRefreshBase) {
+
+    }
+
+    @Override
+    public void b(PullToRefreshBase pullToRefreshBase) {
+        this.activity.loadTask = new UserPhotoTimelineLoader(activity, activity.userRow.userId);
+        if (Build.VERSION.SDK_INT >= 11)
+            activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        else
+            activity.loadTask.execute();
+    }
+}

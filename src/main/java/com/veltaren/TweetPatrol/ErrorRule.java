@@ -1,0 +1,8 @@
+package com.veltaren.TweetPatrol;
+
+public class ErrorRule {
+	public int statusCode;
+	public String statusMessage;
+	public int errorCode;
+	public String errorMessage;
+}

@@ -1,0 +1,107 @@
+package com.veltaren.TweetPatrol.Fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.veltaren.TweetPatrol.R;
+import com.veltaren.TweetPatrol.Row.UserRow;
+import com.veltaren.TweetPatrol.TweetDataStore;
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.veltaren.TweetPatrol.util.ThemeResources;
+import com.loopj.android.image.SmartImageView;
+
+import java.util.ArrayList;
+
+/**
+ * handles a list of users
+ */
+class AllUsersAdapter extends ArrayAdapter{
+    private final String t = AllUsersDialog.TAG+"#"+AllUsersAdapter.class.getSimpleName();
+    private int itemLayout;
+    private LayoutInflater inflater;
+    private ArrayList users;
+    final AllUsersDialog dialog;
+
+    private com.loopj.android.image.b imageLoader;
+
+    public AllUsersAdapter(AllUsersDialog f,
+                          Context c, int itemLayout,
+                          ArrayList users) {
+        super(c, itemLayout, users);
+        dialog = f;
+        this.itemLayout = itemLayout;
+        this.users = users;
+        this.inflater = (LayoutInflater)c
+            .getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+        /* the options for user profile image */
+        this.imageLoader = TweetDataStore.buildProfileImageOptions(c, 1);
+    }
+
+    public UserRow getUser(int position){
+    	return (UserRow)users.get(position);
+    }
+    
+    @Override
+    public int getCount() {
+        return users.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getUser(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        AllUsersHolder holder;
+	AppLog.debug(t, "getView position="+position);
+        if (view == null) {
+            view = inflater.inflate(itemLayout, parent, false);
+            holder     = new AllUsersHolder();
+            holder.image
+                      = (SmartImageView)view.findViewById(R.id.profile_image);
+            holder.nameText  = (TextView)view.findViewById(R.id.name);
+            view.setTag(holder);
+        } else {
+            holder = (AllUsersHolder)view.getTag();
+        }
+        UserRow user = (UserRow)users.get(position);
+        
+        if ( user != null) {
+            AppLog.debug(t, "contacts name=[" 
+                         + user.screenName + "]");
+            if ( user.userId == 0) {
+                int iconId = ThemeResources.getThemedDrawable(dialog.getActivity(),R.drawable.ic_menu_allfriends);
+                /* set values */
+                holder.image.a(user.biggerProfileImageURL,
+                                     Integer.valueOf(iconId),
+                                     Integer.valueOf(R.drawable.loading),
+                                     imageLoader);
+                
+                holder.nameText.setText(user.profileName);
+            } else {
+                holder.image.a(user.biggerProfileImageURL,
+                                     Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
+                                     Integer.valueOf(R.drawable.loading),
+                                     imageLoader);
+                
+                holder.nameText.setText(user.profileName+" @"+user.screenName);
+                
+            }
+
+        }
+
+        return view;
+    }
+        
+}

@@ -1,0 +1,7 @@
+package com.veltaren.TweetPatrol.Fragment;
+
+import java.util.EventListener;
+
+public interface ConfirmListener extends EventListener {
+	public void onConfirm(boolean done);
+}

@@ -1,0 +1,10 @@
+package com.veltaren.TweetPatrol.Fragment;
+
+import android.widget.TextView;
+
+import com.loopj.android.image.SmartImageView;
+
+class UserRowHolder2 {
+	SmartImageView profileImage;
+	TextView nameView;
+}

@@ -1,0 +1,25 @@
+package com.veltaren.TweetPatrol.SettingActivity;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+
+import com.veltaren.TweetPatrol.R;
+
+class DeleteSearchHistoryClickListener implements Preference.OnPreferenceClickListener {
+    final SearchSettingActivity activity;
+
+    DeleteSearchHistoryClickListener(SearchSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+        builder.setTitle(activity.getString(R.string.confirm));
+        builder.setMessage(activity.getString(R.string.delete_history_summary));
+        builder.setPositiveButton(activity.getString(R.string.ok), new DeleteSearchHistoryConfirmListener(this));
+        builder.setNegativeButton(activity.getString(R.string.cancel), null);
+        builder.create().show();
+        return false;
+    }
+}

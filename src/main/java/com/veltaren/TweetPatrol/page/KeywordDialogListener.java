@@ -1,0 +1,27 @@
+package com.veltaren.TweetPatrol.page;
+
+import android.os.Bundle;
+
+import com.veltaren.TweetPatrol.Fragment.KeywordOptionDialog;
+import com.veltaren.TweetPatrol.view.OnDetailClickListener;
+
+class KeywordDialogListener implements OnDetailClickListener {
+	final KeywordAdapter adapter;
+
+	KeywordDialogListener(final KeywordAdapter adapter, final KeywordEntry entry) {
+		this.adapter = adapter;
+		this.keywordHolder = entry;
+	}
+
+	private final KeywordEntry keywordHolder;
+
+	@Override
+	public void onDetailClick() {
+		final Bundle localBundle = new Bundle();
+		localBundle.putParcelable("keywordData", this.keywordHolder.keywordData);
+		final KeywordOptionDialog localKeywordOptionDialog = new KeywordOptionDialog();
+		localKeywordOptionDialog.setArguments(localBundle);
+		localKeywordOptionDialog.show(this.adapter.host.getFragmentManager(),
+				KeywordOptionDialog.TAG);
+	}
+}

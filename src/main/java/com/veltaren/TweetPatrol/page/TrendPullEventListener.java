@@ -1,0 +1,16 @@
+package com.veltaren.TweetPatrol.page;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class TrendPullEventListener implements PullToRefreshBase.OnPullEventListener {
+    final TrendFragment fragment;
+
+    TrendPullEventListener(TrendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+        fragment.activity.getActionButtonFragment().onPullEvent(state, direction);
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltaren.TweetPatrol.task;
+
+import java.util.EventListener;
+
+public interface CompletionListener extends EventListener {
+  void onComplete();
+}

@@ -1,0 +1,33 @@
+package com.veltaren.TweetPatrol.view;
+
+import com.veltaren.TweetPatrol.Fragment.AllUsersSelectListener;
+import com.veltaren.TweetPatrol.R;
+import com.veltaren.TweetPatrol.Row.UserRow;
+
+class AccountSelectCallback implements AllUsersSelectListener {
+	final AccountSelectClickListener2 owner;
+	private final com.loopj.android.image.b imageLoader;
+
+	AccountSelectCallback(AccountSelectClickListener2 listener, com.loopj.android.image.b imageLoader) {
+		owner = listener;
+		this.imageLoader = imageLoader;
+	}
+
+	@Override
+	public void onUserSelected(UserRow user) {
+		owner.owner.selectedUser = user;
+		
+		owner.owner.profileImage.a(
+				user.biggerProfileImageURL,
+				R.drawable.ic_menu_allfriends,
+				R.drawable.loading,
+				imageLoader);
+		
+		owner.owner.profileName.setText(owner.owner.selectedUser.profileName);
+		
+		if (owner.owner.dialogListener != null) {
+			owner.owner.dialogListener.onUserSelected(user);
+		}
+		
+	}
+}

@@ -1,0 +1,24 @@
+package com.veltaren.TweetPatrol.view;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+import com.veltaren.TweetPatrol.Fragment.ConfirmResultListener;
+
+class FavoriteAddConfirmListener implements ConfirmResultListener {
+	final TweetDetailView owner;
+	FavoriteAddConfirmListener(TweetDetailView owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onConfirmed(boolean result) {
+		if (result) {
+			if (Build.VERSION.SDK_INT >= 11) {
+				new CreateFavoriteTask(owner, owner.activity, this.owner.tweet.tweetId)
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			} else {
+				new CreateFavoriteTask(owner, owner.activity, this.owner.tweet.tweetId).execute(new Void[0]);
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package gesture.detect;
+
+public interface PointerTrackerListener
+{
+  void onPointerMoved (PointerTracker tracker);
+}

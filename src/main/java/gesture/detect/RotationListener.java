@@ -1,0 +1,6 @@
+package gesture.detect;
+
+public interface RotationListener
+{
+  void onRotate (RotationDetector detector);
+}
