@@ -91,7 +91,7 @@ public class ColumnPageAdapter extends ArrayAdapter {
 		ColumnPageData data = (ColumnPageData) pages.get(position);
 		if (data != null) {
 
-			if (data.pageType == 14) {
+			if (data.pageKind == 14) {
 
 				if (AppPreferences.getColorTheme(getContext()) == AppPreferences.THEME_DARK) {
 					holder.row
@@ -102,14 +102,14 @@ public class ColumnPageAdapter extends ArrayAdapter {
 							.setBackgroundResource(R.drawable.btn_keyboard_key_light_normal_holo);
 				}
 
-				holder.label.setText(data.title);
+				holder.label.setText(data.pageTitle);
 				holder.icon.setVisibility(View.GONE);
 
 			} else {
 				holder.row.setBackgroundColor(Color.TRANSPARENT);
-				holder.label.setText(data.title);
+				holder.label.setText(data.pageTitle);
 				int res = ThemeResources.getThemedDrawable(getContext(),
-						TweetPatrolApp.tabIcons[data.pageType]);
+						TweetPatrolApp.tabIcons[data.pageKind]);
 				holder.icon.setImageResource(res);
 			}
 		}

@@ -38,6 +38,7 @@ import com.veltaren.TweetPatrol.util.TwitterClients;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import twitter4j.ResponseList;
 import twitter4j.Twitter;
@@ -168,7 +169,7 @@ public class TweetPatrolApp extends Application {
 					do {
 						UserData userData = new UserData(c);
 						if (AppLog.isDebugEnabled()) {
-							AppLog.debug(TAG, "UserData=" + userData.describe());
+							AppLog.debug(TAG, "UserData=" + userData.toLogString());
 						}
 						ur = new UserRow(userData);
 						ur.isPatrol = true;
@@ -263,8 +264,8 @@ public class TweetPatrolApp extends Application {
 		return userRow;
 	}
 
-	public ArrayList copyUserRows() {
-		ArrayList rows = new ArrayList();
+	public ArrayList<UserRow> copyUserRows() {
+		ArrayList<UserRow> rows = new ArrayList<UserRow>();
 		rows.addAll(this.userRows);
 		return rows;
 	}
@@ -492,6 +493,25 @@ public class TweetPatrolApp extends Application {
 
 	}
 
+	/** Import: updates a stored user, adds a new one without the free limit. */
+	public void putUser(UserData userData) {
+		if (hasUserRow(userData.userId)) {
+			updateUserData(userData);
+		} else {
+			addUserDataNoCheck(userData);
+		}
+	}
+
+	/** Starts a bulk import of users. */
+	public void open() {
+	}
+
+	/** Ends a bulk import: reloads the users and tells the screens. */
+	public void close() {
+		loadUserData();
+		getContentResolver().notifyChange(UserDataColumns.CONTENT_URI, null);
+	}
+
 	public void removeUserById(long userId) {
 		UserData ud = TweetDataStore.selectUserData(this, userId);
 		removeUserData(ud);
@@ -547,8 +567,8 @@ public class TweetPatrolApp extends Application {
 		TweetDataStore.deleteAllColorLabels(this);
 	}
 
-	public String handleTwitterErrorWithRules(TwitterException e, ArrayList errorRules) {
-		for (ErrorRule errorRule : (ArrayList<ErrorRule>) errorRules) {
+	public String handleTwitterErrorWithRules(TwitterException e, List<ErrorRule> errorRules) {
+		for (ErrorRule errorRule : errorRules) {
 			if (e.getStatusCode() == errorRule.statusCode) {
 				mainHandler.post(new ShowToastTask(this, errorRule.statusMessage));
 				return errorRule.statusMessage;

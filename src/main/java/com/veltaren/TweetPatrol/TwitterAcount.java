@@ -19,7 +19,7 @@ public class TwitterAcount implements Serializable {
 	private static final long serialVersionUID = -5833658710372533604L;
 	private static final String TAG = TwitterAcount.class.getSimpleName();
 	private static Context mContext;
-	public static ArrayList acounts = new ArrayList();
+	public static ArrayList<TwitterAcount.Acount> acounts = new ArrayList<TwitterAcount.Acount>();
 
 	public TwitterAcount(Context context) {
 		mContext = context;

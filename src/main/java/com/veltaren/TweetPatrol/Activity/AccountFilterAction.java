@@ -24,7 +24,7 @@ class AccountFilterAction implements OnDetailClickListener {
         MuteSettingDialog dialog = new MuteSettingDialog();
         dialog.setArguments(bundle);
         dialog.setMuteListener(new AccountSelectListener(this, detailLinear));
-        dialog.show(activity.e(), ConfirmDialogFragment.TAG);
+        dialog.show(activity.getSupportFragmentManager(), ConfirmDialogFragment.TAG);
 
     }
 }

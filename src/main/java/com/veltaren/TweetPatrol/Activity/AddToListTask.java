@@ -28,7 +28,7 @@ class AddToListTask extends ProgressTask {
     }
     
     @Override
-	protected Object doInBackground(Object... params) {    	
+	protected Boolean doInBackground(Void... params) {    	
     	return addMemberToList((Void[]) params);
     }
     
@@ -47,7 +47,7 @@ class AddToListTask extends ProgressTask {
                 TweetDataStore.insertUserListMember(this.context, memberData);
             }
         } catch (TwitterException e) {
-            activity.app.handleTwitterException(e);
+            activity.app.handleTwitterError(e);
             e.printStackTrace();
             return false;
         }

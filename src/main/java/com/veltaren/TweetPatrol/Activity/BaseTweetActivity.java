@@ -129,6 +129,10 @@ public abstract class BaseTweetActivity extends android.support.v4.app.FragmentA
 		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 
+	public android.support.v4.app.FragmentManager getDialogFragmentManager() {
+		return getSupportFragmentManager();
+	}
+
 	public ActionButtonFragment getActionButtonFragment() {
 		return actionButtonFragment;
 	}

@@ -34,7 +34,7 @@ class BlockUserAction implements OnDetailClickListener {
                 = new AccountChooserDialogFragment();
         dialogFragment.setArguments(bundle);
         dialogFragment.setListener(new BlockConfirmListener(this, userRow));
-        dialogFragment.show(activity.e(),
+        dialogFragment.show(activity.getSupportFragmentManager(),
                 AccountChooserDialogFragment.TAG);
     }
 

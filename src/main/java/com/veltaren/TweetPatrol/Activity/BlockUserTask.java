@@ -13,7 +13,7 @@ import twitter4j.TwitterException;
 /**
  * Task for blocking a user
  */
-class BlockUserTask extends ProgressTask<Void, Boolean> {
+class BlockUserTask extends ProgressTask {
     private final String logTag = (new StringBuilder(String.valueOf(UserActivity.TAG))).append("#").append(com.veltaren.TweetPatrol.Activity.BlockUserTask.class.getSimpleName()).toString();
     final UserActivity activity;
     private long accountId;

@@ -1,6 +1,6 @@
 package com.veltaren.TweetPatrol.Activity;
 
-import static com.veltaren.TweetPatrol.util.TwitterUtil.getTwitterInstance;
+import static com.veltaren.TweetPatrol.util.TwitterClients.getTwitterInstance;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,10 +35,10 @@ class CancelRetweetTask extends ProgressTask {
                     activity.twitter = getTwitterInstance(context, tweetRow.acountUserId);
                     try {
                         AppLog.debug(tag, "mTwitter.destroyStatus start currentUserRetweetId=" + tweetRow.currentUserRetweetId);
-                        Status status = activity.twitter.destroyStatus(tweetRow.currentUserRetweetId);
+                        twitter4j.Status status = activity.twitter.destroyStatus(tweetRow.currentUserRetweetId);
                         AppLog.debug(tag, "status.getText=" + status.getText());
                     } catch (TwitterException e) {
-                        activity.app.handleTwitterException(e);
+                        activity.app.handleTwitterError(e);
                         e.printStackTrace();
                         return false;
                     }
@@ -67,7 +67,7 @@ class CancelRetweetTask extends ProgressTask {
                 }
 
                 @Override
-                protected Boolean doInBackground(final Object ... params) {
+                protected Boolean doInBackground(final Void ... params) {
                     return this.destroyRetweet((Void[])params);
                 }
             };

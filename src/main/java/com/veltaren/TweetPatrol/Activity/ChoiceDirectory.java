@@ -30,7 +30,7 @@ public class ChoiceDirectory extends BaseTweetActivity {
 
 	private TextView infoText;
 
-	protected ArrayList entries;
+	protected ArrayList<String> entries;
 
 	protected DirectoryAdapter adapter;
 
@@ -178,10 +178,10 @@ public class ChoiceDirectory extends BaseTweetActivity {
 		String title = getString(R.string.menu_image_path_set);
 		titleBar.setTitleText(title);
 
-		actionButtonFragment.setOnActionListener(this);
+		actionButtonFragment.setActionListener(this);
 		int[] idList = new int[]{R.drawable.ic_back_holo_dark, R.drawable.ic_menu_add, R.drawable.ic_menu_close_clear_cancel,
 								 R.drawable.ic_menu_ok};
-		actionButtonFragment.setActionIcons(idList);
+		actionButtonFragment.setButtons(idList);
 
 		infoText = (TextView) findViewById(R.id.info);
 

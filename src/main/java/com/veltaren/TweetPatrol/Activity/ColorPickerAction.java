@@ -24,7 +24,7 @@ class ColorPickerAction implements OnDetailClickListener {
         dialogFragment.setArguments(args);
 
         dialogFragment.setListener(new ColorSelectListener2(this, detailLinear));
-        dialogFragment.show(activity.e(),
+        dialogFragment.show(activity.getSupportFragmentManager(),
                 ConfirmDialogFragment.TAG);
     }
 }

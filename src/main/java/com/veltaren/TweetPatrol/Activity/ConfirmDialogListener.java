@@ -3,10 +3,10 @@ package com.veltaren.TweetPatrol.Activity;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.veltaren.TweetPatrol.Fragment.OnConfirmListener;
+import com.veltaren.TweetPatrol.Fragment.ConfirmResultListener;
 import com.veltaren.TweetPatrol.Row.UserRow;
 
-class ConfirmDialogListener implements OnConfirmListener {
+class ConfirmDialogListener implements ConfirmResultListener {
     final UserListActivity activity;
     private final int position;
     private final UserRow row;

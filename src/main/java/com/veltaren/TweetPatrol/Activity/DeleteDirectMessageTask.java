@@ -1,6 +1,6 @@
 package com.veltaren.TweetPatrol.Activity;
 
-import static com.veltaren.TweetPatrol.util.TwitterUtil.getTwitterInstance;
+import static com.veltaren.TweetPatrol.util.TwitterClients.getTwitterInstance;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ class DeleteDirectMessageTask extends ProgressTask {
 						DirectMessage message = activity.twitter.destroyDirectMessage(messageId);
     					AppLog.debug(tag, "status.getText=" + message.getText());
 					} catch (final TwitterException e) {
-						activity.app.handleTwitterException(e);
+						activity.app.handleTwitterError(e);
 						e.printStackTrace();
 						return false;
 					}
@@ -60,7 +60,7 @@ class DeleteDirectMessageTask extends ProgressTask {
 				}
 
 				@Override
-				protected Boolean doInBackground(final Object ... params) {
+				protected Boolean doInBackground(final Void ... params) {
 					return this.deleteDirectMessage((Void[])params);
 				}
             };

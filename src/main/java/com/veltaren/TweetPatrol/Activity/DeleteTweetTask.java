@@ -1,6 +1,6 @@
 package com.veltaren.TweetPatrol.Activity;
 
-import static com.veltaren.TweetPatrol.util.TwitterUtil.getTwitterInstance;
+import static com.veltaren.TweetPatrol.util.TwitterClients.getTwitterInstance;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,10 +34,10 @@ class DeleteTweetTask extends ProgressTask {
     		    	activity.twitter = getTwitterInstance(context, activity.tweetRow.userId);
 					try {
     	                AppLog.debug(tag, "mTwitter.destroyStatus start");
-						Status status = activity.twitter.destroyStatus(tweetId);
+						twitter4j.Status status = activity.twitter.destroyStatus(tweetId);
     					AppLog.debug(tag, "status.getText=" + status.getText());
 					} catch (final TwitterException e) {
-						activity.app.handleTwitterException(e);
+						activity.app.handleTwitterError(e);
 						e.printStackTrace();
 						return false;
 					}
@@ -60,7 +60,7 @@ class DeleteTweetTask extends ProgressTask {
 				}
 
 				@Override
-				protected Boolean doInBackground(final Object ... params) {
+				protected Boolean doInBackground(final Void ... params) {
 					return this.deleteTweet((Void[])params);
 				}
             };

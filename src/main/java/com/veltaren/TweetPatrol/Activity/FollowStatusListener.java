@@ -5,12 +5,11 @@ import android.os.Build;
 
 import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.util.AppLog;
-import com.veltaren.TweetPatrol.view.OnFollowStatusChangedListener;
 
 /**
  * Listening to follow status change events reported for each account
  */
-class FollowStatusListener implements OnFollowStatusChangedListener {
+class FollowStatusListener implements com.veltaren.TweetPatrol.view.FollowStatusListener {
     final UserActivity activity;
     private final UserRow row;
 
@@ -46,7 +45,7 @@ class FollowStatusListener implements OnFollowStatusChangedListener {
         activity.otherAccountCount = activity.otherAccountCount - 1;
         // once every account has reported, load the remaining menu items and the photos
         if (activity.otherAccountCount == 0 && activity.photoLoader == null) {
-            activity.addMuteItem();
+            activity.addMuteSettingItem();
             activity.addColorItem();
             activity.photoLoader = new PhotoLoader(activity, row.userId);
             if (Build.VERSION.SDK_INT >= 11) {

@@ -100,20 +100,19 @@ class ImportUsersTask extends AsyncTask<Void, String, Boolean> {
                 UserData userData = new UserData(user);
                 userData.rating = 5;
                 userData.myAcount = "true";
-                userData.memo = null;
                 activity.app.putUser(userData);
 
                 TweetDataStore.refreshFollowingUsers2(context, acountId);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (TwitterException e) {
-                activity.app.reportError(e);
+                activity.app.handleTwitterError(e);
                 e.printStackTrace();
                 return false;
             }
         }
 
-        ArrayList<UserRow> userRows = activity.app.getUsers();
+        ArrayList<UserRow> userRows = activity.app.copyUserRows();
         ArrayList<ImportTarget> targetList = new ArrayList<ImportTarget>();
         for (String screenName : screenNames) {
             boolean screenNew = true;
@@ -173,7 +172,7 @@ class ImportUsersTask extends AsyncTask<Void, String, Boolean> {
 
             if (!groupData.screenName.equals("")) {
                 AppLog.debug(logTag, "groupData.screenName = " + groupData.screenName);
-                UserRow userRow = activity.app.getUser(groupData.screenName);
+                UserRow userRow = activity.app.findUserRowByScreenName(groupData.screenName);
                 if (userRow != null) {
                     GroupData appendGroup = new GroupData();
                     appendGroup.groupId = groupData.groupId;

@@ -7,7 +7,7 @@ import com.veltaren.TweetPatrol.util.AppLog;
 
 import java.util.ArrayList;
 
-class LoadExtraUsersTask extends AsyncTask {
+class LoadExtraUsersTask extends AsyncTask<Void, Object, Object> {
     final UserListActivity activity;
 
     LoadExtraUsersTask(UserListActivity activity) {
@@ -51,11 +51,11 @@ class LoadExtraUsersTask extends AsyncTask {
         activity.items.addAll(newRows);
         activity.adapter.notifyDataSetChanged();
         activity.pullToRefreshList.onRefreshComplete();
-        activity.actionButtonFragment.setButtonsEnabled(true, true);
+        activity.actionButtonFragment.setButtonVisible(true, true);
     }
     
     @Override
-   	protected Object doInBackground(Object... params) {
+   	protected Object doInBackground(Void... params) {
            return pauseThenReturnNull((Void[]) params);
        }
 }

@@ -1,6 +1,6 @@
 package com.veltaren.TweetPatrol.Activity;
 
-import static com.veltaren.TweetPatrol.util.TwitterUtil.getTwitterInstance;
+import static com.veltaren.TweetPatrol.util.TwitterClients.getTwitterInstance;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,7 @@ class LoadTweetTask extends AsyncTask<Void, String, TweetRow> {
             protected TweetRow loadTweet(final Void ... param) {
                 AppLog.debug(tag, "doInBackground start");
                 detailActivity.twitter = getTwitterInstance(activity, detailActivity.accountUserId);
-                Status status = null;
+                twitter4j.Status status = null;
                 try {
                     AppLog.debug(tag, "mTwitter.showStatus start");
                     status = detailActivity.twitter.showStatus(tweetId);
@@ -60,12 +60,12 @@ class LoadTweetTask extends AsyncTask<Void, String, TweetRow> {
                     row = new TweetRow(status, "", detailActivity.accountUserId, detailActivity.app, false);
                     row.setAppended(status, detailActivity.app, profileMap);
                     try {
-                        detailActivity.app.loadProfiles(detailActivity.twitter, profileMap);
+                        detailActivity.app.loadMiniProfileImageUrls(detailActivity.twitter, profileMap);
                     } catch (TwitterException e) {
                         e.printStackTrace();
                     }
                     for (UserMention userMention : row.userMentions) {
-                        userMention.userMiniProfileImageUrl = detailActivity.app.getMiniProfileImageUrl(userMention.userId);
+                        userMention.userMiniProfileImageUrl = detailActivity.app.getScreenNameById(userMention.userId);
                     }
 
                     final String translation = detailActivity.translateTweet(row);
@@ -94,7 +94,7 @@ class LoadTweetTask extends AsyncTask<Void, String, TweetRow> {
 	                detailActivity.actionIndex++;
 
 					TweetLinear linear = new TweetLinear(activity);
-					linear.setTweetRow2(row, detailActivity.app.getProfileImageUrl(row), false, true, false);
+					linear.setTweetRow2(row, detailActivity.app.findOrCreateUserRow(row), false, true, false);
 					linear.setOnClickListener(new OpenReplyClickListener(this, row));
 					detailActivity.tweetScroll.addView(linear);
 

@@ -76,7 +76,7 @@ public class LogoutTask extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return logoutInBackground((Void[]) params);
 	}
 

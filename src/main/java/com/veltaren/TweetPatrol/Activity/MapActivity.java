@@ -54,7 +54,7 @@ public class MapActivity extends BaseTweetActivity implements
 	 * @param LtLng
 	 *            配置する緯度経度
 	 */
-	private void showPosition(LatLng LtLng) {
+	void showPosition(LatLng LtLng) {
 		// 地図上から今ある全てのマーカーを削除
 		googleMap.clear();
 		// LatLngオブジェクトからMarkerOptionsインスタンスを作成

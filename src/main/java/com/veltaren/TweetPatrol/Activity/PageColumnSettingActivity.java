@@ -42,8 +42,8 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 		columns.clear();
 		boolean appendHidden = true;
 		Cursor cursor = getContentResolver().query(
-				ColumnPageDataColumns.CONTENT_URI,
-				ColumnPageDataColumns.PROJECTION, null, null,
+				ColumnPageDataColumns.contentUri,
+				ColumnPageDataColumns.projection, null, null,
 				"pageIndex");
 		try {
 			cursor.moveToFirst();
@@ -207,10 +207,10 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 			String title = getString(R.string.menu_top_page);
 			titleBar.setTitleText(title);
 			// アクションボタン読み込み
-			actionButtonFragment.setOnActionListener(this);
+			actionButtonFragment.setActionListener(this);
 
 			// 設定するアクションボタンをセット
-			actionButtonFragment.setActionIcons(new int[] {
+			actionButtonFragment.setButtons(new int[] {
 					R.drawable.ic_menu_close_clear_cancel, // キャンセル
 					R.drawable.ic_menu_ok // 設定を保存
 					});

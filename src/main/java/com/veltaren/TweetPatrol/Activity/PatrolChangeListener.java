@@ -19,14 +19,14 @@ class PatrolChangeListener implements OnPatrolChangeListener {
 		UserData data = ((UserRow) adapter.activity.items.get(positon)).putUserData();
 		if (patrolState) {
 			data.rating = 1;
-			if (adapter.activity.app.addPatrolUser(data)) {
+			if (adapter.activity.app.addUserData(data)) {
 				(adapter.rows.get(positon)).rating = 1;
 				String tweetText = adapter.activity.getString(
 						R.string.patrol_on_toast, data.profileName);
-				adapter.activity.hostActivity.showToast(tweetText);
+				adapter.activity.hostActivity.showMessage(tweetText);
 			}
 		} else {
-			adapter.activity.app.removePatrolUser(data);
+			adapter.activity.app.removeUserData(data);
 		}
 		adapter.activity.adapter.notifyDataSetChanged();
 	}

@@ -17,7 +17,7 @@ class PatrolOffConfirm implements ConfirmResultListener {
     public void onConfirmed(boolean result) {
         if (result) {
             activity.patrolSwitch.setPatroled(false);
-            activity.app.removeUser(this.userData);
+            activity.app.removeUserData(this.userData);
             activity.ratingBar.setRating(0);
             activity.ratingBar.setEnabled(false);
             String message = activity.getString(R.string.patrol_off_toast,

@@ -29,16 +29,16 @@ class PatrolToggleListener implements View.OnClickListener {
         UserData userData = activity.userRow3.putUserData();
 
         if (isPatrol) {
-            if (activity.app.addUser(userData)) {
+            if (activity.app.addUserData(userData)) {
                 activity.patrolSwitch.setPatroled(isPatrol);
                 activity.ratingBar.setRating(1);
                 activity.ratingBar.setEnabled(true);
                 activity.userRow3.isPatrol = true;
                 activity.userRow3.rating = 1;
                 UserData newUserData = activity.userRow3.putUserData();
-                activity.app.updateUser(newUserData);
+                activity.app.updateUserData(newUserData);
 
-                for (PhotoData photoData : (ArrayList<PhotoData>) activity.photoScroll.photos) {
+                for (PhotoData photoData : (ArrayList<PhotoData>) activity.photoScroll.photoDataList) {
                     TweetDataStore.insertPhotoIfAbsent(
                             activity.hostActivity, photoData);
                 }

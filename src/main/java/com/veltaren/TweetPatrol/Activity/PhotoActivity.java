@@ -192,7 +192,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 			}
 			pagerAdapter.setListener(new PhotoSwipeHoldListener(this));
 			if (!isNewPhoto) {
-				app.addPhotoReceiver(new PhotoDataReceiver(this));
+				app.setPhotoListener(new PhotoDataReceiver(this));
 			}
 			pager.setAdapter(pagerAdapter);
 			pager.setOnPageChangeListener(null);
@@ -325,7 +325,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.releasePhotos();
+		app.clearPhotoListener(); app.getPhotos().clear();
 	}
 
 }

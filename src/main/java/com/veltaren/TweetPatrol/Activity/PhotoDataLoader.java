@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 class PhotoDataLoader extends AsyncTask<Void, String, ArrayList> {
     final UserPhotoGalleryActivity activity;
-    private final String logTag = UserPhotoGalleryActivity.TAG7 + "#" + PhotoDataLoader.class.getSimpleName();
+    private final String logTag = UserPhotoGalleryActivity.LOG_TAG + "#" + PhotoDataLoader.class.getSimpleName();
     private Context myContext;
     private long accountId;
     private long startTime;

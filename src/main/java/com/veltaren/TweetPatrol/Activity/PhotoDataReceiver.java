@@ -16,6 +16,6 @@ class PhotoDataReceiver implements PhotoActionListener {
 
     @Override
     public void onPhotoSelected(PhotoData photodata) {
-        activity.pagerAdapter.setPhotoData(photodata);
+        activity.pagerAdapter.addPhotoData(photodata); activity.pagerAdapter.notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 // List Adapter
 class PhotoGridAdapter extends ArrayAdapter {
     final UserPhotoGalleryActivity activity;
-    private final String logTag = UserPhotoGalleryActivity.TAG7 + "#" + PhotoGridAdapter.class.getSimpleName();
+    private final String logTag = UserPhotoGalleryActivity.LOG_TAG + "#" + PhotoGridAdapter.class.getSimpleName();
     private int layoutResId;
     private LayoutInflater inflater;
     private ArrayList photos;

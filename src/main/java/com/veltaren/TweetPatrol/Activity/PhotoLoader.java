@@ -44,9 +44,9 @@ class PhotoLoader extends AsyncTask<Void, PhotoData, ArrayList> {
         Long maxId = 0x7fffffffffffffffL;
         int total_page = 0;
 
-        if(activity.photoScroll.photoDatas.size() > 0) {
-            AppLog.debug(logTag, (new StringBuilder("mPhotoDatas.size=")).append(activity.photoScroll.photoDatas.size()).toString());
-            PhotoData lastPhotoData = (PhotoData)activity.photoScroll.photoDatas.get(activity.photoScroll.photoDatas.size() - 1);
+        if(activity.photoScroll.photoDataList.size() > 0) {
+            AppLog.debug(logTag, (new StringBuilder("mPhotoDatas.size=")).append(activity.photoScroll.photoDataList.size()).toString());
+            PhotoData lastPhotoData = (PhotoData)activity.photoScroll.photoDataList.get(activity.photoScroll.photoDataList.size() - 1);
             maxId = lastPhotoData.tweetId;
         }
 
@@ -81,7 +81,7 @@ class PhotoLoader extends AsyncTask<Void, PhotoData, ArrayList> {
             if(statusArray.size() < 1)
                 return null;
             for(int i = 0; i < statusArray.size(); i++) {
-                Status status = (Status)statusArray.get(i);
+                twitter4j.Status status = (twitter4j.Status)statusArray.get(i);
 
                 if(!status.isRetweet()) {
                     TweetRow tweetRow = new TweetRow(status, "", activity.selectedAccountId, activity.app, true);
@@ -105,14 +105,14 @@ class PhotoLoader extends AsyncTask<Void, PhotoData, ArrayList> {
 
             if(total_page > 10)
                 more = false;
-            maxId = ((Status)statusArray.get(statusArray.size() - 1)).getId();
+            maxId = ((twitter4j.Status)statusArray.get(statusArray.size() - 1)).getId();
         }
 
         return null;
     }
 
     protected void showPhotos(ArrayList result) {
-        activity.photoScroll.showMessage(messageResId);
+        activity.photoScroll.showEmptyMessage(messageResId);
         endTime = System.currentTimeMillis();
         AppLog.debug(logTag, (new StringBuilder("onPostExecute() Count=")).append(count).append(", Time=").append(endTime - startTime).append("msec").toString());
     }
@@ -120,10 +120,10 @@ class PhotoLoader extends AsyncTask<Void, PhotoData, ArrayList> {
     protected void addPhoto(PhotoData values[]) {
         AppLog.debug(logTag, "onProgressUpdate start");
         synchronized(this) {
-            if(activity.photoScroll.photoDatas.size() < 20)
+            if(activity.photoScroll.photoDataList.size() < 20)
                 activity.photoScroll.addPhoto(activity.selectedAccountId, values[0]);
-            if(activity.photoScroll.photoDatas.size() == 20)
-                activity.photoScroll.showMessage(messageResId);
+            if(activity.photoScroll.photoDataList.size() == 20)
+                activity.photoScroll.showEmptyMessage(messageResId);
         }
     }
 
@@ -149,7 +149,7 @@ class PhotoLoader extends AsyncTask<Void, PhotoData, ArrayList> {
         AppLog.debug(logTag, "onPreExecute");
         startTime = System.currentTimeMillis();
         count = 0;
-        activity.photoScroll.clear();
+        activity.photoScroll.clearPhotos();
         activity.photoScroll.showLoading();
     }
 

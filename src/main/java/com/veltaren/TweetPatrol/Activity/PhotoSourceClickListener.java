@@ -78,7 +78,7 @@ class PhotoSourceClickListener
             }
 
             case 3: {
-                activity.imageSource.removeImage();
+                activity.imageOwner.removeImage();
             }
 
         }

@@ -10,18 +10,18 @@ class PhotoSwipeHoldListener implements PhotoViewListener {
     }
 
     @Override
-    public void finishIfDone() {
+    public void onTap() {
         if (activity.swipeHold) {
             activity.finish();
         }
     }
 
     @Override
-    public void onIdle() {
+    public void onLongPress() {
     }
 
     @Override
-    public void updateSwipeHold(boolean flag) {
+    public void onZoomChanged(boolean flag) {
         if (activity.swipeHold || activity.isNewPhoto) {
             activity.pager.setSwipeHold(true);
             return;

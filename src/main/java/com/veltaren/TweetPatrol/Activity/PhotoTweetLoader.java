@@ -19,7 +19,7 @@ import java.util.Iterator;
 import twitter4j.Status;
 import twitter4j.TwitterException;
 
-class PhotoTweetLoader extends AsyncTask {
+class PhotoTweetLoader extends AsyncTask<Void, Object, Object> {
 
     final PhotoActivity activity;
 
@@ -72,7 +72,7 @@ class PhotoTweetLoader extends AsyncTask {
                 long followingUserId = TweetDataStore.findFollowingUserId(activity.hostActivity, photo.userId, TwitterClients.getCurrentUserId(), activity.photo.screenName);
                 activity.twitter = TwitterClients.getTwitterInstance(activity.hostActivity, followingUserId);
 
-                Status status = null;
+                twitter4j.Status status = null;
                 try {
 
                     AppLog.debug(logTag, "mTwitter.showStatus start");
@@ -123,14 +123,14 @@ class PhotoTweetLoader extends AsyncTask {
         if(row == null) {
 
             activity.tweetArea.setVisibility(View.GONE);
-            activity.retryView.setVisibility(View.VISIBLE);
-            activity.retryView.setOnClickListener(new RetryClickListener(this));
+            activity.imageSaveCloseButton.setVisibility(View.VISIBLE);
+            activity.imageSaveCloseButton.setOnClickListener(new RetryClickListener(this));
 
         } else {
 
             UserRow userRow = activity.app.findOrCreateUserRow(row);
 
-            activity.tweetLinear.setTweet(row, userRow, false, false, false);
+            activity.tweetLinear.setTweetRow2(row, userRow, false, false, false);
 
             activity.tweetArea.setVisibility(View.VISIBLE);
             activity.setBarsVisible(true, true);
@@ -139,7 +139,7 @@ class PhotoTweetLoader extends AsyncTask {
             activity.minimizedButton.setOnClickListener(new ToggleBarsClickListener(this));
             activity.maximizedButton.setOnClickListener(new ReloadPhotoClickListener(this));
             activity.imageSaveOpenButton.setOnClickListener(new RefreshPhotoClickListener(this));
-            activity.retryView.setOnClickListener(new HidePhotoClickListener(this));
+            activity.imageSaveCloseButton.setOnClickListener(new HidePhotoClickListener(this));
 
             if(!activity.isLoading) {
 
@@ -158,7 +158,7 @@ class PhotoTweetLoader extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(Void... params) {
         return loadTweet((Void[]) params);
     }
 

@@ -173,16 +173,16 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 				String title = getString(R.string.update_profile_of,
 						userRow.profileName != null && !( userRow.profileName.equals("")) ? userRow.profileName : "@" + userRow.screenName
 				);
-				titleBar.setTitle(title, userRow.profileImageUrl);
+				titleBar.setTitleAndProfileImage(title, userRow.profileImageUrl);
 
 				if (userRow.isMyAcount) {
 					userId2 = userRow.userId;
 				}
 
 				if (userRow.isMyAcount) {
-					actionButtonFragment.setActions(new int[] { R.drawable.ic_menu_close_clear_cancel, R.drawable.ic_menu_ok });
+					actionButtonFragment.setButtons(new int[] { R.drawable.ic_menu_close_clear_cancel, R.drawable.ic_menu_ok });
 				}
-				actionButtonFragment.setListener(this);
+				actionButtonFragment.setActionListener(this);
 
 				profileImage = (SmartImageView) findViewById(R.id.profile_image);
 				imageLoader = TweetDataStore.buildProfileImageOptions(this, 2);

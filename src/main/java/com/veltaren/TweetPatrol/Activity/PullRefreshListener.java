@@ -11,7 +11,7 @@ class PullRefreshListener implements PullToRefreshBase.OnPullEventListener {
 
     @Override
     public void onPullEvent(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
-        activity.actionButtonFragment.updatePullState(state, mode);
+        activity.actionButtonFragment.onPullStateChanged(state, mode);
     }
 
 }

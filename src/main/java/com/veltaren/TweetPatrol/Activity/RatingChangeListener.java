@@ -18,6 +18,6 @@ class RatingChangeListener implements OnRatingChangeListener {
         UserRow row = (UserRow) adapter.activity.items.get(position);
         row.rating = rating;
         UserData data = row.putUserData();
-        adapter.activity.app.updatePatrolUser(data);
+        adapter.activity.app.updateUserData(data);
     }
 }

@@ -20,7 +20,7 @@ class RatingClickListener implements View.OnClickListener {
             RatingDialog dialog = new RatingDialog();
             dialog.setArguments(bundle);
             dialog.setListener(new RatingResultListener(this));
-            dialog.show(activity.e(), RatingDialog.TAG);
+            dialog.show(activity.getSupportFragmentManager(), RatingDialog.TAG);
         }
     }
 }

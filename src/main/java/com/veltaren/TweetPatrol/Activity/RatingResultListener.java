@@ -18,7 +18,7 @@ class RatingResultListener implements RatingListener {
             AppLog.debug(UserActivity.TAG, "Rating Change!!");
             owner.activity.userRow3.rating = rate;
             UserData userData = owner.activity.userRow3.putUserData();
-            owner.activity.app.updateUser(userData);
+            owner.activity.app.updateUserData(userData);
             owner.activity.ratingBar.setRating(rate);
         }
     }

@@ -3,7 +3,7 @@ package com.veltaren.TweetPatrol.Activity;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener2 implements com.handmark.pulltorefresh.library.i {
+class RefreshListener2 implements PullToRefreshBase.OnRefreshListener {
     final UserListActivity activity;
 
     RefreshListener2(UserListActivity act) {
@@ -12,9 +12,9 @@ class RefreshListener2 implements com.handmark.pulltorefresh.library.i {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         AppLog.debug(UserListActivity.TAG5, "onRefresh start");
-        activity.loadingLayout.update(false, true);
+        activity.actionButtonFragment.setButtonVisible(false, true);
         activity.startLoad2();
     }
 }

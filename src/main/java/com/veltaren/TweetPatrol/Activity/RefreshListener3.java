@@ -13,7 +13,7 @@ class RefreshListener3 implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase base) {
         AppLog.debug(UserListListActivity.TAG6, "onRefresh start");
-        activity.actionButtonFragment.setButtonsEnabled(false, true);
+        activity.actionButtonFragment.setButtonVisible(false, true);
         activity.loadList();
     }
 }

@@ -34,7 +34,7 @@ class ReloadPhotoClickListener implements View.OnClickListener {
             loader.activity.setBarsVisible(true, true);
 
             loader.activity.maximizedButton.setVisibility(View.GONE);
-            loader.activity.retryView.setVisibility(View.GONE);
+            loader.activity.imageSaveCloseButton.setVisibility(View.GONE);
         }
 
     }

@@ -14,7 +14,7 @@ import com.veltaren.TweetPatrol.view.DetailLinear;
 
 import twitter4j.TwitterException;
 
-class RemoveFromListTask extends ProgressTask<Void, Boolean> {
+class RemoveFromListTask extends ProgressTask {
     private final String logTag = (new StringBuilder(String.valueOf(UserActivity.TAG))).append("#").append(com.veltaren.TweetPatrol.Activity.RemoveFromListTask.class.getSimpleName()).toString();
     final UserActivity activity;
     private UserListData listData;

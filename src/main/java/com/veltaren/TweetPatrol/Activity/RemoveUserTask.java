@@ -28,7 +28,7 @@ class RemoveUserTask extends ProgressTask {
     }
 
     @Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
     	return removeFromServer((Void[]) params);
     }
     
@@ -52,7 +52,7 @@ class RemoveUserTask extends ProgressTask {
                     activity.twitter.destroyBlock(this.userId);
             }
         } catch (TwitterException e) {
-            activity.app.handleTwitterException(e);
+            activity.app.handleTwitterError(e);
             e.printStackTrace();
             return false;
         }

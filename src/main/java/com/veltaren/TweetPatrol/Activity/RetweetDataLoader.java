@@ -15,7 +15,7 @@ import twitter4j.ResponseList;
 import twitter4j.Status;
 import twitter4j.TwitterException;
 
-class RetweetDataLoader extends AsyncTask {
+class RetweetDataLoader extends AsyncTask<Void, Object, Object> {
 	final UserListActivity activity;
     private final String tag = (UserListActivity.TAG5 + "#" + RetweetDataLoader.class.getSimpleName());
     private Context context;
@@ -32,7 +32,7 @@ class RetweetDataLoader extends AsyncTask {
     }
 
     @Override
-	protected Object doInBackground(Object... params) {
+	protected Object doInBackground(Void... params) {
         return loadRetweets((Void[]) params);
     }
 
@@ -58,11 +58,11 @@ class RetweetDataLoader extends AsyncTask {
             ResponseList retweets = activity.twitter.getRetweets(this.statusId);
             AppLog.debug(this.tag, "getRetweets size=" + retweets.size());
             if (retweets.size() != 0) {
-                for (Status status : (ResponseList<Status>) retweets) {
+                for (twitter4j.Status status : (ResponseList<twitter4j.Status>) retweets) {
                     UserRow userrow = new UserRow(status);
                     userrow.isPatrol = false;
                     userrow.rating = 0;
-                    UserRow dbUser = activity.app.findPatrolUser(userrow.userId);
+                    UserRow dbUser = activity.app.findUserRowById(userrow.userId);
                     if (dbUser != null) {
                         userrow.isPatrol = true;
                         userrow.rating = dbUser.rating;
@@ -76,7 +76,7 @@ class RetweetDataLoader extends AsyncTask {
             	output1 = null;
             }
         } catch (TwitterException e) {
-            activity.app.handleTwitterException(e);
+            activity.app.handleTwitterError(e);
             e.printStackTrace();
         }
         return output1;
@@ -90,7 +90,7 @@ class RetweetDataLoader extends AsyncTask {
         }
         activity.pullToRefreshList.onRefreshComplete();
         activity.pullToRefreshList.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
-        activity.actionButtonFragment.setButtonsEnabled(true, true);
+        activity.actionButtonFragment.setButtonVisible(true, true);
         Iterator iterator = activity.items.iterator();
         UserRow row;
         while (iterator.hasNext()) {

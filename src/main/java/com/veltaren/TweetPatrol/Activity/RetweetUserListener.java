@@ -18,7 +18,7 @@ class RetweetUserListener implements OnDetailClickListener {
 
 		UserRow userRow;
 
-		userRow = activity.app.findUserRow(tweet.retweetUserId);
+		userRow = activity.app.findUserRowById(tweet.retweetUserId);
 		
 		if (null == userRow) {
 

@@ -1,9 +1,9 @@
 package com.veltaren.TweetPatrol.Activity;
 
-import com.veltaren.TweetPatrol.Fragment.OnCheckableConfirmListener;
+import com.veltaren.TweetPatrol.Fragment.ConfirmCheckboxListener;
 import com.veltaren.TweetPatrol.util.AppPreferences;
 
-class SearchConfirmListener implements OnCheckableConfirmListener {
+class SearchConfirmListener implements ConfirmCheckboxListener {
     final UserListActivity activity;
     private final String query;
 

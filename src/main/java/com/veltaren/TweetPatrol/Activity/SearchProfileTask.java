@@ -33,7 +33,7 @@ class SearchProfileTask extends ProgressTask {
     }
 
     @Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
         return searchProfiles((Void[]) params);
     }
 
@@ -84,7 +84,7 @@ class SearchProfileTask extends ProgressTask {
                         row.friendsCount = json.getInt("friends_count");
                         row.followersCount = json.getInt("followers_count");
                         row.statusCount = json.getInt("statuses_count");
-                        UserRow storedUser = activity.app.findPatrolUser(row.userId);
+                        UserRow storedUser = activity.app.findUserRowById(row.userId);
                         if (storedUser != null) {
                             row.isMyAcount = storedUser.isMyAcount;
                             row.isPatrol = storedUser.isPatrol;

@@ -80,14 +80,14 @@ public class SelectUsersActivity extends BaseTweetActivity {
 
 		actionButtonFragment.setActionListener(this);
 
-		actionButtonFragment.setActions(new int[] { R.drawable.ic_menu_up,
+		actionButtonFragment.setButtons(new int[] { R.drawable.ic_menu_up,
 				R.drawable.ic_menu_down,
 				R.drawable.ic_menu_close_clear_cancel, R.drawable.ic_menu_ok,
 				R.drawable.ic_menu_home });
 
 		groupUsers = TweetDataStore.selectGroupsById(this, group.groupId);
 		users.clear();
-		users.addAll(app.users);
+		users.addAll(app.userRows);
 		for (int i = 0; i < users.size(); i++) {
 			((UserRow) users.get(i)).isSelected = false;
 		}

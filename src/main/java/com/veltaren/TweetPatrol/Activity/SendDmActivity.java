@@ -132,17 +132,17 @@ public class SendDmActivity extends BaseTweetActivity {
 
 		String title = getString(R.string.dm_send_to,
 				userRow.profileName);
-		titleBar.setTitle(title, userRow.biggerProfileImageURL);
+		titleBar.setTitleAndProfileImage(title, userRow.biggerProfileImageURL);
 
 		screenName = accountIds[0];
 
-		actionButtonFragment.setActions(new int[] {
+		actionButtonFragment.setButtons(new int[] {
 				R.drawable.ic_menu_mylocation, R.drawable.ic_menu_home });
 		actionButtonFragment.setActionListener(this);
 
 
 		accountLinear = (AcountLinear) findViewById(R.id.acount_linear);
-		accountLinear.setSelection2(0L, this.accountIds,
+		accountLinear.setSelection(0L, this.accountIds,
 				R.string.send_from);
 		accountLinear.setDialogListener(new SendDmUserSelectListener(this));
 
@@ -157,7 +157,7 @@ public class SendDmActivity extends BaseTweetActivity {
 		if (tweetRow == null) {
 			baseTweetView.setVisibility(View.GONE);
 		} else {
-			UserRow user = app.getUserRow(tweetRow);
+			UserRow user = app.findOrCreateUserRow(tweetRow);
 
 			tweetLinear.setTweetRow2(tweetRow, user, false,
 							false, false);

@@ -16,7 +16,7 @@ import twitter4j.TwitterException;
 /**
  * ダイレクトメッセージ送信タスク
  */
-class SendDmTask extends ProgressTask<Void, Void, Boolean> {
+class SendDmTask extends ProgressTask {
 	
 	final SendDmActivity activity;
 	private String message;
@@ -53,7 +53,7 @@ class SendDmTask extends ProgressTask<Void, Void, Boolean> {
 			rule.errorCode = 150;
 			rule.errorMessage = context.getString(R.string.not_following);
 			errors.add(rule);
-			activity.app.handleExceptionWithErrors(e, errors);
+			activity.app.handleTwitterErrorWithRules(e, errors);
 			e.printStackTrace();
 		}
 		

@@ -50,7 +50,7 @@ class ShowUserTask extends AsyncTask<Void, Void, Boolean> {
 			return true;
 			
 		} catch (TwitterException e) {
-			activity.app.handleException(e);
+			activity.app.handleTwitterError(e);
 			e.printStackTrace();
 		}
 		

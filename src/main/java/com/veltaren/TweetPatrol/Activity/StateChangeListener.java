@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
-class StateChangeListener implements com.handmark.pulltorefresh.library.h {
+class StateChangeListener implements PullToRefreshBase.OnPullEventListener {
     final UserListActivity activity;
 
     StateChangeListener(UserListActivity act) {
@@ -13,7 +13,7 @@ class StateChangeListener implements com.handmark.pulltorefresh.library.h {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView, State state, Mode mode) {
-        activity.loadingLayout.onPullEvent(state, mode);
+    public void onPullEvent(PullToRefreshBase refreshView, State state, Mode mode) {
+        activity.actionButtonFragment.onPullStateChanged(state, mode);
     }
 }

@@ -11,6 +11,6 @@ class StateChangeListener2 implements PullToRefreshBase.OnPullEventListener {
 
 	@Override
 	public void onPullEvent(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
-		activity.actionButtonFragment.updatePullState(state, mode);
+		activity.actionButtonFragment.onPullStateChanged(state, mode);
     }
 }

@@ -75,7 +75,7 @@ public class TweetActivity extends BaseTweetActivity {
 		bindTitleBar(this);
 		
 		screenName = TwitterClients.getCurrentUserId();
-		userRow2 = app.findUserById(screenName);
+		userRow2 = app.findUserRowById(screenName);
 
 		int buttons[] = {
 			R.drawable.ic_menu_camera,
@@ -86,10 +86,10 @@ public class TweetActivity extends BaseTweetActivity {
 			R.drawable.ic_menu_home,
 		};
 		actionButtonFragment.setButtons(buttons);
-		actionButtonFragment.setOnActionListener(this);
+		actionButtonFragment.setActionListener(this);
 		
 		accountLinear = (AcountLinear)findViewById(R.id.acount_linear);
-		accountLinear.initAccount(0L, null, R.string.tweet_from, true);
+		accountLinear.setSelectionWithVisibility(0L, null, R.string.tweet_from, true);
 		accountLinear.setDialogListener(new TweetUserSelectListener(this));
 		
 		baseTweetView = findViewById(R.id.base_tweet);
@@ -135,8 +135,8 @@ public class TweetActivity extends BaseTweetActivity {
 			if(tweetRow == null){
 				baseTweetView.setVisibility(View.GONE);
 			}else{
-				final UserRow target = app.findTweetUser(tweetRow);
-				tweetLinear.setTweet(tweetRow, target, false, false, false);
+				final UserRow target = app.findOrCreateUserRow(tweetRow);
+				tweetLinear.setTweetRow2(tweetRow, target, false, false, false);
 				baseTweetView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -198,7 +198,7 @@ public class TweetActivity extends BaseTweetActivity {
 				for(int index = 0;index < datas.size(); index ++){
 					SuggestData data = datas.get(index);
 
-					String value = data.text;
+					String value = data.keyWord;
 					
 					if(value.startsWith("#")){
 						boolean explode = false;
@@ -293,7 +293,7 @@ public class TweetActivity extends BaseTweetActivity {
 		}
 	}
 	
-	private void appendText(String text){
+	void appendText(String text){
 		if(text != null){
 			String current = inputText.getText().toString();
 			if(current.length() > 0){
@@ -407,7 +407,7 @@ public class TweetActivity extends BaseTweetActivity {
 		ConfirmCheckboxDialogFragment dialog = new ConfirmCheckboxDialogFragment();
 		dialog.setArguments(args);
 		dialog.setListener(new TweetConfirmDialogListener(this));
-		dialog.show(e(), ConfirmCheckboxDialogFragment.TAG);
+		dialog.show(getSupportFragmentManager(), ConfirmCheckboxDialogFragment.TAG);
 	}
 	
 	private String readSharedText(){

@@ -19,7 +19,7 @@ class TweetImageRemoveListener implements DialogInterface.OnClickListener {
 		file.delete();
 		activity.imagePath = null;
 		activity.postImage.setImageBitmap(null);
-		activity.imageDeleteLayout.setVisibility(View.GONE);
+		activity.postImageArea.setVisibility(View.GONE);
 		activity.updateRemainingCount();
 	}
 }

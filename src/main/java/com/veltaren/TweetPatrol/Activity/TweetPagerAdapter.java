@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.veltaren.TweetPatrol.page.BasePageFragment;
 import com.veltaren.TweetPatrol.util.AppLog;
 
-public class TweetPagerAdapter extends android.support.v4.app.u {
+public class TweetPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private final String tag = TweetPatrolActivity.TAG + "#"
 			+ TweetPagerAdapter.class.getSimpleName();
@@ -16,7 +16,7 @@ public class TweetPagerAdapter extends android.support.v4.app.u {
 	final TweetPatrolActivity activity;
 
 	public TweetPagerAdapter(TweetPatrolActivity activity,
-			android.support.v4.app.n fm) {
+			android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -66,7 +66,7 @@ public class TweetPagerAdapter extends android.support.v4.app.u {
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 
 		AppLog.debug(tag, "saveState() start");
 
@@ -76,11 +76,11 @@ public class TweetPagerAdapter extends android.support.v4.app.u {
 	}
 
 	@Override
-	public void a(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
 		AppLog.debug(tag, "restoreState() start");
 
-		super.a(arg0, arg1);
+		super.restoreState(arg0, arg1);
 
 		if (AppLog.isDebugEnabled()) {
 			Toast.makeText(activity.hostActivity, "restoreState()!!",
@@ -90,37 +90,37 @@ public class TweetPagerAdapter extends android.support.v4.app.u {
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void startUpdate(ViewGroup container) {
 
 		AppLog.debug(tag, "startUpdate() start container=" + container);
 
-		super.a(container);
+		super.startUpdate(container);
 
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getItem2(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.pageInfos.size();
 	}
 
 	@Override
-	public void b(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 		AppLog.debug(tag, "finishUpdate() start container=" + container);
 
-		super.b(container);
+		super.finishUpdate(container);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		AppLog.debug(tag, "destroyItem() start position=" + position);
 
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 }

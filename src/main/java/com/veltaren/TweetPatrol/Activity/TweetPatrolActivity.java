@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 @SuppressLint("InlinedApi")
-public class TweetPatrolActivity extends BaseTweetActivity implements android.support.v4.view.bc,
-		ch.almana.android.db.importexport.a_2 {
+public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.OnPageChangeListener,
+		ch.almana.android.db.importexport.ExportListener {
 	static final String TAG = TweetPatrolActivity.class.getSimpleName();
 
 	private static final byte[] keyBytes = new byte[] {
@@ -44,12 +44,12 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 	
 	private ViewPager mPager;
 	private TweetPagerAdapter mAdapter;
-	ArrayList pageInfos = new ArrayList();
+	ArrayList<PageInfo> pageInfos = new ArrayList<PageInfo>();
 	private int mCurrentPage;
 	private int mInitPageIndex;
 	private int mPreviousPage = -1;
 	
-	private com.google.android.vending.licensing.h mChecker;
+	private com.google.android.vending.licensing.LicenseChecker mChecker;
 
 	private boolean mResumed = false;
 	private boolean mCheckFocus = true;
@@ -60,10 +60,10 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 		if (pageIndex >= pageInfos.size()) {
 			return null;
 		}
-		BasePageFragment fragment = (BasePageFragment) mAdapter.a(mPager, pageIndex);
+		BasePageFragment fragment = (BasePageFragment) mAdapter.instantiateItem(mPager, pageIndex);
 		((PageInfo) pageInfos.get(pageIndex)).fragment = fragment;
-		mAdapter.b(mPager);
-		mAdapter.c();
+		mAdapter.finishUpdate(mPager);
+		mAdapter.notifyDataSetChanged();
 		return fragment;
 	}
 	
@@ -154,7 +154,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
             	k = i;
             }
         	PageInfo pageInfo = new PageInfo(this, i, pageData.pageKind, pageData.pageTitle);
-            pageInfo.fragmentClass = TweetPatrolApp.mTabArrays[pageData.pageKind];
+            pageInfo.fragmentClass = TweetPatrolApp.tabPageClasses[pageData.pageKind];
             pageInfos.add(pageInfo);
 		}
         if (k == -1)
@@ -264,7 +264,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 				ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 				dialog.setArguments(args);
 				dialog.setListener(new TweetPatrolRestarter(this));
-				dialog.show(e(), ConfirmDialogFragment.TAG);
+				dialog.show(getSupportFragmentManager(), ConfirmDialogFragment.TAG);
  				new LogoutTask(this, this, idList).execute();
 			}
 		}
@@ -326,12 +326,11 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 
 	private String mExportPath;
 
-	@Override
 	public void a(boolean result, ArrayList errors) {
 	}
 
 	@Override
-	public void a_(boolean backupDone) {
+	public void onExportFinished(boolean backupDone) {
 		if (backupDone)
 			showExportSuccess();
 		else
@@ -347,7 +346,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 		AppLog.debug(TAG, "onActivityResult() start");		
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0) {
-			for (int index = 0; index < mAdapter.b(); ++index) {
+			for (int index = 0; index < mAdapter.getCount(); ++index) {
 				BasePageFragment fragment = mAdapter.getFragment2(index);
 				if (fragment != null)
 					fragment.onActivityResult(requestCode, resultCode, data);
@@ -390,10 +389,9 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 		}		
 		
 		mInitPageIndex = refreshPageList2();
-		mAdapter = new TweetPagerAdapter(this, e());
+		mAdapter = new TweetPagerAdapter(this, getSupportFragmentManager());
 		
 		mPager.setAdapter(mAdapter);
-		actionButtonFragment.setActivity(this);
 		
 		if(initPage != -1) {
 			AppPreferences.saveInt(this, "key_current_page", initPage);
@@ -405,7 +403,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 		AppLog.debug(TAG, "onDestroy() start");		
 		super.onDestroy();
 		if (mChecker != null)
-			mChecker.a();
+			mChecker.onDestroy();
 	}
 
 	@Override
@@ -431,7 +429,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 		ConfirmCheckboxDialogFragment dialog = new ConfirmCheckboxDialogFragment();
 		dialog.setArguments(args);
 		dialog.setListener(new FinishConfirmListener(this));
-		dialog.show(e(), ConfirmCheckboxDialogFragment.TAG);
+		dialog.show(getSupportFragmentManager(), ConfirmCheckboxDialogFragment.TAG);
 	}
 	
 
@@ -445,7 +443,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 	}
 	
 	private void cleanupNonPatrolUsers() {
-	    SQLiteDatabase db = DatabaseHelper.getInstance(a()).getReadableDatabase();
+	    SQLiteDatabase db = DatabaseHelper.getInstance(getContext()).getReadableDatabase();
 	    
 		StringBuffer sb = new StringBuffer("select kindKey from TweetData");
 		sb.append(" where kindKey like '!USER:%'");
@@ -549,7 +547,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 		ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 		dialog.setArguments(args);
 		dialog.setListener(new ConfirmReloader(this));
-		dialog.show(e(), ConfirmDialogFragment.TAG);
+		dialog.show(getSupportFragmentManager(), ConfirmDialogFragment.TAG);
 	}
 
 	public static String getAppVersion(Context context) {
@@ -589,9 +587,9 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 			mPager.setOnPageChangeListener(null);
 			mInitPageIndex = refreshPageList2();
 			AppLog.debug(TAG, "initPageIndex=" + mInitPageIndex);
-			AppLog.debug(TAG, "mAdapter.getCount()=" + mAdapter.b());
-			mAdapter.c();
-			titleBar.setPageCount(mAdapter.b());
+			AppLog.debug(TAG, "mAdapter.getCount()=" + mAdapter.getCount());
+			mAdapter.notifyDataSetChanged();
+			titleBar.setPageCount(mAdapter.getCount());
 			titleBar.setCurrentPage(mInitPageIndex);
 			mCurrentPage = mInitPageIndex;
 			mPager.setCurrentItem(mInitPageIndex);
@@ -602,25 +600,25 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 
 
 	@Override
-	public void onSelectionCountChanged(int selectedCount) {
+	public void onActionSelected(int selectedCount) {
 		BasePageFragment fragment = mAdapter.getFragment2(mCurrentPage);
 		if (fragment.isResumed())
 			fragment.onSelectionChanged(selectedCount);
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		AppLog.debug(TAG, "onPageScrolled() start");
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		AppLog.debug(TAG, "onPageSelected() start");
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		AppLog.debug(TAG, "onPageScrollStateChanged() start");
 		if (state == 2)
 		{
@@ -631,7 +629,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements android.su
 	}
 
 	@Override
-	public Context a() {
+	public Context getContext() {
 		return this;
 	}
 

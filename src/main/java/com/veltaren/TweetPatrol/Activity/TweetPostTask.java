@@ -45,7 +45,7 @@ class TweetPostTask extends ProgressTask {
 		
 		activity.twitter = TwitterClients.getTwitterInstance(activity.hostActivity, activity.screenName);
 		
-		Status twStatus = null;
+		twitter4j.Status twStatus = null;
 		try {
 			StatusUpdate statusUpdate = new StatusUpdate(text); 
 
@@ -72,7 +72,7 @@ class TweetPostTask extends ProgressTask {
 			duplicateTweet.statusCode = 403;
 			duplicateTweet.statusMessage = activity.getString(R.string.tweet_duplicate);
 			rules.add(duplicateTweet);
-			activity.app.handleTwitterException(e, rules);
+			activity.app.handleTwitterErrorWithRules(e, rules);
 			e.printStackTrace();
 		}
 		
@@ -121,7 +121,7 @@ class TweetPostTask extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return postTweet((Void[]) params);
 	}
 

@@ -105,7 +105,7 @@ class TweetRetweetLoader extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return retweetInBackground((Void[]) params);
 	}
 

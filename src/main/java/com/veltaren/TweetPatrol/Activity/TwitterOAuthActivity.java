@@ -127,7 +127,7 @@ public class TwitterOAuthActivity extends FragmentActivity {
 		}
 	}
 
-	private void onAccessTokenReceived(AccessToken accessToken) {
+	void gotAccessToken(AccessToken accessToken) {
 		AppLog.debug(logTag, "successOAuth start accessToken=" + accessToken);
 
 		if (TwitterClients.getAccessToken(accessToken.getUserId()) == null) {

@@ -53,10 +53,10 @@ class UpdateProfileTask extends ProgressTask {
 
         try {
 
-            if (activity.imageSource.hasPendingImage()) {
+            if (activity.imageOwner.hasPendingImage()) {
 
-                AppLog.debug(logTag, "mTwitter.updateProfileImage call path=" + activity.imageSource.getPendingImagePath());
-                activity.twitter.updateProfileImage(new File(activity.imageSource.getPendingImagePath()));
+                AppLog.debug(logTag, "mTwitter.updateProfileImage call path=" + activity.imageOwner.getPendingImagePath());
+                activity.twitter.updateProfileImage(new File(activity.imageOwner.getPendingImagePath()));
                 AppLog.debug(logTag, "mTwitter.updateProfileImage end");
             }
 
@@ -93,7 +93,7 @@ class UpdateProfileTask extends ProgressTask {
 
         if(success) {
             Toast.makeText(context, R.string.updated, Toast.LENGTH_SHORT).show();
-            activity.imageSource.clearPendingImage();
+            activity.imageOwner.clearPendingImage();
             activity.setResult(13);
             activity.finish();
         } else {
@@ -105,7 +105,7 @@ class UpdateProfileTask extends ProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Boolean doInBackground(Void... params) {
         return updateProfile((Void[]) params);
     }
 

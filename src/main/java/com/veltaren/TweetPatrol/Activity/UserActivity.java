@@ -67,7 +67,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 	PatrolSwitch patrolSwitch;
 
 
-	private void bindUserRow(UserRow userRow2) {
+	void bindUserRow(UserRow userRow2) {
 		
 		
 		if(isFinishing()){
@@ -106,7 +106,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		View ratingLine = findViewById(R.id.rating_line);
 
 	
-		if(mExtraUserRow.isMyAcount){
+		if(userRow.isMyAcount){
 			ratingLine.setVisibility(View.GONE);
 			ratingLine.setOnClickListener(null);
 			
@@ -177,7 +177,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			protect.setVisibility(View.GONE);
 		}
 		
-		String date = DateFormats.formatDate(app.dateFormat, userRow2.createDate.getTime());
+		String date = DateFormats.formatDate(app.longDateFormat, userRow2.createDate.getTime());
 		
 		createDate.setText(hostActivity.getString(R.string.since, date, userRow2.statusCount));
 
@@ -224,7 +224,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 				
 				FollowStatusView followStatusView = new FollowStatusView(UserActivity.this);
 				
-				UserRow me = app.getUserRow(userId);
+				UserRow me = app.findUserRowById(userId);
 				
 				followStatusView.bindUsers(userRow3, me);
 				followStatusView.setOnFollowStatusChangeListener(new FollowStatusListener(UserActivity.this, userRow2));
@@ -267,11 +267,11 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		followersLinear.setOnDetailClickListener(new UserListSecondaryClickListener(this, userRow2));
 		detailArea.addView(followersLinear);
 
-		if(mExtraUserRow.isMyAcount){
+		if(userRow.isMyAcount){
 			
 			DetailLinear mentionLinear = new DetailLinear(this);
 			mentionLinear.setIcon(R.drawable.ic_menu_at);
-			mentionLinear.setTitle(getString(R.string.mention_me, mExtraUserRow.profileName));
+			mentionLinear.setTitle(getString(R.string.mention_me, userRow.profileName));
 			mentionLinear.setOnDetailClickListener(new MentionsClickListener(this));
 			detailArea.addView(mentionLinear);
 	
@@ -312,7 +312,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		detailArea.addView(listSubscriptions);
 
 		
-		if(mExtraUserRow.isMyAcount){
+		if(userRow.isMyAcount){
 			DetailLinear ownerLists = new DetailLinear(this);
 			ownerLists.setIcon(R.drawable.ic_menu_allfriends);
 			ownerLists.setTitle(R.string.owner_lists);
@@ -411,7 +411,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		}
 		
 	
-		if(mExtraUserRow.isMyAcount){
+		if(userRow.isMyAcount){
 			DetailLinear blockLinear = new DetailLinear(this);
 			blockLinear.setIcon(R.drawable.ic_menu_blocked_user);
 			blockLinear.setTitle(getString(R.string.block_user));
@@ -419,7 +419,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			detailArea.addView(blockLinear);
 		}
 		
-		if(mExtraUserRow.isMyAcount){
+		if(userRow.isMyAcount){
 			
 			DetailLinear profileLinear = new DetailLinear(this);
 			profileLinear.setIcon(R.drawable.ic_menu_edit);
@@ -434,7 +434,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 	
 	}
 
-	private void showRemoveFromListConfirm(UserRow userRow2, UserListData userListData, DetailLinear mDiestaratar ) {
+	void showRemoveFromListConfirm(UserRow userRow2, UserListData userListData, DetailLinear mDiestaratar ) {
 		
 
 		Bundle args = new Bundle();
@@ -454,7 +454,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		
 	}
 
-	private void showExcludeConfirm(UserData userData) {
+	void showExcludeConfirm(UserData userData) {
 
 		Bundle args = new Bundle();
 		args.putString("title", getString(R.string.confirm));
@@ -564,37 +564,37 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		setContentView(R.layout.user);
 		bindTitleBar(this);
 		
-		if(mExtraUserRow == null){
+		if(userRow == null){
 			finish();
 			return;
 		}
 		
-		AppLog.debug(TAG,"mExtraUserRow.userId=" + mExtraUserRow.userId);
-		AppLog.debug(TAG,"mExtraUserRow.screenName=" + mExtraUserRow.screenName);
+		AppLog.debug(TAG,"userRow.userId=" + userRow.userId);
+		AppLog.debug(TAG,"userRow.screenName=" + userRow.screenName);
 
 		String userLabel;
 		
-		if(mExtraUserRow.profileName != null && !mExtraUserRow.profileName.equals("")){
-			userLabel = mExtraUserRow.profileName;
+		if(userRow.profileName != null && !userRow.profileName.equals("")){
+			userLabel = userRow.profileName;
 		}else{
-			userLabel = "@" + mExtraUserRow.screenName;
+			userLabel = "@" + userRow.screenName;
 		}
 		titleBar.setTitleText(getString(R.string.user_detail_of, userLabel));
 
-		if(mExtraUserRow.isMyAcount){
-			selectedAccountId = mExtraUserRow.userId;
+		if(userRow.isMyAcount){
+			selectedAccountId = userRow.userId;
 		}else{
 			selectedAccountId = TweetDataStore.findFollowingUserId(
 					UserActivity.this,
-					mExtraUserRow.userId,
+					userRow.userId,
 					TwitterClients.getCurrentUserId(),
-					mExtraUserRow.screenName);
+					userRow.screenName);
 		}
 
 
 
-		if(mExtraUserRow.isMyAcount){
-			actionButtonFragment.setActions(new int[]{
+		if(userRow.isMyAcount){
+			actionButtonFragment.setButtons(new int[]{
 					R.drawable.ic_reply_holo_dark,
 					R.drawable.ic_menu_search,
 					R.drawable.ic_media_play,
@@ -602,7 +602,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 					R.drawable.ic_menu_home});
 
 		}else{
-			actionButtonFragment.setActions(new int[]{
+			actionButtonFragment.setButtons(new int[]{
 					R.drawable.ic_reply_holo_dark,
 					R.drawable.ic_menu_mail,
 					R.drawable.ic_menu_search,
@@ -612,7 +612,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		}
 		
 
-		actionButtonFragment.setListener(this);
+		actionButtonFragment.setActionListener(this);
 		/*
 		 * bind scrollView
 		 */
@@ -707,7 +707,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			return;
 		}
 
-		actionButtonFragment.setActions(new int[]{
+		actionButtonFragment.setButtons(new int[]{
 				R.drawable.ic_reply_holo_dark,
 				R.drawable.ic_menu_mail,
 				R.drawable.ic_menu_search,
@@ -734,7 +734,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			return;
 		}
 		
-		actionButtonFragment.setActions(new int[]{
+		actionButtonFragment.setButtons(new int[]{
 				R.drawable.ic_reply_holo_dark,
 				R.drawable.ic_menu_search,
 				R.drawable.ic_media_play,
@@ -761,13 +761,13 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			resId = R.string.setting_mute_non;
 		}
 
-		String title = getString(resId, mExtraUserRow.profileName);
+		String title = getString(resId, userRow.profileName);
 		item.setTitle(title);
 
 	}
 
 	final void addMuteSettingItem() {
-		boolean[] mutes = app.getMuteSettings(mExtraUserRow.userId);	
+		boolean[] mutes = app.getMuteFlags(userRow.userId);	
 		DetailLinear item = new DetailLinear(UserActivity.this);
 		setMuteTitle(mutes, item);
 		item.setIcon(R.drawable.ic_mute);

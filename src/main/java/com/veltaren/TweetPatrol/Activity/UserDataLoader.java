@@ -69,7 +69,7 @@ class UserDataLoader extends AsyncTask<Void, Void, UserRow> {
 
         user = new UserRow(twitterUser);
 
-        UserRow patrolData = activity.app.findPatrolUser(twitterUser.getId());
+        UserRow patrolData = activity.app.findUserRowById(twitterUser.getId());
         if(patrolData == null) {
             user.isPatrol = false;
             user.rating = 0;
@@ -98,7 +98,7 @@ class UserDataLoader extends AsyncTask<Void, Void, UserRow> {
         } else {
             activity.bindUserRow(result);
         }
-        activity.scrollView.l();
+        activity.scrollView.onRefreshComplete();
 
         endTime = System.currentTimeMillis();
         AppLog.debug(logTag, (new StringBuilder("onPostExecute() Count="))

@@ -72,12 +72,11 @@ class UserInitTask extends AsyncTask<Long, Void, Boolean> {
 			user = activity.twitter.showUser(currentAccountId);
 
 			UserData userData = new UserData(user);
-			userData.userType = 5;
-			userData.currentUserFlag = "true";
-			userData.hashTag = null; // 代表ハッシュタグを空に
+			userData.rating = 5;
+			userData.myAcount = "true";
 
 			// フォローフラグは常にONに
-			userData.setFollowing(true);
+			userData.setPatrol(true);
 
 			// 設定済みなので一度削除
 			activity.app.removeUserData(userData);
@@ -129,7 +128,7 @@ class UserInitTask extends AsyncTask<Long, Void, Boolean> {
 					User user2 = (User) iterator.next();
 
 					UserData userData2 = new UserData(user2);
-					userData2.setFollowing(true);
+					userData2.setPatrol(true);
 
 					activity.app.addUserDataNoCheck(userData2);
 

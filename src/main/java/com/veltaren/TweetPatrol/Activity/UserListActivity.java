@@ -35,6 +35,7 @@ public class UserListActivity extends BaseTweetActivity implements
 	UserRowAdapter2 adapter;
 	long userId3;
 	long maxId = -1;
+	long cursor = -1;
 	private ListView listView;
     final static String TAG5 = UserListActivity.class.getSimpleName();
 
@@ -71,9 +72,9 @@ public class UserListActivity extends BaseTweetActivity implements
         pullToRefreshList.setOnPullEventListener(new StateChangeListener(this));
 
 		listView = (ListView) pullToRefreshList.getRefreshableView();
-		actionButtonFragment.setActionClickListener(this);
+		actionButtonFragment.setActionListener(this);
 
-		actionButtonFragment.setActionIcons(new int[] {
+		actionButtonFragment.setButtons(new int[] {
 				R.drawable.ic_menu_up, R.drawable.ic_menu_down,
 				R.drawable.ic_menu_refresh, R.drawable.ic_menu_home });
 
@@ -120,8 +121,8 @@ public class UserListActivity extends BaseTweetActivity implements
 					finish();
 					return;
 				} else {
-					if (userList.ownerId != 0L) {
-						userId3 = userList.ownerId;
+					if (userList.listOwnerAcountUserId != 0L) {
+						userId3 = userList.listOwnerAcountUserId;
 					}
 				}
 
@@ -158,14 +159,14 @@ public class UserListActivity extends BaseTweetActivity implements
 			case 2:
 			case 3:
 				String title3 = getString(R.string.menberships_of,
-						userList.name);
+						userList.listName);
 
 				titleBar.setTitleText(title3);
 
 				break;
 			case 4:
 				String title4 = getString(R.string.subscriptions_of,
-						userList.name);
+						userList.listName);
 
 				titleBar.setTitleText(title4);
 
@@ -258,7 +259,7 @@ public class UserListActivity extends BaseTweetActivity implements
 		}
 	}
 
-	private void loadUserProfile(String query) {
+	void loadUserProfile(String query) {
 
 		final SearchProfileTask task = new SearchProfileTask(this,
 				hostActivity, query);

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class UserListListActivity extends BaseTweetActivity implements
 		ActionClickListener {
 
-	ArrayList items;
-	ArrayList cachedUsers = null;
+	ArrayList<UserListHolder> items;
+	ArrayList<Long> cachedUsers = null;
 	PullToRefreshListView pullToRefreshList;
 	UserListAdapter adapter;
     final static String TAG6 = UserListListActivity.class.getSimpleName();
@@ -32,6 +32,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 	private ListView listView;
 	long accountId;
 	long maxId = -1;
+	long cursor = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 		if (mode == 3) {
 			acountLinear.setVisibility(View.VISIBLE);
 
-			acountLinear.setSelection2(accountId, null, R.string.list_select_from);
+			acountLinear.setSelection(accountId, null, R.string.list_select_from);
 			acountLinear.setDialogListener(new UserSelectListener(this));
 		} else {
 			acountLinear.setVisibility(View.GONE);
@@ -106,13 +107,13 @@ public class UserListListActivity extends BaseTweetActivity implements
         pullToRefreshList.setOnPullEventListener(new StateChangeListener2(this));
 
 		listView = (ListView) pullToRefreshList.getRefreshableView();
-		actionButtonFragment.setActionClickListener(this);
-		actionButtonFragment.setActionIcons(new int[] { R.drawable.ic_menu_up,
+		actionButtonFragment.setActionListener(this);
+		actionButtonFragment.setButtons(new int[] { R.drawable.ic_menu_up,
 				R.drawable.ic_menu_down, R.drawable.ic_menu_refresh,
 				R.drawable.ic_menu_home });
 	}
 
-	private void confirmAddToList(UserListHolder row) {
+	void confirmAddToList(UserListHolder row) {
 
 		if (TweetDataStore.existsUserListMember(hostActivity,
 				row.userList.listId, userRow.userId)) {
@@ -128,7 +129,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 			title = getString(R.string.confirm);
 
 			String message = getString(R.string.confirm_add_to_list,
-					userRow.profileName, row.userList.name);
+					userRow.profileName, row.userList.listName);
 
 			args.putString("title", title);
 			args.putString("message", message);

@@ -50,7 +50,7 @@ class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
         AppLog.debug(logTag, "doInBackground start");
         String screenName = (user != null) ? user.screenName : "";
         ArrayList userList = new ArrayList();
-        activity.twitter = TwitterClients.getTwitterInstance(context, activity.selectedAccountId);
+        activity.twitter = TwitterClients.getTwitterInstance(context, activity.userId3);
 
         try {
             PagableResponseList resultUserList = null;
@@ -89,7 +89,7 @@ class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
                 userRow.isPatrol = false;
                 userRow.rating = 0;
 
-                UserRow userRow2 = activity.app.findPatrolUser(userRow.userId);
+                UserRow userRow2 = activity.app.findUserRowById(userRow.userId);
                 if(userRow2 != null) {
                     userRow.isPatrol = true;
                     userRow.rating = userRow2.rating;
@@ -117,8 +117,8 @@ class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
             activity.items.addAll(userList);
             activity.adapter.notifyDataSetChanged();
         }
-        activity.pullToRefreshList.l();
-        activity.loadingLayout.update(true, true);
+        activity.pullToRefreshList.onRefreshComplete();
+        activity.actionButtonFragment.setButtonVisible(true, true);
         endTime = System.currentTimeMillis();
         AppLog.debug(logTag, (new StringBuilder("onPostExecute() Count=")).append(count).append(", Time=").append(endTime - startTime).append("msec").toString());
     }

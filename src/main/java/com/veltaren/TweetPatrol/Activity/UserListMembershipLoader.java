@@ -77,7 +77,7 @@ class UserListMembershipLoader extends AsyncTask<Void, UserListHolder, ArrayList
                     activity.cachedUsers = new ArrayList<>();
                     long descriptionCursor = -1;
                     AppLog.debug(tag, "getUserLists start descriptionCursor=" + descriptionCursor);
-                    ResponseList<UserList> lists = activity.twitter.getUserLists(descriptionCursor);
+                    ResponseList<UserList> lists = activity.twitter.getUserLists(activity.accountId);
                     AppLog.debug(tag, "getUserLists size=" + lists.size() + ", descriptionCursor=" + descriptionCursor);
                     for (UserList l : lists) {
                         activity.cachedUsers.add(l.getId());
@@ -100,7 +100,7 @@ class UserListMembershipLoader extends AsyncTask<Void, UserListHolder, ArrayList
                 }
             }
         } catch (TwitterException te) {
-            activity.app.handleTwitterException(te);
+            activity.app.handleTwitterError(te);
             te.printStackTrace();
         }
 
@@ -115,8 +115,8 @@ class UserListMembershipLoader extends AsyncTask<Void, UserListHolder, ArrayList
             activity.items.addAll(userListList);
             activity.adapter.notifyDataSetChanged();
         }
-        activity.pullToRefreshList.l();
-        activity.actionButtonFragment.updateButtons(true, true);
+        activity.pullToRefreshList.onRefreshComplete();
+        activity.actionButtonFragment.setButtonVisible(true, true);
 
         endTime = System.currentTimeMillis();
         AppLog.debug(tag, "onPostExecute()"

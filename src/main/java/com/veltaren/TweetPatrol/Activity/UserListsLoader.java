@@ -46,7 +46,7 @@ class UserListsLoader extends AsyncTask<Void, Void, ArrayList<UserListHolder>> {
                 .getTwitterInstance(activity.hostActivity, activity.accountId);
         try {
             AppLog.debug(tag, "getUserLists start mCursor=" + activity.cursor);
-            userLists = activity.twitter.getUserLists(activity.cursor);
+            userLists = activity.twitter.getUserLists(activity.accountId);
             AppLog.debug(tag, "getUserLists size=" + userLists.size() + ", mCursor=" + activity.cursor);
             if (userLists.size() == 0) {
                 userListArrayList = null;
@@ -63,7 +63,7 @@ class UserListsLoader extends AsyncTask<Void, Void, ArrayList<UserListHolder>> {
                 }
             }
         } catch (TwitterException te) {
-            activity.app.handleTwitterException(te);
+            activity.app.handleTwitterError(te);
             te.printStackTrace();
         }
 
@@ -77,8 +77,8 @@ class UserListsLoader extends AsyncTask<Void, Void, ArrayList<UserListHolder>> {
             activity.items.addAll(userListList);
             activity.adapter.notifyDataSetChanged();
         }
-        activity.pullToRefreshList.l();
-        activity.actionButtonFragment.updateButtons(true, true);
+        activity.pullToRefreshList.onRefreshComplete();
+        activity.actionButtonFragment.setButtonVisible(true, true);
 
         endTime = System.currentTimeMillis();
         AppLog.debug(tag, "onPostExecute()"

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.veltaren.TweetPatrol.R;
+import com.veltaren.TweetPatrol.db.PhotoData;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -22,7 +23,7 @@ public class UserPhotoGalleryActivity extends BaseTweetActivity {
 
     PhotoGridAdapter adapter;
     ArrayList loadedPhotos;
-    ArrayList photoItems;
+    ArrayList<PhotoData> photoItems;
     PullToRefreshGridView pullToRefreshGrid;
     private GridView gridView;
 

@@ -4,9 +4,8 @@ import android.view.View;
 
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.h;
 
-class UserPhotoPullEventListener implements h {
+class UserPhotoPullEventListener implements PullToRefreshBase.OnPullEventListener {
     final UserPhotoGalleryActivity activity;
 
     UserPhotoPullEventListener(UserPhotoGalleryActivity activity) {
@@ -14,28 +13,28 @@ class UserPhotoPullEventListener implements h {
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
+    public void onPullEvent(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
         switch (state) {
             case RESET:
-                AppLog.debug(UserPhotoGalleryActivity.TAG7, "onPullEvent RESET");
+                AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent RESET");
                 break;
             case PULL_TO_REFRESH:
-                AppLog.debug(UserPhotoGalleryActivity.TAG7, "onPullEvent PULL_TO_REFRESH");
-                activity.loadingView.setVisibility(View.GONE);
+                AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent PULL_TO_REFRESH");
+                activity.guideView.setVisibility(View.GONE);
                 break;
             case RELEASE_TO_REFRESH:
-                AppLog.debug(UserPhotoGalleryActivity.TAG7, "onPullEvent RELEASE_TO_REFRESH");
+                AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent RELEASE_TO_REFRESH");
                 break;
             case REFRESHING:
-                AppLog.debug(UserPhotoGalleryActivity.TAG7, "onPullEvent REFRESHING");
-                activity.loadingView.setVisibility(View.GONE);
+                AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent REFRESHING");
+                activity.guideView.setVisibility(View.GONE);
                 break;
             case MANUAL_REFRESHING:
-                AppLog.debug(UserPhotoGalleryActivity.TAG7, "onPullEvent MANUAL_REFRESHING");
-                activity.loadingView.setVisibility(View.GONE);
+                AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent MANUAL_REFRESHING");
+                activity.guideView.setVisibility(View.GONE);
                 break;
             case OVERSCROLLING:
-                AppLog.debug(UserPhotoGalleryActivity.TAG7, "onPullEvent OVERSCROLLING");
+                AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent OVERSCROLLING");
                 break;
         }
     }

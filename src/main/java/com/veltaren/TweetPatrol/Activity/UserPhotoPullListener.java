@@ -4,9 +4,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
-class UserPhotoPullListener implements j {
+class UserPhotoPullListener implements PullToRefreshBase.OnRefreshListener2 {
     final UserPhotoGalleryActivity activity;
 
     UserPhotoPullListener(UserPhotoGalleryActivity activity) {
@@ -14,12 +13,12 @@ class UserPhotoPullListener implements j {
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         this.activity.loadTask = new UserPhotoTimelineLoader(activity, activity.userRow.userId);
         if (Build.VERSION.SDK_INT >= 11)
             activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -34,11 +34,11 @@ class UserPhotoScrollListener implements AbsListView.OnScrollListener {
         if (activity.isRefreshing != isRefreshing) {
             activity.isRefreshing = isRefreshing;
             if (activity.isRefreshing) {
-                if (!activity.pullToRefreshGrid.k()) {
-                    activity.loadingView.setVisibility(View.VISIBLE);
+                if (!activity.pullToRefreshGrid.isRefreshing()) {
+                    activity.guideView.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.loadingView.setVisibility(View.GONE);
+                activity.guideView.setVisibility(View.GONE);
             }
         }
     }

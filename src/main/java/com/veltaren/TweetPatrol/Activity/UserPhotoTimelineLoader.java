@@ -17,7 +17,7 @@ import java.util.List;
 import twitter4j.TwitterException;
 
 class UserPhotoTimelineLoader extends AsyncTask<Void, PhotoData, ArrayList<PhotoData>> {
-    private final String tag = UserPhotoGalleryActivity.TAG7 + "#" + UserPhotoTimelineLoader.class.getSimpleName();
+    private final String tag = UserPhotoGalleryActivity.LOG_TAG + "#" + UserPhotoTimelineLoader.class.getSimpleName();
     final UserPhotoGalleryActivity activity;
     private long userId;
     private long startTime;
@@ -69,7 +69,7 @@ class UserPhotoTimelineLoader extends AsyncTask<Void, PhotoData, ArrayList<Photo
             }
 
             activity.twitter = TwitterClients
-                    .getTwitterInstance(activity.hostActivity, activity.userId4);
+                    .getTwitterInstance(activity.hostActivity, activity.galleryUserId);
             try {
                 statusList = activity.twitter.getUserTimeline(userId, paging);
             } catch (TwitterException te) {
@@ -79,7 +79,7 @@ class UserPhotoTimelineLoader extends AsyncTask<Void, PhotoData, ArrayList<Photo
                 rule.statusMessage = activity.getString(R.string.is_protected,
                         "@" + activity.userRow.screenName);
                 errors.add(rule);
-                activity.app.handleTwitterException(te, errors);
+                activity.app.handleTwitterErrorWithRules(te, errors);
                 te.printStackTrace();
                 return null;
             }
@@ -102,7 +102,7 @@ class UserPhotoTimelineLoader extends AsyncTask<Void, PhotoData, ArrayList<Photo
                 status = statuses.get(i);
                 if (!status.isRetweet()) {
                     final String defaultGroupText = "";
-                    TweetRow tweetRow = new TweetRow(status, defaultGroupText, activity.userId4, activity.app, true);
+                    TweetRow tweetRow = new TweetRow(status, defaultGroupText, activity.galleryUserId, activity.app, true);
                     tweetRow.setAppended(status, activity.app, null);
                     int j = 0;
                     for (AppendedImage appendedImage : tweetRow.imageUrls) {
@@ -147,7 +147,7 @@ class UserPhotoTimelineLoader extends AsyncTask<Void, PhotoData, ArrayList<Photo
         }
 
         activity.adapter.notifyDataSetChanged();
-        activity.pullToRefreshGrid.l();
+        activity.pullToRefreshGrid.onRefreshComplete();
 
         endTime = System.currentTimeMillis();
         AppLog.debug(tag, "onPostExecute()"

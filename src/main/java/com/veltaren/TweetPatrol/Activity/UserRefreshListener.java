@@ -5,9 +5,8 @@ import android.os.Build;
 
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.i;
 
-class UserRefreshListener implements i {
+class UserRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final UserActivity activity;
 
@@ -16,7 +15,7 @@ class UserRefreshListener implements i {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 
 		AppLog.debug(UserActivity.TAG, "onRefresh start extraScreenName="
 				+ activity.userRow.screenName);

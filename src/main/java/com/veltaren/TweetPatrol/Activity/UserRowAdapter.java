@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.veltaren.TweetPatrol.AppUtils;
+import com.veltaren.TweetPatrol.TweetDataStore;
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.util.AppLog;
@@ -103,7 +103,7 @@ class UserRowAdapter extends ArrayAdapter {
 			
 			holder.checkBox.setOnCheckedChangeListener(new UserCheckChangeListener(this, item));
 			
-			com.loopj.android.image.b profileImageOptions = AppUtils.getImageOptions(context, 1);
+			com.loopj.android.image.b profileImageOptions = TweetDataStore.buildProfileImageOptions(context, 1);
 			holder.profileImage.a(item.biggerProfileImageURL,
 					Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 					Integer.valueOf(R.drawable.loading), profileImageOptions);

@@ -91,7 +91,7 @@ public class AccountChooserDialogFragment extends DialogFragment {
 			accountView.setVisibility(View.GONE);
 		} else {
 			accountView.setVisibility(View.VISIBLE);
-			accountView.setSelection2(0L, availAcounts, repletion );
+			accountView.setSelection(0L, availAcounts, repletion );
 			accountView.setDialogListener(new UserRowListener() {
 			    public void onUserSelected(UserRow userRow){
 			        mUserRow = userRow;

@@ -38,11 +38,11 @@ class ExportConfirmListener implements ConfirmResultListener
     ExportConfig localExportConfig = new ExportConfig(localSQLiteDatabase, "TweetPatrol.db", localFile, ExportConfig.ExportType.JSON);
     if (Build.VERSION.SDK_INT >= 11)
     {
-      new ch.almana.android.db.importexport.exporter.e(this.owner.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ExportConfig[] { localExportConfig });
+      new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ExportConfig[] { localExportConfig });
     }
     else
     {
-      new ch.almana.android.db.importexport.exporter.e(this.owner.activity).execute(new ExportConfig[] { localExportConfig });
+      new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).execute(new ExportConfig[] { localExportConfig });
     }
   }
 }

@@ -75,7 +75,7 @@ public class KeywordOptionDialog extends android.support.v4.app.DialogFragment
       this.accountId = TwitterClients.getCurrentUserId();
 
     AcountLinear localAcountLinear = (AcountLinear)localView.findViewById(R.id.acount_linear);
-    localAcountLinear.setSelection2(this.accountId, null, R.string.keyword_search_from);
+    localAcountLinear.setSelection(this.accountId, null, R.string.keyword_search_from);
     localAcountLinear.setDialogListener(new UserSelectListener(this));
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
     if (this.optionMode)

@@ -14,7 +14,7 @@ class UserSelectClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick (AdapterView parent,
         View view, int position, long id){
         if ( dialog.listener != null)
-            dialog.listener.onUserSelected
+            dialog.listener.onUserRowSelected
                 ((UserRow)dialog.accounts.get(position));
         dialog.dialog.dismiss();
     }

@@ -40,10 +40,10 @@ public class TweetRow implements Serializable {
 	private static final String TAG = TweetRow.class.getSimpleName();
 	private static final long serialVersionUID = -1544569739093724218L;
 	
-	public ArrayList userMentions = new ArrayList();;
-	public ArrayList urlEntities = new ArrayList();
-	public ArrayList hashTags = new ArrayList();
-	public ArrayList imageUrls = new ArrayList();
+	public ArrayList<UserMention> userMentions = new ArrayList<UserMention>();;
+	public ArrayList<UrlEntity> urlEntities = new ArrayList<UrlEntity>();
+	public ArrayList<HashTagEntity> hashTags = new ArrayList<HashTagEntity>();
+	public ArrayList<AppendedImage> imageUrls = new ArrayList<AppendedImage>();
 	public boolean isMuteTweet = false;
 	public boolean isMuteRetweet = false;
 
@@ -157,7 +157,7 @@ public class TweetRow implements Serializable {
 	        tweetDate = item.tweetDate;
 	        
 	        Calendar calTweet =  DateFormats.parseIso(item.tweetDate);
-	        tweetDateFormat = DateFormats.formatDate(app.dateFormat, calTweet.getTime());
+	        tweetDateFormat = DateFormats.formatDate(app.shortDateFormat, calTweet.getTime());
 	        
 	        source = item.source;
 	        clientDeveloper = item.clientDeveloper;
@@ -238,7 +238,7 @@ public class TweetRow implements Serializable {
             screenName = status.getRetweetedStatus().getUser().getScreenName();
             isProtected = status.getRetweetedStatus().getUser().isProtected();
             tweetDate = DateFormats.formatIso(status.getRetweetedStatus().getCreatedAt());
-            tweetDateFormat = DateFormats.formatDate(app.dateFormat, status.getRetweetedStatus().getCreatedAt());
+            tweetDateFormat = DateFormats.formatDate(app.shortDateFormat, status.getRetweetedStatus().getCreatedAt());
             String sourceStr = status.getRetweetedStatus().getSource();
             source = HtmlTagRemover(sourceStr);
             clientDeveloper = getATagUrl(sourceStr);
@@ -276,7 +276,7 @@ public class TweetRow implements Serializable {
             screenName = status.getUser().getScreenName();
             isProtected = status.getUser().isProtected();
             tweetDate = DateFormats.formatIso(status.getCreatedAt());
-            tweetDateFormat = DateFormats.formatDate(app.dateFormat, status.getCreatedAt());
+            tweetDateFormat = DateFormats.formatDate(app.shortDateFormat, status.getCreatedAt());
             String sourceStr = status.getSource();
             source = HtmlTagRemover(sourceStr); 
             clientDeveloper = getATagUrl(sourceStr);
@@ -381,9 +381,9 @@ public class TweetRow implements Serializable {
 		return false;
 	}
 	
-	public ArrayList putAppendedDatas() {
+	public ArrayList<AppendedData> putAppendedDatas() {
 		AppLog.debug(TAG, "putAppendedDatas() start");
-		ArrayList dataList = new ArrayList();
+		ArrayList<AppendedData> dataList = new ArrayList<AppendedData>();
 		int index = 0;
 		for (Iterator iterator = userMentions.iterator(); iterator.hasNext();) {
 			UserMention mention = (UserMention) iterator.next();

@@ -80,7 +80,7 @@ public class UserRow implements Serializable {
         applyUserData(userData);
     }
 
-    public UserRow(UserListData userData) {
+    public UserRow(UserListMemberData userData) {
         this.userId = userData.userId;
         this.screenName = userData.screenName;
         this.profileName = userData.profileName;
@@ -137,12 +137,12 @@ public class UserRow implements Serializable {
     }
 
     private void applyUserData(UserData userData) {
-        _id = userData._id;
+        _id = userData.rowId;
         userId = userData.userId;
         profileImageUrl = userData.profileImageUrl;
-        originalProfileImageURL = userData.originalProfileImageURL;
-        biggerProfileImageURL = userData.biggerProfileImageURL;
-        profileBannerURL = userData.profileBannerURL;
+        originalProfileImageURL = userData.originalProfileImageUrl;
+        biggerProfileImageURL = userData.biggerProfileImageUrl;
+        profileBannerURL = userData.profileBannerUrl;
         profileName = userData.profileName;
         screenName = userData.screenName;
         isProtected = userData.isProtect();
@@ -168,12 +168,12 @@ public class UserRow implements Serializable {
 
     public UserData putUserData() {
         UserData ud = new UserData();
-        ud._id = _id;
+        ud.rowId = _id;
         ud.userId = userId;
         ud.profileImageUrl = profileImageUrl;
-        ud.originalProfileImageURL = originalProfileImageURL;
-        ud.biggerProfileImageURL = biggerProfileImageURL;
-        ud.profileBannerURL = profileBannerURL;
+        ud.originalProfileImageUrl = originalProfileImageURL;
+        ud.biggerProfileImageUrl = biggerProfileImageURL;
+        ud.profileBannerUrl = profileBannerURL;
         ud.profileName = profileName;
         ud.screenName = screenName;
         ud.setProtect(isProtected);
@@ -200,12 +200,12 @@ public class UserRow implements Serializable {
 
     public UserListMemberData putUserListMemberData(long userListId) {
         UserListMemberData ld = new UserListMemberData();
-        ld.userListId = userListId;
+        ld.listId = userListId;
         ld.userId = userId;
         ld.profileImageUrl = profileImageUrl;
-        ld.originalProfileImageURL = originalProfileImageURL;
-        ld.biggerProfileImageURL = biggerProfileImageURL;
-        ld.profileBannerURL = profileBannerURL;
+        ld.originalProfileImageUrl = originalProfileImageURL;
+        ld.biggerProfileImageUrl = biggerProfileImageURL;
+        ld.profileBannerUrl = profileBannerURL;
         ld.profileName = profileName;
         ld.screenName = screenName;
         ld.setProtect(isProtected);

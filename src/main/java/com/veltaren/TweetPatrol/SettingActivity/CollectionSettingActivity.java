@@ -22,7 +22,7 @@ public class CollectionSettingActivity extends PreferenceActivity {
     private Boolean isFeatureAvailable;
     private PreferenceScreen savePathPreference;
 
-    private String getAutoSaveLabel(String saveLevel) {
+    String getAutoSaveLabel(String saveLevel) {
         String autoSaveLabel = "";
 
         String[] autoSaveLevels = this.getResources().getStringArray(R.array.image_auto_save_values);
@@ -51,7 +51,7 @@ public class CollectionSettingActivity extends PreferenceActivity {
         alert.show();
     }
 
-    private void setImageSettingsEnabled(boolean enable) {
+    void setImageSettingsEnabled(boolean enable) {
         getPreferenceScreen().findPreference("key_image_auto_save").setEnabled(enable);
         setMyAccountAutoSaveEnabled(enable);
 

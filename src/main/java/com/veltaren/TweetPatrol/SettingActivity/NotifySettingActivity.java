@@ -18,7 +18,7 @@ public class NotifySettingActivity extends PreferenceActivity {
     ListPreference checkIntervalPreference;
     ListPreference userNotifyPreference;
 
-    private String getLedColorLabel(String ledColorSelect) {
+    String getLedColorLabel(String ledColorSelect) {
         String ledColorLabel = "";
 
         String[] ledColors = this.getResources().getStringArray(R.array.new_arrival_led_values);
@@ -40,7 +40,7 @@ public class NotifySettingActivity extends PreferenceActivity {
         return ledColorLabel;
     }
 
-    private void setNotificationsEnabled(boolean enable) {
+    void setNotificationsEnabled(boolean enable) {
         getPreferenceScreen().findPreference("key_new_arrival_vibration").setEnabled(enable);
         getPreferenceScreen().findPreference("key_new_arrival_led").setEnabled(enable);
         getPreferenceScreen().findPreference("key_new_arrival_time_line_notify").setEnabled(enable);

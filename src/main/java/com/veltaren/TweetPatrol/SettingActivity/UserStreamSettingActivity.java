@@ -46,7 +46,7 @@ public class UserStreamSettingActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.user_stream_setting_activity);
         CheckBoxPreference enablePreference = (CheckBoxPreference) getPreferenceScreen().
                 findPreference("key_user_stream_notify_icon");
-        enablePreference.setOnPreferenceChangeListener(new UserStreamNotifyIconChangeListener(this));
+        enablePreference.setOnPreferenceChangeListener(new NextStartChangeListener(this));
 
         userStreamRangePreference = (ListPreference) getPreferenceScreen().findPreference("key_user_stream_range");
         userStreamRangePreference.setTitle(getString(R.string.user_stream_range_title, userStreamRangeLabel(userStreamRangePreference.getValue())));

@@ -60,7 +60,7 @@ public class DmActivity extends BaseTimeLineActivity implements ActionClickListe
 			bindTitleBar(this);
 			if (this.userId < 0) {
 				this.currentUserId = TwitterClients.getCurrentUserId();
-				this.userRow = this.app.getUserRow(this.currentUserId);
+				this.userRow = this.app.findUserRowById(this.currentUserId);
 			} else {
 				if (TwitterClients.hasAccessToken(this.userId)) {
 					this.currentUserId = this.userId;
@@ -69,16 +69,16 @@ public class DmActivity extends BaseTimeLineActivity implements ActionClickListe
 					return;
 				}
 			}
-			this.partnerRow = this.app.getUserRow(this.currentUserId);
+			this.partnerRow = this.app.findUserRowById(this.currentUserId);
 			if (this.partnerRow == null) {
 				this.finish();
 			} else {
 				this.titleBar.setTitleText(R.string.title_dm);
-				this.actionButtonFragment.setActionIcons(new int[] { R.drawable.ic_menu_up, R.drawable.ic_menu_down,
+				this.actionButtonFragment.setButtons(new int[] { R.drawable.ic_menu_up, R.drawable.ic_menu_down,
 						R.drawable.ic_tweet, R.drawable.ic_menu_at, R.drawable.ic_menu_refresh, R.drawable.ic_menu_home });
 				this.streamKey = "!DM:" + String.valueOf(this.partnerRow.userId);
 				AcountLinear acoinLinear = (AcountLinear) this.findViewById(R.id.acount_linear);// アカウント選択スピンナ
-				acoinLinear.setSelection2(this.currentUserId, null, 0);
+				acoinLinear.setSelection(this.currentUserId, null, 0);
 				acoinLinear.setDialogListener(new DmUserSelectListener(this));
 			}
 		}

@@ -51,7 +51,7 @@ public class FavoriteTimeLineActivity extends BaseTimeLineActivity implements Ac
 				this.finish();
 			} else {
 				String title = this.getString(R.string.favourites_of, this.userRow.profileName);
-				this.titleBar.setTitleAndImage(title, this.userRow.biggerProfileImageURL);
+				this.titleBar.setTitleAndProfileImage(title, this.userRow.biggerProfileImageURL);
 			}
 		}
 	}

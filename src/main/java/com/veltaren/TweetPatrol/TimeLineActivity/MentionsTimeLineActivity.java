@@ -57,7 +57,7 @@ public class MentionsTimeLineActivity extends BaseTimeLineActivity {
 			if (this.userRow == null) {
 				// userRowが空の場合は、自身の情報に相当するuserRowを探しに行く
 				this.currentUserId = TwitterClients.getCurrentUserId();
-				this.userRow = this.app.getUserRow(this.currentUserId);
+				this.userRow = this.app.findUserRowById(this.currentUserId);
 				if (this.userRow == null) {
 					this.finish();
 					return;
@@ -67,13 +67,13 @@ public class MentionsTimeLineActivity extends BaseTimeLineActivity {
 			AppLog.debug(TAG, "mCurrentUserId=" + this.currentUserId);
 			AppLog.debug(TAG, "screenName=" + this.userRow.screenName);
 			if (TwitterClients.hasAccessToken(this.currentUserId)) {
-				this.actionButtonFragment.setActionIcons(new int[] { R.drawable.ic_menu_up,
+				this.actionButtonFragment.setButtons(new int[] { R.drawable.ic_menu_up,
 						R.drawable.ic_menu_down, R.drawable.ic_tweet, R.drawable.ic_menu_mail, R.drawable.ic_menu_refresh,
 						R.drawable.ic_menu_home });
 				this.titleBar.setTitleText(R.string.mentions_of);
 				this.streamKey = "!MENTIONS:" + this.currentUserId;
 				AcountLinear acoinLinear = (AcountLinear) this.findViewById(R.id.acount_linear);// アカウント選択スピンナ
-				acoinLinear.setSelection2(this.currentUserId, null, 0);
+				acoinLinear.setSelection(this.currentUserId, null, 0);
 				acoinLinear.setDialogListener(new MentionsSelectListener(this));
 			} else {
 				this.finish();

@@ -47,7 +47,7 @@ public class RetweetTimeLineActivity extends BaseTimeLineActivity implements Act
 			}
 			this.currentUserId = this.userRow.userId;
 			String title = this.getString(R.string.favourites_of, this.userRow.profileName);
-			this.titleBar.setTitleAndImage(title, this.userRow.biggerProfileImageURL);
+			this.titleBar.setTitleAndProfileImage(title, this.userRow.biggerProfileImageURL);
 		}
 	}
 

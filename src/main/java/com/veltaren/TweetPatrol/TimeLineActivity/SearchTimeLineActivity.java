@@ -37,7 +37,7 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 	String lastQuery;
 	boolean hasKeyWord;
 	AutoCompleteTextView searchText;
-	private View focusArea;
+	View focusArea;
 	private View clearButton;
 	private View submitButton;
 	private View saveButton;
@@ -47,7 +47,7 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 	// mode3=QueryのSubmit時
 	int searchMode;
 
-	private void applyQuery(Intent intent, String queryText) {
+	void applyQuery(Intent intent, String queryText) {
 		this.query = queryText;
 		this.keyWordData = null;
 		this.hasKeyWord = false;
@@ -117,7 +117,7 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 		}
 	}
 
-	private void submitQuery(String queryText) {
+	void submitQuery(String queryText) {
 		this.hasKeyWord = false;
 		if (queryText.equals("")) {
 		} else {
@@ -142,7 +142,7 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 		}
 	}
 
-	private void saveQuery(String queryText) {
+	void saveQuery(String queryText) {
 		// 自動補完用に保存
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this.hostActivity, "com.veltaren.TweetPatrol.search", 1);
 		suggestions.saveRecentQuery(this.searchText.getText().toString(), null);
@@ -276,7 +276,7 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 			this.focusArea.requestFocus();
 			// 掲示されているタイムラインの設定
 			this.currentUserId = TwitterClients.getCurrentUserId();
-			this.actionButtonFragment.setActionIcons(new int[] { R.drawable.ic_menu_up,
+			this.actionButtonFragment.setButtons(new int[] { R.drawable.ic_menu_up,
 					R.drawable.ic_menu_down, R.drawable.ic_menu_paste_holo_dark,
 					R.drawable.ic_tweet, R.drawable.ic_menu_preferences, R.drawable.ic_menu_refresh,
 					R.drawable.ic_menu_home });

@@ -10,14 +10,14 @@ import android.os.Parcelable;
 public final class AppendedData implements Parcelable {
 
     public int id;
-    public String usersKey;
+    public String kindKey;
     public long tweetId;
-    public String kind;
-    public int sequence;
+    public String type;
+    public int index;
     public long userId;
     public String profileName;
     public String screenName;
-    public String profileImageUrl;
+    public String userMiniProfileImageUrl;
     public String expandedUrl;
     public String thumbnailUrl;
     public String largeImageUrl;
@@ -29,14 +29,14 @@ public final class AppendedData implements Parcelable {
 
     public AppendedData(final Cursor cursor) {
         this.id = cursor.getInt(0);
-        this.usersKey = cursor.getString(1);
+        this.kindKey = cursor.getString(1);
         this.tweetId = cursor.getLong(2);
-        this.kind = cursor.getString(3);
-        this.sequence = cursor.getInt(4);
+        this.type = cursor.getString(3);
+        this.index = cursor.getInt(4);
         this.userId = cursor.getLong(5);
         this.profileName = cursor.getString(6);
         this.screenName = cursor.getString(7);
-        this.profileImageUrl = cursor.getString(8);
+        this.userMiniProfileImageUrl = cursor.getString(8);
         this.expandedUrl = cursor.getString(9);
         this.thumbnailUrl = cursor.getString(10);
         this.largeImageUrl = cursor.getString(11);
@@ -46,14 +46,14 @@ public final class AppendedData implements Parcelable {
 
     public AppendedData(final Parcel source) {
         this.id = source.readInt();
-        this.usersKey = source.readString();
+        this.kindKey = source.readString();
         this.tweetId = source.readLong();
-        this.kind = source.readString();
-        this.sequence = source.readInt();
+        this.type = source.readString();
+        this.index = source.readInt();
         this.userId = source.readLong();
         this.profileName = source.readString();
         this.screenName = source.readString();
-        this.profileImageUrl = source.readString();
+        this.userMiniProfileImageUrl = source.readString();
         this.expandedUrl = source.readString();
         this.thumbnailUrl = source.readString();
         this.largeImageUrl = source.readString();
@@ -64,14 +64,14 @@ public final class AppendedData implements Parcelable {
     public String toDebugString() {
         String info = "";
         info += "_id=" + String.valueOf(this.id) + ", ";
-        info += "usersKey=" + this.usersKey + ", ";
+        info += "kindKey=" + this.kindKey + ", ";
         info += "tweetId=" + String.valueOf(this.tweetId) + ", ";
-        info += "kind=" + this.kind + ",";
-        info += "sequence=" + String.valueOf(this.sequence) + ", ";
+        info += "kind=" + this.type + ",";
+        info += "sequence=" + String.valueOf(this.index) + ", ";
         info += "userId=" + String.valueOf(this.userId) + ", ";
         info += "profileName=" + this.profileName + ",";
         info += "screenName=" + this.screenName + ", ";
-        info += "profileImageUrl=" + this.profileImageUrl + ", ";
+        info += "profileImageUrl=" + this.userMiniProfileImageUrl + ", ";
         info += "expandedUrl=" + this.expandedUrl + ", ";
         info += "thumbnailUrl=" + this.thumbnailUrl + ", ";
         info += "largeImageUrl=" + this.largeImageUrl + ", ";
@@ -88,14 +88,14 @@ public final class AppendedData implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeInt(this.id);
-        dest.writeString(this.usersKey);
+        dest.writeString(this.kindKey);
         dest.writeLong(this.tweetId);
-        dest.writeString(this.kind);
-        dest.writeInt(this.sequence);
+        dest.writeString(this.type);
+        dest.writeInt(this.index);
         dest.writeLong(this.userId);
         dest.writeString(this.profileName);
         dest.writeString(this.screenName);
-        dest.writeString(this.profileImageUrl);
+        dest.writeString(this.userMiniProfileImageUrl);
         dest.writeString(this.expandedUrl);
         dest.writeString(this.thumbnailUrl);
         dest.writeString(this.largeImageUrl);

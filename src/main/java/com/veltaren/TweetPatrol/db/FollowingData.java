@@ -10,39 +10,39 @@ import android.os.Parcelable;
 public final class FollowingData implements Parcelable {
 
 	public int id;
-	public long userId;
-	public String screenName;
-	public long followedAt;
-	public String profileName;
+	public long acountUserId;
+	public String acountScreenName;
+	public long followingUserId;
+	public String followingScreenName;
 
 	public FollowingData() {
 	}
 
-	public FollowingData(final long userId, final String screenName,
-			final long followedAt, final String profileName) {
+	public FollowingData(final long acountUserId, final String acountScreenName,
+			final long followingUserId, final String followingScreenName) {
 
-		this.userId = userId;
-		this.screenName = screenName;
-		this.followedAt = followedAt;
-		this.profileName = profileName;
+		this.acountUserId = acountUserId;
+		this.acountScreenName = acountScreenName;
+		this.followingUserId = followingUserId;
+		this.followingScreenName = followingScreenName;
 	}
 
 	public FollowingData(final Cursor cursor) {
 
 		this.id = cursor.getInt(0);
-		this.userId = cursor.getLong(1);
-		this.screenName = cursor.getString(2);
-		this.followedAt = cursor.getLong(3);
-		this.profileName = cursor.getString(4);
+		this.acountUserId = cursor.getLong(1);
+		this.acountScreenName = cursor.getString(2);
+		this.followingUserId = cursor.getLong(3);
+		this.followingScreenName = cursor.getString(4);
 	}
 
 	public FollowingData(final Parcel source) {
 
 		this.id = source.readInt();
-		this.userId = source.readLong();
-		this.screenName = source.readString();
-		this.followedAt = source.readLong();
-		this.profileName = source.readString();
+		this.acountUserId = source.readLong();
+		this.acountScreenName = source.readString();
+		this.followingUserId = source.readLong();
+		this.followingScreenName = source.readString();
 	}
 
 	@Override
@@ -54,10 +54,10 @@ public final class FollowingData implements Parcelable {
 	public void writeToParcel(final Parcel dest, final int flags) {
 
 		dest.writeInt(this.id);
-		dest.writeLong(this.userId);
-		dest.writeString(this.screenName);
-		dest.writeLong(this.followedAt);
-		dest.writeString(this.profileName);
+		dest.writeLong(this.acountUserId);
+		dest.writeString(this.acountScreenName);
+		dest.writeLong(this.followingUserId);
+		dest.writeString(this.followingScreenName);
 	}
 
 	public static final Creator CREATOR = new FollowingDataCreator();

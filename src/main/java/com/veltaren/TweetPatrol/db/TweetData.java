@@ -13,17 +13,17 @@ public final class TweetData implements Parcelable {
 	public String kindKey;
 	public long tweetId;
 	public long userId;
-	public String userName;
+	public String profileName;
 	public String screenName;
 	public String protect;
 	public String tweetDate;
-	public String tweetDataFormat;
+	public String tweetDateFormat;
 	public String source;
 	public String clientDeveloper;
 	public String tweet;
-	public String tweetContext;
-	public String tweetCategory;
-	public String tweetLabel;
+	public String profileImageURL;
+	public String biggerProfileImageURL;
+	public String originalProfileImageURL;
 	public String retweet;
 	public String geoEnabled;
 	public String latitude;
@@ -35,7 +35,7 @@ public final class TweetData implements Parcelable {
 	public long retweetUserId;
 	public String retweetProfileName;
 	public String retweetScreenName;
-	public String retweetedText;
+	public String retweetProfileImageURL;
 	public String duringLine;
 	public String dmLine;
 	public String favorited;
@@ -54,17 +54,17 @@ public final class TweetData implements Parcelable {
 		this.kindKey = cursor.getString(1);
 		this.tweetId = cursor.getLong(2);
 		this.userId = cursor.getLong(3);
-		this.userName = cursor.getString(4);
+		this.profileName = cursor.getString(4);
 		this.screenName = cursor.getString(5);
 		this.protect = cursor.getString(6);
 		this.tweetDate = cursor.getString(7);
-		this.tweetDataFormat = cursor.getString(8);
+		this.tweetDateFormat = cursor.getString(8);
 		this.source = cursor.getString(9);
 		this.clientDeveloper = cursor.getString(10);
 		this.tweet = cursor.getString(11);
-		this.tweetContext = cursor.getString(12);
-		this.tweetCategory = cursor.getString(13);
-		this.tweetLabel = cursor.getString(14);
+		this.profileImageURL = cursor.getString(12);
+		this.biggerProfileImageURL = cursor.getString(13);
+		this.originalProfileImageURL = cursor.getString(14);
 		this.retweet = cursor.getString(15);
 		this.geoEnabled = cursor.getString(16);
 		this.latitude = cursor.getString(17);
@@ -76,7 +76,7 @@ public final class TweetData implements Parcelable {
 		this.retweetUserId = cursor.getLong(23);
 		this.retweetProfileName = cursor.getString(24);
 		this.retweetScreenName = cursor.getString(25);
-		this.retweetedText = cursor.getString(26);
+		this.retweetProfileImageURL = cursor.getString(26);
 		this.duringLine = cursor.getString(27);
 		this.dmLine = cursor.getString(28);
 		this.favorited = cursor.getString(29);
@@ -92,17 +92,17 @@ public final class TweetData implements Parcelable {
 		this.kindKey = source.readString();
 		this.tweetId = source.readLong();
 		this.userId = source.readLong();
-		this.userName = source.readString();
+		this.profileName = source.readString();
 		this.screenName = source.readString();
 		this.protect = source.readString();
 		this.tweetDate = source.readString();
-		this.tweetDataFormat = source.readString();
+		this.tweetDateFormat = source.readString();
 		this.source = source.readString();
 		this.clientDeveloper = source.readString();
 		this.tweet = source.readString();
-		this.tweetContext = source.readString();
-		this.tweetCategory = source.readString();
-		this.tweetLabel = source.readString();
+		this.profileImageURL = source.readString();
+		this.biggerProfileImageURL = source.readString();
+		this.originalProfileImageURL = source.readString();
 		this.retweet = source.readString();
 		this.geoEnabled = source.readString();
 		this.latitude = source.readString();
@@ -114,7 +114,7 @@ public final class TweetData implements Parcelable {
 		this.retweetUserId = source.readLong();
 		this.retweetProfileName = source.readString();
 		this.retweetScreenName = source.readString();
-		this.retweetedText = source.readString();
+		this.retweetProfileImageURL = source.readString();
 		this.duringLine = source.readString();
 		this.dmLine = source.readString();
 		this.favorited = source.readString();
@@ -136,17 +136,17 @@ public final class TweetData implements Parcelable {
 		dest.writeString(this.kindKey);
 		dest.writeLong(this.tweetId);
 		dest.writeLong(this.userId);
-		dest.writeString(this.userName);
+		dest.writeString(this.profileName);
 		dest.writeString(this.screenName);
 		dest.writeString(this.protect);
 		dest.writeString(this.tweetDate);
-		dest.writeString(this.tweetDataFormat);
+		dest.writeString(this.tweetDateFormat);
 		dest.writeString(this.source);
 		dest.writeString(this.clientDeveloper);
 		dest.writeString(this.tweet);
-		dest.writeString(this.tweetContext);
-		dest.writeString(this.tweetCategory);
-		dest.writeString(this.tweetLabel);
+		dest.writeString(this.profileImageURL);
+		dest.writeString(this.biggerProfileImageURL);
+		dest.writeString(this.originalProfileImageURL);
 		dest.writeString(this.retweet);
 		dest.writeString(this.geoEnabled);
 		dest.writeString(this.latitude);
@@ -158,7 +158,7 @@ public final class TweetData implements Parcelable {
 		dest.writeLong(this.retweetUserId);
 		dest.writeString(this.retweetProfileName);
 		dest.writeString(this.retweetScreenName);
-		dest.writeString(this.retweetedText);
+		dest.writeString(this.retweetProfileImageURL);
 		dest.writeString(this.duringLine);
 		dest.writeString(this.dmLine);
 		dest.writeString(this.favorited);
@@ -176,11 +176,11 @@ public final class TweetData implements Parcelable {
 		temp += "kindKey=" + this.kindKey + ", ";
 		temp += "tweetId=" + String.valueOf(this.tweetId) + ", ";
 		temp += "userId=" + String.valueOf(this.userId) + ", ";
-		temp += "userName=" + this.userName + ", ";
+		temp += "profileName=" + this.profileName + ", ";
 		temp += "screenName=" + this.screenName + ", ";
 		temp += "protect=" + this.protect + ", ";
 		temp += "tweetDate=" + this.tweetDate + ", ";
-		temp += "tweetDataFormat=" + this.tweetDataFormat + ", ";
+		temp += "tweetDateFormat=" + this.tweetDateFormat + ", ";
 		temp += "source=" + this.source + ", ";
 		temp += "clientDeveloper=" + this.clientDeveloper + ", ";
 		temp += "tweet=" + this.tweet + ", ";
@@ -207,11 +207,11 @@ public final class TweetData implements Parcelable {
 		return temp;
 	}
 
-	public boolean isProtect() {
+	public boolean isProtected() {
 		return TRUE_VALUE.equals(this.protect);
 	}
 
-	public void setProtect(final boolean isProtect) {
+	public void setProtected(final boolean isProtect) {
 		if (isProtect) {
 			this.protect = TRUE_VALUE;
 		} else {

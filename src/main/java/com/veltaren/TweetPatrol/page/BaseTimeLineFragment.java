@@ -21,7 +21,7 @@ import com.veltaren.TweetPatrol.TweetDataStore;
 import com.veltaren.TweetPatrol.task.LoadTweetDataTask;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.util.TwitterClients;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public abstract class BaseTimeLineFragment extends BasePageFragment {
         adapter = new TweetListAdapter(activity, R.layout.time_line_item, items);
 
         pullList = (PullToRefreshListView) rootView.findViewById(R.id.listView);
-        pullList.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+        pullList.setMode(Mode.PULL_FROM_START);
         if (Build.VERSION.SDK_INT >= 16) {
             pullList.setPullToRefreshOverScrollEnabled(false);
             pullList.setShowIndicator(true);
@@ -117,7 +117,7 @@ public abstract class BaseTimeLineFragment extends BasePageFragment {
                 }
                 items.clear();
                 adapter.notifyDataSetChanged();
-                pullList.m();
+                pullList.setRefreshing();
                 break;
             }
             case R.drawable.ic_menu_up: {
@@ -135,7 +135,7 @@ public abstract class BaseTimeLineFragment extends BasePageFragment {
                 break;
             }
             case R.drawable.ic_menu_at: {
-                UserRow user = app.getUserRow(userId);
+                UserRow user = app.findUserRowById(userId);
                 Intent i = new Intent(activity, MentionsTimeLineActivity.class);
                 i.putExtra("userRow", user);
                 startActivityForResult(i, 0x00);
@@ -155,7 +155,7 @@ public abstract class BaseTimeLineFragment extends BasePageFragment {
     @Override
     public void refreshPage() {
         AppLog.debug(logTag, "onPageRefresh start instance of " + this);
-        pullList.l();
+        pullList.onRefreshComplete();
     }
 
     @Override

@@ -25,8 +25,8 @@ class CountrySelectHandler implements CountrySelectListener {
                     "key_trend_location_name", country.countryName);
             String title = loader.activity.getString(R.string.trend_location,
                     country.countryName);
-            loader.trendFragment.locationView.setText(title);
-            loader.trendFragment.pullList.setRefreshing(true);
+            loader.trendFragment.locationText.setText(title);
+            loader.trendFragment.pullListView.setRefreshing(true);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("title",

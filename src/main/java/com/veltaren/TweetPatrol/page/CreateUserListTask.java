@@ -49,7 +49,7 @@ class CreateUserListTask extends ProgressTask {
             TweetDataStore.insertUserList(context, result);
 
         } catch (TwitterException e) {
-            parent.app.handleTwitterException(e);
+            parent.app.handleTwitterError(e);
             e.printStackTrace();
             return false;
         }
@@ -71,7 +71,7 @@ class CreateUserListTask extends ProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Boolean doInBackground(Void... params) {
         return createList((Void[]) params);
     }
 

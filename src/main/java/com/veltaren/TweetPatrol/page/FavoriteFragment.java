@@ -40,12 +40,12 @@ public class FavoriteFragment extends BaseTimeLineFragment {
 	public void refreshPage() {
 		AppLog.debug(TAG, "onPageRefresh start instance of " + this);
 		super.refreshPage();
-		mList.l();
+		pullList.onRefreshComplete();
 		if (isResumed() == true && needsRefresh) {
 			needsRefresh = false;
 			items.clear();
-			mAdapter.reset();
-			loadWeb(mCacheKey, false);
+			adapter.reset();
+			loadWeb(cacheKey, false);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class FavoriteFragment extends BaseTimeLineFragment {
 	}
 
 	@Override
-	protected TimeLineLoadTask newNewArrivalsTask(int newArrivalsCount) {
+	protected TimeLineLoadTask newLoadTask(int newArrivalsCount) {
 		TimeLineParams params = new TimeLineParams(this);
 		params.loadMode = 2;
 		params.selectedPosition = newArrivalsCount;
@@ -116,11 +116,11 @@ public class FavoriteFragment extends BaseTimeLineFragment {
 		AppLog.debug(TAG, "onCreateView start instance of " + this);
 		View view = inflater.inflate(R.layout.favorite_list, container, false);
 		setupList(view, R.string.favorite_empty_message);
-		mUserId = TwitterClients.getCurrentUserId();
-		mCacheKey = "!FAVORITE:" + mUserId;
+		userId = TwitterClients.getCurrentUserId();
+		cacheKey = "!FAVORITE:" + userId;
 		AcountLinear acountLinear = ((AcountLinear) view
 				.findViewById(R.id.acount_linear));
-		acountLinear.setSelection2(0L, null, 0);
+		acountLinear.setSelection(0L, null, 0);
 		acountLinear.setDialogListener(new FavoriteUserListener(this));
 		return view;
 	}

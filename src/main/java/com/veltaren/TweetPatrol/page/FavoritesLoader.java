@@ -1,6 +1,6 @@
 package com.veltaren.TweetPatrol.page;
 
-import com.veltaren.TweetPatrol.DataStore;
+import com.veltaren.TweetPatrol.TweetDataStore;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.Row.UserMention;
 import com.veltaren.TweetPatrol.TimeLineActivity.TimeLineLoadTask;
@@ -63,7 +63,7 @@ class FavoritesLoader extends TimeLineLoadTask {
 
         for (int j = 0; j < i; j++) {
             boolean flag = params.loadMode == 0 || params.loadMode == 2;
-            Status localStatus = (Status) localArrayList.get(j);
+            twitter4j.Status localStatus = (twitter4j.Status) localArrayList.get(j);
             localTweetRow = new TweetRow(localStatus, params.key, params.userId, this.app, flag);
             if (duringSinceId == localTweetRow.tweetId) {
                 break;
@@ -91,7 +91,7 @@ class FavoritesLoader extends TimeLineLoadTask {
         }
 
         applyResults(localArrayList1);
-        DataStore.storeTweetRows(params.activity, localArrayList1, params.key);
+        TweetDataStore.storeTweetRows(params.activity, localArrayList1, params.key);
 
         return localArrayList1;
     }
@@ -110,7 +110,7 @@ class FavoritesLoader extends TimeLineLoadTask {
     }
 
     @Override
-    protected Object doInBackground(Object... paramVarArgs) {
+    protected ArrayList doInBackground(Void... paramVarArgs) {
 
         return loadFavorites((Void[]) paramVarArgs);
     }

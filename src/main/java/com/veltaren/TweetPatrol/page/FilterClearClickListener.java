@@ -30,7 +30,7 @@ class FilterClearClickListener
 		}
 
 		page.items.clear();
-		page.listAdapter.notifyDataSetChanged();
+		page.adapter.notifyDataSetChanged();
 
 		TweetDataStore.deleteTweetDataByKind(
 			page.activity, "!STREAM_FILTER:");

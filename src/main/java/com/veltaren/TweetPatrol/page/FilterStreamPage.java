@@ -18,9 +18,9 @@ import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.SettingActivity.FilterStreamSettingActivity;
 import com.veltaren.TweetPatrol.TweetDataStore;
 import com.veltaren.TweetPatrol.TweetPatrolApp;
-import com.veltaren.TweetPatrol.common.AppLog;
-import com.veltaren.TweetPatrol.common.AppPreferences;
-import com.veltaren.TweetPatrol.common.TwitterClients;
+import com.veltaren.TweetPatrol.util.AppLog;
+import com.veltaren.TweetPatrol.util.AppPreferences;
+import com.veltaren.TweetPatrol.util.TwitterClients;
 import com.veltaren.TweetPatrol.service.FilterStreamService;
 import com.veltaren.TweetPatrol.view.TitleBarLinear;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -150,12 +150,12 @@ public class FilterStreamPage
 			needsRefresh = false;
 
 			items.clear();
-			listAdapter.refresh();
-			loadTweets(kindName, false);
+			adapter.refresh();
+			loadWeb(kindName, false);
 		}
 		else
 		{
-			listAdapter.refresh();
+			adapter.refresh();
 		}
 
 		String lastSearch =
@@ -178,7 +178,7 @@ public class FilterStreamPage
 
 		View content = inflater.inflate(R.layout.filter_stream_list, container,
 			false);
-		setupEmptyView(content, R.string.filter_stream_empty_message);
+		setupList(content, R.string.filter_stream_empty_message);
 		pullList.setMode(Mode.DISABLED);
 		pullList.setShowIndicator(false);
 

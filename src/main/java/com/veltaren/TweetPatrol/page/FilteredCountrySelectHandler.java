@@ -22,7 +22,7 @@ class FilteredCountrySelectHandler implements FilteredCountrySelectListener {
 				"key_trend_location_name",
 				country.countryName);
 		String title = handler.loader.activity.getString(R.string.trend_location, country.countryName);
-		handler.loader.trendFragment.locationView.setText(title);
-		handler.loader.trendFragment.pullList.setRefreshing(true);
+		handler.loader.trendFragment.locationText.setText(title);
+		handler.loader.trendFragment.pullListView.setRefreshing(true);
 	}
 }

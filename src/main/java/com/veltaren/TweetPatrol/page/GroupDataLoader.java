@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.veltaren.TweetPatrol.TweetDataStore;
-import com.veltaren.TweetPatrol.common.AppLog;
+import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.db.GroupData;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.TweetDataStore;
-import com.veltaren.TweetPatrol.common.AppLog;
+import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.db.GroupData;
 
 class GroupDialogClickListener

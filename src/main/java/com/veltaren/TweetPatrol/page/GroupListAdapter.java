@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.TweetDataStore;
-import com.veltaren.TweetPatrol.common.AppLog;
+import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.db.GroupData;
 import com.veltaren.TweetPatrol.view.DetailLinear;
 import com.loopj.android.image.SmartImageView;
@@ -156,7 +156,7 @@ class GroupListAdapter
 				{
 					GroupData user = (GroupData)itr.next();
 					users.add(user.screenName);
-					ids.add(user.userName);
+					ids.add(user.userId);
 					SmartImageView imageView = new SmartImageView(context);
 					imageView.a(
 						user.profileImageUrl, R.drawable.ic_dialog_alert_holo_light,
@@ -170,21 +170,21 @@ class GroupListAdapter
 				}
 			}
 
-			holder.tweetDetail.reset();
+			holder.tweetDetail.applySectionLayout();
 			holder.tweetDetail.setTitle(
 				R.string.group_member_edit);
 			holder.tweetDetail.setIcon(R.drawable.ic_menu_add_group);
 			holder.tweetDetail.setOnDetailClickListener(
 				new GroupSelectUsersListener(this, groupItem));
 
-			holder.editDetail.reset();
+			holder.editDetail.applySectionLayout();
 			holder.editDetail.setTitle(
 				R.string.group_edit);
 			holder.editDetail.setIcon(R.drawable.ic_menu_edit);
 			holder.editDetail.setOnDetailClickListener(
 				new GroupRefreshListener(this, groupItem));
 
-			holder.deleteDetail.reset();
+			holder.deleteDetail.applySectionLayout();
 			holder.deleteDetail.setTitle(
 				R.string.group_delete);
 			holder.deleteDetail.setIcon(R.drawable.ic_menu_delete);

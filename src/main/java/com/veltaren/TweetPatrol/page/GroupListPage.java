@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.veltaren.TweetPatrol.Activity.TweetActivity;
 import com.veltaren.TweetPatrol.Fragment.ActionButtonFragment;
 import com.veltaren.TweetPatrol.R;
-import com.veltaren.TweetPatrol.common.AppLog;
+import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.db.GroupData;
 import com.veltaren.TweetPatrol.view.TitleBarLinear;
 
@@ -144,7 +144,7 @@ public class GroupListPage
 		super.onResume();
 	}
 
-	private void showGroupDialog(GroupData groupData)
+	void showGroupDialog(GroupData groupData)
 	{
 		final boolean editing = groupData != null;
 
@@ -179,7 +179,7 @@ public class GroupListPage
 			this, nameInput, editing, group, dialog));
 	}
 
-	private void confirmDeleteGroup(int position)
+	void confirmDeleteGroup(int position)
 	{
 		GroupEntry groupItem = (GroupEntry)groups.get(position);
 		String title = getResources().getString(R.string.confirm);

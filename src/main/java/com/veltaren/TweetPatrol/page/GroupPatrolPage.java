@@ -135,7 +135,7 @@ public class GroupPatrolPage extends BaseTimeLineFragment {
 	public void refreshPage() {
 		AppLog.debug(TAG, "onPageRefresh start instance of " + this);
 		loadUserListSelection();
-		pullList.l();
+		pullList.onRefreshComplete();
 		if (isResumed() && needsRefresh) {
 			needsRefresh = false;
 			items.clear();

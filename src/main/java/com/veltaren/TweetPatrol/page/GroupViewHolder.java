@@ -10,17 +10,17 @@ import com.veltaren.TweetPatrol.view.DetailLinear;
  * View holder for a group list row.
  */
  class GroupViewHolder {
-	View containerView;
+	View lineView;
 
-	View detailView;
+	View notifyMark;
 
-	TextView groupName;
+	TextView nameText;
 
-	LinearLayout imageGroup;
+	LinearLayout newArrivalLayout;
 
 	DetailLinear tweetDetail;
 
-	DetailLinear summaryDetail;
+	DetailLinear editDetail;
 
 	DetailLinear deleteDetail;
 }

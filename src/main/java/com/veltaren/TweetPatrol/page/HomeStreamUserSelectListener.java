@@ -1,8 +1,8 @@
 package com.veltaren.TweetPatrol.page;
 
-import android.annotation.SuppressLint;
-import android.os.Build;
+import android.content.Intent;
 
+import com.veltaren.TweetPatrol.Activity.StreamStartRequestActivity;
 import com.veltaren.TweetPatrol.Fragment.UserRowListener2;
 import com.veltaren.TweetPatrol.Row.UserRow;
 
@@ -16,10 +16,12 @@ class HomeStreamUserSelectListener implements UserRowListener2 {
 		this.owner = instance;
 	}
 
-	@SuppressLint("InlinedApi")
 	@Override
 	public void onUserRowSelected(UserRow user) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-		}
+		// the chosen account becomes the page's account, then the home stream is (re)started
+		owner.userId = user.userId;
+		Intent intent = new Intent(owner.activity, StreamStartRequestActivity.class);
+		intent.putExtra("service", 0);
+		owner.startActivityForResult(intent, 0);
 	}
 }

@@ -153,7 +153,7 @@ public class HomeTimelineFragment extends BaseTimeLineFragment {
 
 
         AcountLinear acountLinear = (AcountLinear) view.findViewById(R.id.acount_linear);
-        acountLinear.setSelection2(0L, null, 0);
+        acountLinear.setSelection(0L, null, 0);
         acountLinear.setDialogListener(new UserSelectListener(this));
         return view;
     }

@@ -21,7 +21,7 @@ class KeywordDialogListener implements OnDetailClickListener {
 		localBundle.putParcelable("keywordData", this.keywordHolder.keywordData);
 		final KeywordOptionDialog localKeywordOptionDialog = new KeywordOptionDialog();
 		localKeywordOptionDialog.setArguments(localBundle);
-		localKeywordOptionDialog.show(this.adapter.host.getFragmentManager(),
+		localKeywordOptionDialog.show(this.adapter.owner.getFragmentManager(),
 				KeywordOptionDialog.TAG);
 	}
 }

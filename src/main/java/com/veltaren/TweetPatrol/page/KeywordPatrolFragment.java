@@ -38,7 +38,7 @@ public class KeywordPatrolFragment extends BasePageFragment {
 
 	TextView emptyText;
 
-	private void confirmDeleteKeyword(int position) {
+	void confirmDeleteKeyword(int position) {
 		KeywordEntry entry = (KeywordEntry) keywords.get(position);
 
 		String title = getResources().getString(R.string.confirm);

@@ -69,7 +69,7 @@ public class ListPatrolFragment extends BasePageFragment {
 		selectedUserId = TwitterClients.getCurrentUserId();
 		AcountLinear acountlinear = (AcountLinear) view
 				.findViewById(R.id.acount_linear);
-		acountlinear.setupAccount(0L, null, R.string.list_create_from);
+		acountlinear.setSelection(0L, null, R.string.list_create_from);
 		acountlinear.setDialogListener(new UserSelectedListener(this));
 		EditText edittext = (EditText) view.findViewById(R.id.list_name);
 		EditText edittext1 = (EditText) view

@@ -14,7 +14,6 @@ class PageSwitchListener implements OnDetailClickListener {
 
 	@Override
 	public void onDetailClick() {
-		KeywordPatrolFragment.confirmDeleteKeyword(this.adapter.host,
-				this.listViewIndex);
+		this.adapter.owner.confirmDeleteKeyword(this.listViewIndex);
 	}
 }

@@ -18,7 +18,7 @@ class PatrolChangeListener implements OnPatrolChangeListener {
         page.rows.remove(index);
         //パトロールユーザから削除
         page.app.removeUserData(data);
-        page.adapter.notifyDataSetChanged();
+        page.userRowAdapter.notifyDataSetChanged();
     }
 
     final UserListPage page;

@@ -50,7 +50,7 @@ class PhotoLoadTask extends AsyncTask<Void, String, ArrayList> {
 			fragment.photoList.addAll(photoList);
 			fragment.adapter.notifyDataSetChanged();
 		}
-		fragment.refreshView.l();
+		fragment.refreshView.onRefreshComplete();
 	}
 
 	@Override

@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$State;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
-class PhotoPullEventListener implements h {
+class PhotoPullEventListener implements PullToRefreshBase.OnPullEventListener {
 	final PhotoGalleryFragment fragment;
 
 	PhotoPullEventListener(final PhotoGalleryFragment fragment) {
@@ -16,7 +15,7 @@ class PhotoPullEventListener implements h {
 	}
 
 	@Override
-	public void a(final PullToRefreshBase refreshView, final PullToRefreshBase$State state, final PullToRefreshBase$Mode mode) {
+	public void onPullEvent(final PullToRefreshBase refreshView, final PullToRefreshBase.State state, final PullToRefreshBase.Mode mode) {
 		switch (state) {
 		case RESET:
 			AppLog.debug(PhotoGalleryFragment.TAG10, "onPullEvent RESET");

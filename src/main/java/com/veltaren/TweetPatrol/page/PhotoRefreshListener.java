@@ -4,9 +4,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
-class PhotoRefreshListener implements j {
+class PhotoRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final PhotoGalleryFragment fragment;
 
 	PhotoRefreshListener(final PhotoGalleryFragment fragment) {
@@ -14,12 +13,12 @@ class PhotoRefreshListener implements j {
 	}
 
 	@Override
-	public void a(final PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
 	}
 
 	// Pulled from the end: loads the next page
 	@Override
-	public void b(final PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
 		if (Build.VERSION.SDK_INT >= 11)
 			new PhotoLoadTask(this.fragment, this.fragment.getActivity())
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -22,7 +22,7 @@ class PhotoScrollListener implements AbsListView.OnScrollListener {
 		if (fragment.atBottom != isAtBottom) {
 			fragment.atBottom = isAtBottom;
 			if (fragment.atBottom) {
-				if (!fragment.refreshView.k()) {
+				if (!fragment.refreshView.isRefreshing()) {
 					fragment.guideView.setVisibility(View.VISIBLE);
 				}
 			} else {

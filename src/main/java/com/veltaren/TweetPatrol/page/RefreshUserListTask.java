@@ -41,7 +41,7 @@ class RefreshUserListTask extends ProgressTask {
         super.finishTask(result);
         AppLog.debug(logTag, "onPostExecute start");
 
-        parent.listView.l();
+        parent.listView.onRefreshComplete();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new UserListLoader(parent, parent.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
@@ -54,7 +54,7 @@ class RefreshUserListTask extends ProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Boolean doInBackground(Void... params) {
         return refreshData((Void[]) params);
     }
 

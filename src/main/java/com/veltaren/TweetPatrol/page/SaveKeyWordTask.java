@@ -51,13 +51,13 @@ class SaveKeyWordTask extends ProgressTask {
             args.putInt("positiveId", R.string.ok);
             ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
             confirmDialog.setArguments(args);
-            confirmDialog.show(search.activity.getDialogFragmentManager(), ConfirmDialogFragment.TAG);
+            confirmDialog.show(search.activity.getSupportFragmentManager(), ConfirmDialogFragment.TAG);
         }
 
     }
 
     @Override
-    protected Object doInBackground(Object... arg0) {
+    protected Boolean doInBackground(Void... arg0) {
 
         return queryKeyWord((Void[])arg0);
     }

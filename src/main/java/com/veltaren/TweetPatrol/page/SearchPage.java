@@ -127,7 +127,7 @@ public class SearchPage extends BaseTimeLineFragment {
     {
         AppLog.debug(TAG,"onActivityCreated start instance of "+this);
         super.onActivityCreated(savedInstanceState);
-        registerReloadObserver(TweetPatrolApp.changeSearchTweetUri);
+        registerReloadObserver(TweetPatrolApp.searchUpdateUri);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SearchPage extends BaseTimeLineFragment {
     public void refreshPage()
     {
         AppLog.debug(TAG,"onPageRefresh start instance of "+this);
-        pullList.l();
+        pullList.onRefreshComplete();
         restoreLastQuery();
         if(isResumed() && needsRefresh ) {
             // 表示中かつ更新要求ありの場合は再読込

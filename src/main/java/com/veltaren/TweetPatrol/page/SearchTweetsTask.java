@@ -38,18 +38,18 @@ class SearchTweetsTask extends TimeLineLoadTask {
 
 	protected ArrayList loadTweets(Void... p) {
 		AppLog.debug(logTag, "doInBackground start");
-		if (params.keyWordData.keyword == null
-				|| params.keyWordData.keyword.equals(""))
+		if (params.keyWordData.keyWord == null
+				|| params.keyWordData.keyWord.equals(""))
 			return null;
-		String s = params.keyWordData.keyword;
-		if (!params.keyWordData.isIncludeRetweets())
+		String s = params.keyWordData.keyWord;
+		if (!params.keyWordData.isIncludeRetweet())
 			s += " -rt";
 		ArrayList arraylist = new ArrayList();
 		QueryResult queryresult = null;
 		Query query = new Query();
 		query.setCount(pageSize);
 		query.setQuery(s);
-		if (params.keyWordData.isLocalLanguageOnly())
+		if (params.keyWordData.isSelectLang())
 			query.setLang(owner.getResources().getConfiguration().locale
 					.getLanguage());
 		switch (params.loadMode) {
@@ -74,7 +74,7 @@ class SearchTweetsTask extends TimeLineLoadTask {
 		}
 		
 		owner.twitter = TwitterClients.getTwitterInstance(params.activity,
-				params.keyWordData.userId);
+				params.keyWordData.accountUserId);
 		try {
 			AppLog.debug(logTag, " mTwitter.search call query=" + query);
 			queryresult = owner.twitter.search(query);
@@ -91,7 +91,7 @@ class SearchTweetsTask extends TimeLineLoadTask {
 			AppLog.debug(logTag, "statusList is null");
 		}
 		if (arraylist.size() >= 1) {
-			Status status;
+			twitter4j.Status status;
 			TweetRow tweetrow;
 			HashMap hashmap;
 			ArrayList arraylist1;
@@ -106,7 +106,7 @@ class SearchTweetsTask extends TimeLineLoadTask {
 				if (params.loadMode == 0
 						|| params.loadMode == 2)
 					flag = true;
-				status = (Status) arraylist.get(j);
+				status = (twitter4j.Status) arraylist.get(j);
 				tweetrow = new TweetRow(status, params.key, params.userId,
 						app, flag);
 				if (duringSinceId == tweetrow.tweetId)
@@ -142,7 +142,7 @@ class SearchTweetsTask extends TimeLineLoadTask {
 			// the keyword's notification id is offset from its own id
 			notificationmanager.cancel(s1, 0x1dcd6500 + params.keyWordData.id);
 			if (owner.keyWordData != null) {
-				owner.keyWordData.setHasNew(false);
+				owner.keyWordData.setNewArrivalTweet(false);
 				TweetDataStore.updateKeyWord(params.activity, owner.keyWordData);
 			}
 			owner.activity.getContentResolver().notifyChange(
@@ -157,9 +157,9 @@ class SearchTweetsTask extends TimeLineLoadTask {
 	protected void handleResult(ArrayList arraylist) {
 		AppLog.debug(logTag, "onPostExecute start");
 		super.handleResult(arraylist);
-		params.adapter.updateRows();
+		params.adapter.rebuild();
 		params.adapter.notifyDataSetChanged();
-		params.pullList.l();
+		params.pullList.onRefreshComplete();
 		params.actionButtons.setButtonVisible(true, true);
 		if (!app.isTlRefreshAtTop()) {
 			switch (params.loadMode) {
@@ -177,7 +177,7 @@ class SearchTweetsTask extends TimeLineLoadTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... p) {
+	protected ArrayList doInBackground(Void... p) {
 		return loadTweets((Void[]) p);
 	}
 }

@@ -1,10 +1,10 @@
 package com.veltaren.TweetPatrol.page;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$State;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
-class TimeLinePullEventListener implements com.handmark.pulltorefresh.library.h {
+class TimeLinePullEventListener implements PullToRefreshBase.OnPullEventListener {
     final BaseTimeLineFragment fragment;
 
     TimeLinePullEventListener(BaseTimeLineFragment fragment) {
@@ -12,7 +12,7 @@ class TimeLinePullEventListener implements com.handmark.pulltorefresh.library.h 
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView, PullToRefreshBase$State pullEvent, PullToRefreshBase$Mode mode) {
+    public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State pullEvent, PullToRefreshBase.Mode mode) {
         fragment.activity.actionButtonFragment.onPullStateChanged(pullEvent, mode);
     }
 

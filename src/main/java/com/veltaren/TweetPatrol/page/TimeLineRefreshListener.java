@@ -6,9 +6,9 @@ import android.text.format.DateUtils;
 
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
-class TimeLineRefreshListener implements com.handmark.pulltorefresh.library.i {
+class TimeLineRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final BaseTimeLineFragment fragment;
 
     TimeLineRefreshListener(BaseTimeLineFragment fragment) {
@@ -16,7 +16,7 @@ class TimeLineRefreshListener implements com.handmark.pulltorefresh.library.i {
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         AppLog.debug(((BaseTimeLineFragment) fragment).logTag, "onRefresh start");
         String label = DateUtils.formatDateTime(fragment.activity.getApplicationContext(), System.currentTimeMillis()
                 , DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -24,9 +24,9 @@ class TimeLineRefreshListener implements com.handmark.pulltorefresh.library.i {
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
         fragment.activity.actionButtonFragment.setButtonVisible(false, true);
-        if (refreshView.getCurrentMode() == PullToRefreshBase$Mode.PULL_FROM_START) {
+        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
             AppLog.debug(((BaseTimeLineFragment) fragment).logTag, "LoadTimeLineWeb start LOAD_NEW_ARRIVALS");
-            fragment.app.onLoadStart();
+            fragment.app.cleanImageCache();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 fragment.newNewArrivalsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -35,7 +35,7 @@ class TimeLineRefreshListener implements com.handmark.pulltorefresh.library.i {
             }
         } else {
             AppLog.debug(((BaseTimeLineFragment) fragment).logTag, "LoadTimeLineWeb start LOAD_PAST");
-            fragment.app.onLoadStart();
+            fragment.app.cleanImageCache();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 fragment.newPastTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -90,8 +90,8 @@ public class TrendCountryLoader extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(
-			Object... paramVarArgs) {
+	protected Boolean doInBackground(
+			Void... paramVarArgs) {
 		return loadCountries((Void[]) paramVarArgs);
 	}
 

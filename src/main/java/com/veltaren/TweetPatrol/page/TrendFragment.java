@@ -22,10 +22,10 @@ import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.TimeLineActivity.SearchTimeLineActivity;
 import com.veltaren.TweetPatrol.TweetPatrolApp;
 import com.veltaren.TweetPatrol.db.TrendData;
-import com.veltaren.TweetPatrol.db.TrendTable;
+import com.veltaren.TweetPatrol.db.TrendDataColumns;
 import com.veltaren.TweetPatrol.util.AppLog;
-import com.veltaren.TweetPatrol.util.DateFormatter;
-import com.veltaren.TweetPatrol.util.Prefs;
+import com.veltaren.TweetPatrol.util.DateFormats;
+import com.veltaren.TweetPatrol.util.AppPreferences;
 import com.veltaren.TweetPatrol.util.TwitterClients;
 import com.veltaren.TweetPatrol.view.TitleBarLinear;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -37,7 +37,7 @@ import java.util.Calendar;
 @SuppressLint("InlinedApi")
 public class TrendFragment extends BasePageFragment {
     static final String TAG = TrendFragment.class.getSimpleName();
-    TrendAdapter trendAdapter;
+    TrendRowAdapter trendAdapter;
     ArrayList trends;
     PullToRefreshListView pullListView;
     private ListView listView;
@@ -49,13 +49,13 @@ public class TrendFragment extends BasePageFragment {
     public static ArrayList loadTrends(Context context) {
         ArrayList list = new ArrayList();
         Cursor cursor = context.getContentResolver()
-                .query(TrendTable.CONTENT_URI, TrendTable.PROJECTION, null, null, "_id");
+                .query(TrendDataColumns.TREND_CONTENT_URI, TrendDataColumns.TREND_COLUMNS, null, null, "_id");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
                     TrendData data = new TrendData(cursor);
                     list.add(data);
-                    if (AppLog.isEnabled()) {
+                    if (AppLog.isDebugEnabled()) {
                         AppLog.debug("TrendData", "TrendData=" + data.describe());
                     }
                 } while (cursor.moveToNext());
@@ -86,12 +86,12 @@ public class TrendFragment extends BasePageFragment {
 
     final void updateLastUpdateTime() {
         try {
-            long updateTime = Prefs.get(activity, "key_trend_update_time", 0L);
+            long updateTime = AppPreferences.loadLong(activity, "key_trend_update_time", 0L);
             String text = "";
             if (updateTime != 0L) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(updateTime);
-                String time = DateFormatter.format(app.dateFormat, calendar.getTime());
+                String time = DateFormats.formatDate(app.shortDateFormat, calendar.getTime());
                 text = activity.getString(R.string.the_time, time);
             }
             lastUpdateText.setText(text);
@@ -107,7 +107,7 @@ public class TrendFragment extends BasePageFragment {
     }
 
     @Override
-    public void configureActionButtons(ActionButtonFragment fragment) {
+    public void configureActionButton(ActionButtonFragment fragment) {
         fragment.setButtons(new int[]{R.drawable.ic_menu_up, R.drawable.ic_menu_down, R.drawable.ic_dialog_map,
                 R.drawable.ic_menu_search, R.drawable.ic_tweet, R.drawable.ic_menu_refresh});
         fragment.setButtonVisible(true, true);
@@ -125,15 +125,15 @@ public class TrendFragment extends BasePageFragment {
     }
 
     @Override
-    public void onActionButtonClick(int buttonId) {
+    public void onSelectionChanged(int buttonId) {
         switch (buttonId) {
             case R.drawable.ic_dialog_map:
                 {
                     if (Build.VERSION.SDK_INT >= 11) {
-                        new TrendLocationTask(this, activity, twitter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new TrendCountryLoader(this, activity, twitter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         break;
                     }
-                    new TrendLocationTask(this, activity, twitter).execute(new Void[0]);
+                    new TrendCountryLoader(this, activity, twitter).execute(new Void[0]);
                     break;
                 }
             case R.drawable.ic_menu_down:
@@ -184,7 +184,7 @@ public class TrendFragment extends BasePageFragment {
     public void onActivityCreated(Bundle bundle) {
         AppLog.debug(TAG, "onActivityCreated start instance of " + this);
         super.onActivityCreated(bundle);
-        registerReloadObserver(TrendTable.CONTENT_URI);
+        registerReloadObserver(TrendDataColumns.TREND_CONTENT_URI);
         registerReloadObserver(TweetPatrolApp.trendUpdateUri);
     }
 
@@ -193,7 +193,7 @@ public class TrendFragment extends BasePageFragment {
         AppLog.debug(TAG, "onCreateView start instance of " + this);
         View view = inflater.inflate(R.layout.trend_list, group, false);
         trends = new ArrayList();
-        trendAdapter = new TrendAdapter(this, this.activity, R.layout.trend_list_item, trends);
+        trendAdapter = new TrendRowAdapter(this, this.activity, R.layout.trend_list_item, trends);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.listView);
         if (Build.VERSION.SDK_INT >= 16) {
             pullListView.setPullToRefreshOverScrollEnabled(false);
@@ -207,16 +207,16 @@ public class TrendFragment extends BasePageFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.load_progress);
         progressBar.setVisibility(View.GONE);
         locationText = (TextView) view.findViewById(R.id.location);
-        if (Prefs.getTheme(this.activity) == Prefs.THEME_LIGHT) {
+        if (AppPreferences.getColorTheme(this.activity) == AppPreferences.THEME_LIGHT) {
             Drawable drawable = this.activity.getResources().getDrawable(R.drawable.ic_trend_light);
             locationText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
-        if (Prefs.getTheme(this.activity) == Prefs.THEME_DARK) {
+        if (AppPreferences.getColorTheme(this.activity) == AppPreferences.THEME_DARK) {
             Drawable drawable = this.activity.getResources().getDrawable(R.drawable.ic_trend);
             locationText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         String location = getString(R.string.trend_location,
-                Prefs.get(this.activity, "key_trend_location_name", getString(R.string.world)));
+                AppPreferences.loadString(this.activity, "key_trend_location_name", getString(R.string.world)));
         locationText.setText(location);
         lastUpdateText = (TextView) view.findViewById(R.id.last_update);
         updateLastUpdateTime();

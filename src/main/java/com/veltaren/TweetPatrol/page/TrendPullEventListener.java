@@ -11,6 +11,6 @@ class TrendPullEventListener implements PullToRefreshBase.OnPullEventListener {
 
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-        fragment.activity.getActionButtonFragment().onPullEvent(state, direction);
+        fragment.activity.getActionButtonFragment().onPullStateChanged(state, direction);
     }
 }

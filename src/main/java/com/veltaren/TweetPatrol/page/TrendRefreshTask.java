@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.veltaren.TweetPatrol.DataStore;
+import com.veltaren.TweetPatrol.TweetDataStore;
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.db.TrendData;
 import com.veltaren.TweetPatrol.task.ProgressTask;
 import com.veltaren.TweetPatrol.util.AppLog;
-import com.veltaren.TweetPatrol.util.Prefs;
+import com.veltaren.TweetPatrol.util.AppPreferences;
 
 import java.util.Calendar;
 
@@ -30,18 +30,18 @@ class TrendRefreshTask extends ProgressTask {
 
     protected Boolean refreshTrends(Void... params) {
         AppLog.debug(tag, "doInBackground start");
-        DataStore.deleteTrends(context);
-        int placeCode = Prefs.get(context, "key_trend_location_code", 1);
-        String placeName = Prefs.get(context, "key_trend_location_name", context.getString(R.string.world));
+        TweetDataStore.deleteAllTrends(context);
+        int placeCode = AppPreferences.loadInt(context, "key_trend_location_code", 1);
+        String placeName = AppPreferences.loadString(context, "key_trend_location_name", context.getString(R.string.world));
         AppLog.debug(tag, "placeCode=" + placeCode + " / " + placeName);
         try {
             for (Trend trend : this.fragment.twitter.getPlaceTrends(placeCode).getTrends()) {
                 AppLog.debug(tag, "trend.getName()=" + trend.getName());
                 TrendData data = new TrendData(trend.getName(), placeCode);
-                DataStore.insertTrend(context, data);
+                TweetDataStore.insertTrend(context, data);
             }
             Calendar calendar = Calendar.getInstance();
-            Prefs.put(context, "key_trend_update_time", calendar.getTimeInMillis());
+            AppPreferences.saveLong(context, "key_trend_update_time", calendar.getTimeInMillis());
         } catch (TwitterException e) {
             this.fragment.app.handleTwitterError(e);
             e.printStackTrace();
@@ -51,8 +51,8 @@ class TrendRefreshTask extends ProgressTask {
     }
 
     @Override
-    protected void handleResult(Boolean success) {
-        super.handleResult(success);
+    protected void finishTask(Boolean success) {
+        super.finishTask(success);
         AppLog.debug(tag, "onPostExecute start");
         if (success) {
             fragment.updateLastUpdateTime();
@@ -66,7 +66,7 @@ class TrendRefreshTask extends ProgressTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Boolean doInBackground(Void... params) {
         return refreshTrends((Void[]) params);
     }
 

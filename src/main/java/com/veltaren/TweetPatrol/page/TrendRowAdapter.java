@@ -73,7 +73,7 @@ class TrendRowAdapter extends ArrayAdapter {
 			AppLog.debug(logTag, "name=[" + trend.trendWord + "]");
 			boolean isLast = getCount() == position + 1 ? true : false;
 			holder.trendList.setUserListInfo(trend,
-					trendFragment.currentUser, position, isLast);
+					trendFragment.userRow, position, isLast);
 		}
 
 		return convertView;

@@ -29,7 +29,7 @@ class UserClearClickListener
 		}
 
 		page.items.clear();
-		page.listAdapter.notifyDataSetChanged();
+		page.adapter.notifyDataSetChanged();
 
 		TweetDataStore
 			.deleteTweetDataByKind(page.activity, "!STREAM_USER:");

@@ -99,7 +99,7 @@ class UserDataLoader extends AsyncTask<Void, Integer, Void> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        page.onUsersLoaded();
+        page.reloadRows();
     }
 
     UserDataLoader(UserListPage page, Context context) {

@@ -64,11 +64,11 @@ class UserListLoadTask extends TimeLineLoadTask {
 		HashMap map = new HashMap();
 		ArrayList tweetRows = new ArrayList();
 
-		Status tweet = null;
+		twitter4j.Status tweet = null;
 		TweetRow tweetRow = null;
 		for (int i = 0; i < count; i++) {
 			boolean append = ((this.params.loadMode == 0) || (this.params.loadMode == 2));
-			tweet = (Status) rows.get(i);
+			tweet = (twitter4j.Status) rows.get(i);
 			tweetRow = new TweetRow(tweet, this.params.key, this.params.userId, app, append);
 
 			if (duringSinceId == tweetRow.tweetId)
@@ -109,7 +109,7 @@ class UserListLoadTask extends TimeLineLoadTask {
 		super.handleResult(result);
         owner.adapter.rebuild();
         owner.adapter.notifyDataSetChanged();
-        owner.pullList.l();
+        owner.pullList.onRefreshComplete();
 
         owner.activity.actionButtonFragment.setButtonVisible(true, true);
 
@@ -127,8 +127,8 @@ class UserListLoadTask extends TimeLineLoadTask {
 	}
 
 	@Override
-	protected Object doInBackground(
-			Object... paramVarArgs) {
+	protected ArrayList doInBackground(
+			Void... paramVarArgs) {
 		return loadTweets((Void[]) paramVarArgs);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.TweetPatrolApp;
+import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.Activity.TweetActivity;
 import com.veltaren.TweetPatrol.Fragment.ActionButtonFragment;
 import com.veltaren.TweetPatrol.TimeLineActivity.DmActivity;
@@ -37,9 +38,9 @@ public class UserListPage extends BasePageFragment {
 	final static String TAG = UserListPage.class.getSimpleName();
 
 	UserRowAdapter userRowAdapter;
-	OnRatingChangeListener ratingChangeListener = null;
-	OnPatrolChangeListener patrolChangeListener = null;
-	ArrayList rows;
+	OnRatingChangeListener ratingListener = null;
+	OnPatrolChangeListener patrolListener = null;
+	ArrayList<UserRow> rows;
 	private ListView listView;
 	private UserDataLoader userDataLoader;
 

@@ -77,7 +77,7 @@ class UserRowAdapter extends ArrayAdapter<UserRow> {
         {
             AppLog.debug(logTag, "name=[" + row.profileName + "]");
             boolean last = (getCount() == position + 1);
-            holder.userLinear.setRow(row, position, true, last);
+            holder.userLinear.setUserRow(row, position, true, last);
             holder.userLinear.setOnRatingChangeListener(new RatingChangeForwarder(this, position));
             holder.userLinear.setOnPatrolChangeListener(new PatrolChangeForwarder(this, position));
         }

@@ -14,8 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.aj;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -229,7 +228,7 @@ public abstract class BaseStreamService extends Service {
 		manager.notify(notifyId, notify);
 	}
 
-	protected void startStream(StreamConnectThread thread) {
+	protected void startStream(StoppableThread thread) {
 		switch (connectionState) {
 		case 1:
 			Toast.makeText(this, R.string.start_req_stream,
@@ -301,25 +300,25 @@ public abstract class BaseStreamService extends Service {
 			// Notificationを表示
 			postNotification(notice);
 		} else {
-			aj streamBuilder = new aj(getApplicationContext());
-			streamBuilder.a(retryActivity);
-			streamBuilder.e(tickerText);
-			streamBuilder.a(title);
-			streamBuilder.b(text);
-			streamBuilder.a(R.drawable.stat_notify_stream_retry);
-			streamBuilder.a(largeBitmap);
-			streamBuilder.a(when);
-			streamBuilder.a(true);
-			streamBuilder.b(0);
-			streamBuilder.c(" ");
-			streamBuilder.d(info);
+			NotificationCompat.Builder streamBuilder = new NotificationCompat.Builder(getApplicationContext());
+			streamBuilder.setContentIntent(retryActivity);
+			streamBuilder.setTicker(tickerText);
+			streamBuilder.setContentTitle(title);
+			streamBuilder.setContentText(text);
+			streamBuilder.setSmallIcon(R.drawable.stat_notify_stream_retry);
+			streamBuilder.setLargeIcon(largeBitmap);
+			streamBuilder.setWhen(when);
+			streamBuilder.setOngoing(true);
+			streamBuilder.setDefaults(0);
+			streamBuilder.setSubText(" ");
+			streamBuilder.setContentInfo(info);
 
-			ak style = new ak(streamBuilder);
-			style.a(title);
-			style.b(" ");
-			style.c(text);
+			NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle(streamBuilder);
+			style.setBigContentTitle(title);
+			style.setSummaryText(" ");
+			style.addLine(text);
 
-			Notification notify = streamBuilder.a();
+			Notification notify = streamBuilder.build();
 
 			postNotification(notify);
 		}
@@ -405,30 +404,30 @@ public abstract class BaseStreamService extends Service {
 			// Notificationを表示
 			postNotification(notice);
 		} else {
-			aj streamBuilder = new aj(getApplicationContext());
-			streamBuilder.e(tickerText); // tickerTextを設定
-			streamBuilder.a(title);
-			streamBuilder.b(text2); // text
-			streamBuilder.a(R.drawable.stat_streaming);
-			streamBuilder.a(largeBitmap);
+			NotificationCompat.Builder streamBuilder = new NotificationCompat.Builder(getApplicationContext());
+			streamBuilder.setTicker(tickerText); // tickerTextを設定
+			streamBuilder.setContentTitle(title);
+			streamBuilder.setContentText(text2); // text
+			streamBuilder.setSmallIcon(R.drawable.stat_streaming);
+			streamBuilder.setLargeIcon(largeBitmap);
 
 			/* 拡張部分 */
-			streamBuilder.a(when); // 時間
-			streamBuilder.a(true);
-			streamBuilder.b(0);
-			streamBuilder.c(" ");
-			streamBuilder.d(info);
-			streamBuilder.a(R.drawable.stat_streaming,
+			streamBuilder.setWhen(when); // 時間
+			streamBuilder.setOngoing(true);
+			streamBuilder.setDefaults(0);
+			streamBuilder.setSubText(" ");
+			streamBuilder.setContentInfo(info);
+			streamBuilder.addAction(R.drawable.stat_streaming,
 					getString(R.string.start_stream_view), viewActivity);
-			streamBuilder.a(R.drawable.stat_stream_disconnect,
+			streamBuilder.addAction(R.drawable.stat_stream_disconnect,
 					getString(R.string.start_stream_disconnect), stopActivity);
 
-			ak style = new ak(streamBuilder);
-			style.a(title);
-			style.b(" ");
-			style.c(this.getString(R.string.start_stream_text_inbox));
+			NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle(streamBuilder);
+			style.setBigContentTitle(title);
+			style.setSummaryText(" ");
+			style.addLine(this.getString(R.string.start_stream_text_inbox));
 
-			Notification notify = streamBuilder.a();
+			Notification notify = streamBuilder.build();
 
 			// Notificationを表示
 			postNotification(notify);

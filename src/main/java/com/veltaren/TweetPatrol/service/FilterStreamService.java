@@ -51,7 +51,7 @@ public class FilterStreamService extends BaseStreamService {
         trackKeyword = getString(R.string.filter_stream);
         notifyId = 3;
         statusUri = TweetPatrolApp.filterStreamStartUri;
-        serviceId = 2;
+        mServiceId = 2;
         initPage = 9;
         userLabel = "!STREAM_FILTER:";
         settingsUri = TweetPatrolApp.filterStreamUri;

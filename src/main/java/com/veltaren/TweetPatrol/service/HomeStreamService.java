@@ -34,7 +34,7 @@ public class HomeStreamService extends BaseStreamService {
         trackKeyword = getString(R.string.home_stream);
         notifyId = 1;
         statusUri = TweetPatrolApp.homeStreamStartUri;
-        serviceId = 0;
+        mServiceId = 0;
         initPage = 8;
         userLabel = "!STREAM_HOME:";
         settingsUri = TweetPatrolApp.homeStreamUri;

@@ -22,7 +22,7 @@ class IntervalTask extends AsyncTask<String, String, Boolean> {
 		AppLog.debug(TweetPatrolService.logTag, "IntervalTask#doInBackground() start");
 
 		try {
-			service.changedUsers.clear();
+			service.mChangedUsers.clear();
 
 			switch (this.taskType) {
 			case 2:

@@ -31,7 +31,7 @@ class StopStreamTask extends AsyncTask<Void, String, Boolean> {
 		if (startId != 0) {
 			this.service.stopSelf(startId);
 		}
-		this.service.startTask = null;
+		this.service.mStartTask = null;
 	}
 
 }

@@ -152,7 +152,7 @@ public class TweetStreamListener implements UserStreamListener {
 				this.service.streamSession);
 
 		// ホームのストリームなら通知
-		if (kindKey == "!STREAM_HOME:") {
+		if ("!STREAM_HOME:".equals(kindKey)) {
 			if (AppPreferences.isTimeLineNotifyEnabled(context)) {
 				final String tag = "!HOME:" + String.valueOf(userData.userId);
 				NotificationHelper.notifyTweetArrival(context, userData, status, tag, true, true);

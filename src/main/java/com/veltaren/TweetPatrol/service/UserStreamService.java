@@ -56,7 +56,7 @@ public class UserStreamService extends BaseStreamService {
         trackKeyword = getString(R.string.user_stream);
         notifyId = 2;
         statusUri = TweetPatrolApp.genericStreamStartUri;
-        serviceId = 1;
+        mServiceId = 1;
         initPage = 10;
         userLabel = "!STREAM_USER:";
         settingsUri = TweetPatrolApp.userStreamUri;

@@ -35,7 +35,12 @@ public abstract class ProgressTask extends AsyncTask<Void, Void, Boolean> {
         this.showProgress = showProgress;
     }
 
+    @Override
     protected void onPostExecute(Boolean result) {
+        finishTask(result);
+    }
+
+    protected void finishTask(Boolean result) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -67,28 +67,28 @@ public class SaveImageTask extends ProgressTask {
 		// ----------------------------------------
 		// getImageFile
 		
-		saveImageFromUrl(tweetData.tweetContext);
+		saveImageFromUrl(tweetData.profileImageURL);
 			
-		saveImageFromUrl(tweetData.tweetCategory);
+		saveImageFromUrl(tweetData.biggerProfileImageURL);
 			
-		saveImageFromUrl(tweetData.tweetLabel);
+		saveImageFromUrl(tweetData.originalProfileImageURL);
 			
-		saveImageFromUrl(tweetData.retweetedText);
+		saveImageFromUrl(tweetData.retweetProfileImageURL);
 		
 		// --------------------------------------------------
 		// saveAppendedData
 		
 		for (AppendedData appendedData : tweetRow.putAppendedDatas()) {
 			
-			appendedData.usersKey = "!SAVED:";
+			appendedData.kindKey = "!SAVED:";
 			
 			// user の場合
-			if (appendedData.kind == "user") {
-				saveImageFromUrl(appendedData.profileImageUrl);
+			if ("user".equals(appendedData.type)) {
+				saveImageFromUrl(appendedData.userMiniProfileImageUrl);
 			}
 			
 			// image_urlの場合
-			if (appendedData.kind == "image_url") {
+			if ("image_url".equals(appendedData.type)) {
 				saveImageFromUrl(appendedData.thumbnailUrl);
 				saveImageFromUrl(appendedData.largeImageUrl);
 			}

@@ -63,7 +63,7 @@ public class TweetStreams {
 			return;
 		}
 
-		if(kindKey == "!STREAM_USER:") {
+		if("!STREAM_USER:".equals(kindKey)) {
 
 			String[] userRangeItems = ctx.getResources().getStringArray(R.array.user_stream_range_values);
 			String userStreamRange = AppPreferences.loadString(ctx, "key_user_stream_range", userRangeItems[0]);

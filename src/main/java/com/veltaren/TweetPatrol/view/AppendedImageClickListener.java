@@ -26,7 +26,7 @@ class AppendedImageClickListener implements View.OnClickListener {
       PhotoData photoData = new PhotoData(row, photoScroll.appendedImageList.size() - 1, image);
       Intent intent = new Intent(photoScroll.getContext(), PhotoActivity.class);
       intent.putExtra("photoData", photoData);
-      ((android.support.v4.app.h) photoScroll.getContext()).startActivityForResult(intent, 0);
+      ((android.support.v4.app.FragmentActivity) photoScroll.getContext()).startActivityForResult(intent, 0);
     } else {
       Uri uri = Uri.parse(image.directUrl);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -63,7 +63,7 @@ class CreateFavoriteTask extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return createFavoriteInBackground((Void[]) params);
 	}
 }

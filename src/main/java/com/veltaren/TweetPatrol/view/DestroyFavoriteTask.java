@@ -62,7 +62,7 @@ class DestroyFavoriteTask extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return destroyFavoriteInBackground((Void[]) params);
 	}
 }

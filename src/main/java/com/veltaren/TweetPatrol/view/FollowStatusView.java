@@ -84,7 +84,7 @@ public class FollowStatusView extends LinearLayout {
     ConfirmDialogFragment newFragment = new ConfirmDialogFragment();
     newFragment.setArguments(bundle);
     newFragment.setListener(new FollowConfirmListener(this, follow));
-    newFragment.show(activity.e(), ConfirmDialogFragment.TAG);
+    newFragment.show(activity.getSupportFragmentManager(), ConfirmDialogFragment.TAG);
   }
 
   void updateStatus(boolean follow, boolean followedByTarget) {
@@ -146,7 +146,7 @@ public class FollowStatusView extends LinearLayout {
   public void bindUsers(UserRow targetRow, UserRow sourceRow) {
     this.targetRow = targetRow;
     this.sourceRow = sourceRow;
-    twitter = TwitterClients.newTwitterInstance(activity, sourceRow.userId);
+    twitter = TwitterClients.getTwitterInstance(activity, sourceRow.userId);
     com.loopj.android.image.b options = TweetDataStore.buildProfileImageOptions(activity, 3);
     profileImage.a(
         sourceRow.biggerProfileImageURL,

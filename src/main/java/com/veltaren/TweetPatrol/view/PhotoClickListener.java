@@ -21,7 +21,7 @@ class PhotoClickListener implements View.OnClickListener {
     if (photoData.directUrl == null) {
       Intent intent = new Intent(photoScroll.getContext(), PhotoActivity.class);
       intent.putExtra("photoData", photoData);
-      ((android.support.v4.app.h) photoScroll.getContext()).startActivityForResult(intent, 0);
+      ((android.support.v4.app.FragmentActivity) photoScroll.getContext()).startActivityForResult(intent, 0);
     } else {
       Uri uri = Uri.parse(photoData.directUrl);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);

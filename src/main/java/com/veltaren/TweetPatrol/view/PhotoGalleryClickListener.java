@@ -17,6 +17,6 @@ class PhotoGalleryClickListener implements View.OnClickListener {
     Intent intent = new Intent(photoScroll.getContext(), UserPhotoGalleryActivity.class);
     intent.putExtra("userId", photoScroll.acountUserId);
     intent.putExtra("userRow", photoScroll.userRow);
-    ((android.support.v4.app.h) photoScroll.getContext()).startActivityForResult(intent, 0);
+    ((android.support.v4.app.FragmentActivity) photoScroll.getContext()).startActivityForResult(intent, 0);
   }
 }

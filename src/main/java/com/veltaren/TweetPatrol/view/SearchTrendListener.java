@@ -14,7 +14,7 @@ class SearchTrendListener implements OnDetailClickListener {
 
 	public void onDetailClick() {
 		Intent intent = new Intent(this.trendList.activity, SearchTimeLineActivity.class);
-		intent.putExtra("query", this.trendList.trendData.query);
+		intent.putExtra("query", this.trendList.trendData.trendWord);
 		intent.putExtra("externalCall", true);
 		this.trendList.activity.startActivityForResult(intent, 0);
 	}

@@ -141,7 +141,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
             animateDrop();
 
             if (isCommit && mDragListener != null) {
-                mDragListener.commitMove(mPositionStart, mPositionTo);
+                mDragListener.isIndexValid(mPositionStart, mPositionTo);
             }
             mDragging = false;
 

@@ -16,7 +16,7 @@ class StreamStartTrendListener	implements OnDetailClickListener {
 		Intent intent = new Intent(this.trendList.activity,
 				StreamStartRequestActivity.class);
 		intent.putExtra("service", 2);
-		intent.putExtra("query", this.trendList.trendData.query);
+		intent.putExtra("query", this.trendList.trendData.trendWord);
 		this.trendList.activity.startActivityForResult(intent, 0);
 	}
 }

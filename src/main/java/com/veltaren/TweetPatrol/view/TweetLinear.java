@@ -148,7 +148,7 @@ public class TweetLinear extends LinearLayout {
 		activity.startActivityForResult(intent, 0);
 	}
 
-	private void openUser(UserMention reply) {
+	void openUser(UserMention reply) {
 		UserRow userRow = new UserRow(reply);
 		Intent intent = new Intent(activity, UserActivity.class);
 		intent.putExtra("userRow", userRow);
@@ -174,7 +174,7 @@ public class TweetLinear extends LinearLayout {
 		// ミュートリツイートの場合は、レイアウトを折りたたんでしまう
 		if(tweetRow.isRetweet && tweetRow.isMuteRetweet) {
 			closeArea.setVisibility(View.GONE);
-			retweetLinear.setRetweetRow(tweetRow, false);
+			retweetLinear.bindRetweet(tweetRow, false);
 			retweetLinear.setOnRetweetLinearListener(
 					new FadeInReloadListener(this, tweetRow, userRow, showImage, enabledActionButton));
 			retweetLinear.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class TweetLinear extends LinearLayout {
 		
 		// リツイート部分を表示するかどうか
 		if (tweetRow.isRetweet) {
-			retweetLinear.setRetweetRow(tweetRow, false);
+			retweetLinear.bindRetweet(tweetRow, false);
 			retweetLinear.setVisibility(View.VISIBLE);
 			baseTweetLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -334,7 +334,7 @@ public class TweetLinear extends LinearLayout {
 							imageOptions, twitter);
             		media1.setVisibility(View.VISIBLE);
             		media1.setOnClickListener(
-            				new TweetLinkClickListener(this, originalUrl, tweetRow, largeUrl));
+            				new LinkClickListener(this, originalUrl, tweetRow, largeUrl));
             		break;
             	case 1:
 					loadImage(
@@ -345,7 +345,7 @@ public class TweetLinear extends LinearLayout {
 							imageOptions, twitter);
             		media2.setVisibility(View.VISIBLE);
             		media2.setOnClickListener(
-            				new TweetUrlClickListener(this, originalUrl, tweetRow, largeUrl));
+            				new LinkClickListener(this, originalUrl, tweetRow, largeUrl));
             		break;
             	case 2:
 					loadImage(
@@ -356,7 +356,7 @@ public class TweetLinear extends LinearLayout {
 							imageOptions, twitter);
             		media3.setVisibility(View.VISIBLE);
             		media3.setOnClickListener(
-            				new TweetMediaClickListener(this, originalUrl, tweetRow, largeUrl));
+            				new LinkClickListener(this, originalUrl, tweetRow, largeUrl));
             		break;
             	case 3:
 					loadImage(

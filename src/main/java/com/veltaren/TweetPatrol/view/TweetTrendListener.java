@@ -15,7 +15,7 @@ class TweetTrendListener implements OnDetailClickListener {
 	public void onDetailClick() {
 		Intent intent = new Intent(this.trendList.activity,
 				TweetActivity.class);
-		intent.putExtra("initialText", this.trendList.trendData.query);
+		intent.putExtra("initialText", this.trendList.trendData.trendWord);
 		this.trendList.activity.startActivityForResult(intent, 0);
 	}
 }

@@ -257,7 +257,7 @@ public class UserLinear extends LinearLayout {
         
 	}
 	
-	private void confirmExclude(final int position) {
+	void confirmExclude(final int position) {
 		String confirm = getResources().getString(R.string.confirm);
 		String message = getResources().getString(R.string.patrol_excluded_confirm, userRow.profileName);
 		

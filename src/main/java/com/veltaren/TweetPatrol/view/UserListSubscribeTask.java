@@ -79,16 +79,16 @@ class UserListSubscribeTask extends ProgressTask {
 				msgId = R.string.unsubscribe;
 			}
 			
-			int count = owner.userListInfo.view.subscriberCount + countDelta;
+			int count = owner.userListInfo.userList.listSubscriberCount + countDelta;
 			if (owner.subscriptionListener != null) {
-				owner.subscriptionListener.onSubscriptionChanged(owner.position, subscribe, count, userId);
+				owner.subscriptionListener.onListSubscribed(owner.position, subscribe, count, userId);
 			}
 			Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return subscribeInBackground((Void[]) params);
 	}
 }

@@ -57,14 +57,14 @@ class UserListUpdateTask extends ProgressTask {
 
 		if (result) {
 			if (owner.updatedListener != null) {
-				owner.updatedListener.onListUpdated(owner.position, this.result);
+				owner.updatedListener.onUserListUpdated(owner.position, this.result);
 			}
 			Toast.makeText(context, R.string.list_updated, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected Boolean doInBackground(Void... params) {
 		return updateInBackground((Void[]) params);
 	}
 }
