@@ -16,7 +16,5 @@ class OAuthResultListener implements ConfirmResultListener {
 		if (confirmed) {
 			activity.saveAppVersion();
 		}
-
-		activity.finish();
 	}
 }

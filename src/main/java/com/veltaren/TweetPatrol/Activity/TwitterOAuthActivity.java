@@ -77,9 +77,8 @@ public class TwitterOAuthActivity extends FragmentActivity {
 
 			if (TwitterClients.hasAccount(this)) {
 				requestOAuthToken();
+				findViewById(R.id.action_start_oauth).setVisibility(View.GONE);
 			}
-
-			findViewById(R.id.action_start_oauth).setVisibility(View.GONE);
 
 			findViewById(R.id.action_start_oauth).setOnClickListener(
 					new OAuthButtonListener(this));

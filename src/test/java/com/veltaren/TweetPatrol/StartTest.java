@@ -1,0 +1,39 @@
+package com.veltaren.TweetPatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+
+import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.Activity.TwitterOAuthActivity;
+import com.veltaren.TweetPatrol.util.TwitterClients;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: the launcher, the sign-in through the stand-in, the main screen; screenshots go to target/. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	@Before
+	public void setUp() throws Exception {
+		AppHost.standIn();
+	}
+
+	@Test
+	public void newUserSignsInAndLandsOnThePages() throws Exception {
+		AppHost.screenshot(Robolectric.buildActivity(TwitterOAuthActivity.class).setup().get(), "start-1-launcher");
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		AppHost.screenshot(main, "start-2-main");
+		assertEquals(102L, TwitterClients.getCurrentUserId());
+		ViewPager pager = (ViewPager) main.findViewById(R.id.tab_pager);
+		assertNotNull(pager.getAdapter());
+		assertTrue(pager.getAdapter().getCount() > 1);
+	}
+}
