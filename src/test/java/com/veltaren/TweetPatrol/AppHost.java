@@ -29,7 +29,7 @@ import standin.TwitterStandIn;
 
 /** Plays the host's part for the tests: the stand-in server, the browser in the sign-in, waiting, screenshots. */
 public final class AppHost {
-	public static final int PORT = 8787;
+	public static final int PORT = Integer.getInteger("standin.port", 8787);
 	static TwitterStandIn standIn;
 
 	private AppHost() {
