@@ -35,10 +35,20 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Starts the stand-in once per sandbox (later calls reload its seed) and forgets the app's accounts. */
+	/**
+	 * Starts the stand-in (later calls reload its seed) and forgets the app's accounts. Each Robolectric sandbox has
+	 * its own classes, so the sandbox that runs now takes the port over from another one's server.
+	 */
 	public static TwitterStandIn standIn() throws Exception {
-		if (standIn == null) {
-			standIn = TwitterStandIn.start(PORT);
+		if (standIn == null || System.getProperties().get("standin.server") != standIn) {
+			Runnable other = (Runnable) System.getProperties().get("standin.stop");
+			if (other != null) {
+				other.run();
+			}
+			final TwitterStandIn own = TwitterStandIn.start(PORT);
+			System.getProperties().put("standin.stop", (Runnable) own::stop);
+			System.getProperties().put("standin.server", own);
+			standIn = own;
 			TwitterStandIn.setTwitter4jProperties(standIn.baseUrl());
 		} else {
 			standIn.reset();
