@@ -160,7 +160,7 @@ public class TweetDataStore {
 		ContentResolver cr = context.getContentResolver();
 		for (TweetRow row : rows) {
 			row.kindKey = kindKey;
-			if (existsTweet(context, kindKey, row.tweetId)) {
+			if (existsTweet(context, kindKey, row.tweetId, row.isDuringLine)) {
 				continue;
 			}
 			cr.insert(TweetDataColumns.TWEET_CONTENT_URI, values(row.putTweetData()));
@@ -257,9 +257,9 @@ public class TweetDataStore {
 		context.getContentResolver().delete(AppendedDataColumns.contentUri, null, null);
 	}
 
-	private static boolean existsTweet(Context context, String kindKey, long tweetId) {
-		return count(context, TweetDataColumns.TWEET_CONTENT_URI, "kindKey=? AND tweetId=?",
-				new String[] { kindKey, String.valueOf(tweetId) }) > 0;
+	private static boolean existsTweet(Context context, String kindKey, long tweetId, boolean duringLine) {
+		return count(context, TweetDataColumns.TWEET_CONTENT_URI, "kindKey=? AND tweetId=? AND duringLine=?",
+				new String[] { kindKey, String.valueOf(tweetId), String.valueOf(duringLine) }) > 0;
 	}
 
 	private static void deleteTweets(Context context, String where, String[] args) {
