@@ -22,9 +22,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltaren.TweetPatrol.Activity.TweetDetailActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Row.TweetRow;
+import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.TimeLineActivity.DmActivity;
+import com.veltaren.TweetPatrol.TimeLineActivity.MentionsTimeLineActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.TweetListAdapter;
-import com.veltaren.TweetPatrol.db.AppendedData;
+import com.veltaren.TweetPatrol.db.KeyWordData;
 import com.veltaren.TweetPatrol.db.TweetData;
 import com.veltaren.TweetPatrol.page.HomeTimelineFragment;
 import com.veltaren.TweetPatrol.view.DetailLinear;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The storage rules the timeline, detail and DM jobs rest on, through the screens that write and read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +60,23 @@ public class DataStoreTest {
 		pull(home.pullList);
 		AppHost.waitFor(() -> home.items.size() > 5);
 
+		MentionsTimeLineActivity mentions = Robolectric.buildActivity(MentionsTimeLineActivity.class,
+				new Intent(main, MentionsTimeLineActivity.class)).setup().get();
+		pull(mentions.pullToRefresh);
+		AppHost.waitFor(() -> mentions.tweetRows.size() > 0 && mentions.tweetRows.get(0).tweetId != 0);
+
 		TweetData stored = find(TweetDataStore.selectTweetDatasByKind(main, HOME), "Tea time with @erin_tp #tea");
 		TweetRow row = new TweetRow(stored, (TweetPatrolApp) main.getApplication());
 		assertEquals("erin_tp", row.userMentions.get(0).screenName);
 		assertEquals("tea", row.hashTags.get(0).hashtag);
-		assertEquals(0, TweetDataStore.selectTweetDatasByKind(main, "!USER:102").size());
-		assertEquals(0, TweetDataStore.selectTweetDatasByKind(main, "!HOME:101").size());
+		ArrayList<TweetData> mentioned = TweetDataStore.selectTweetDatasByKind(main, "!MENTIONS:102");
+		assertEquals(null, find(mentioned, "Tea time with @erin_tp #tea"));
 		stored.kindKey = "!MENTIONS:102";
 		assertEquals(0, TweetDataStore.selectAppendedForTweet(main, stored).size());
+		TweetData mention = find(mentioned, "New cat photos tonight #cats @bob_tp you will love them");
+		assertEquals("bob_tp", new TweetRow(mention, (TweetPatrolApp) main.getApplication()).userMentions.get(0).screenName);
+		assertNotNull(find(TweetDataStore.selectTweetDatasByKind(main, HOME), mention.tweet));
+		assertEquals(0, TweetDataStore.selectTweetDatasByKind(main, "!HOME:101").size());
 	}
 
 	@Test
@@ -132,7 +144,7 @@ public class DataStoreTest {
 		assertEquals(null, find(TweetDataStore.selectTweetDatasByKind(main, HOME), text));
 		assertEquals(0, TweetDataStore.selectAppendedForTweet(main, stored).size());
 		assertFalse(AppHost.standIn.statusTexts("bob_tp").contains(text));
-		assertEquals(shadowOf(detail).getResultCode(), 4);
+		assertEquals(4, shadowOf(detail).getResultCode());
 	}
 
 	@Test
@@ -151,6 +163,44 @@ public class DataStoreTest {
 
 		assertEquals(null, find(TweetDataStore.selectTweetDatasByKind(main, "!DM:102"), text));
 		assertFalse(AppHost.standIn.call("GET", "direct_messages.json", "bob_tp").contains(text));
+	}
+
+	@Test
+	public void patrolUsersAndTheirRatingsSurviveAReload() throws Exception {
+		TweetPatrolApp app = (TweetPatrolApp) AppHost.signIn("bob_tp").get().getApplication();
+		twitter4j.Twitter twitter = com.veltaren.TweetPatrol.util.TwitterClients.getTwitterInstance(app, 102L);
+		for (String name : new String[] { "alice_tp", "carol_tp", "dave_tp" }) {
+			UserRow row = new UserRow(twitter.showUser(name));
+			assertTrue(app.addUserData(row.putUserData()));
+		}
+		UserRow carol = app.findUserRowByScreenName("carol_tp");
+		carol.rating = 4;
+		app.updateUserData(carol.putUserData());
+		app.removeUserData(app.findUserRowByScreenName("dave_tp").putUserData());
+
+		app.loadUserData();
+
+		ArrayList<UserRow> rows = app.copyUserRows();
+		assertEquals(3, rows.size());
+		assertEquals("bob_tp", rows.get(0).screenName);
+		assertEquals("carol_tp", rows.get(1).screenName);
+		assertEquals(4, rows.get(1).rating);
+		assertEquals("alice_tp", rows.get(2).screenName);
+		assertEquals(1, rows.get(2).rating);
+		assertTrue(rows.get(2).isPatrol);
+	}
+
+	@Test
+	public void theFreeVersionKeepsTwoKeywords() throws Exception {
+		Activity activity = AppHost.signIn("bob_tp").get();
+		assertFalse(TweetDataStore.isProVersion());
+		for (String word : new String[] { "#cats", "#ramen" }) {
+			assertTrue(TweetDataStore.saveKeyWord(activity, new KeyWordData(word, activity), true, true, false));
+		}
+		assertFalse(TweetDataStore.saveKeyWord(activity, new KeyWordData("#tea", activity), true, true, false));
+		assertEquals(activity.getString(R.string.keyword_limmit), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, TweetDataStore.selectKeyWords(activity).size());
+		assertEquals(null, TweetDataStore.selectKeyWord(activity, "#tea"));
 	}
 
 	// ------------------------------------------------------------------ helpers
