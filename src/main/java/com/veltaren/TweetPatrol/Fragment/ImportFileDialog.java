@@ -41,7 +41,7 @@ public class ImportFileDialog extends android.support.v4.app.DialogFragment
     {
       for (File file : files)
       {
-        if ( file.isFile())
+        if ( file.isDirectory())
           bool = true;
       }
     }
@@ -51,7 +51,7 @@ public class ImportFileDialog extends android.support.v4.app.DialogFragment
       ArrayList localArrayList = new ArrayList();
       for (File file : files)
       {
-        if (file.isFile())
+        if (file.isDirectory())
           localArrayList.add(file.getName());
 
       }
