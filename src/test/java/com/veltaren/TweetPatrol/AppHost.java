@@ -111,4 +111,23 @@ public final class AppHost {
 		}
 		return f;
 	}
+
+	/**
+	 * Empties the app's tables and reloads what the app keeps of them. DatabaseHelper is a static singleton that the
+	 * providers take at their start, so it outlives a test: without this a test sees the tables of the tests before it.
+	 */
+	public static void clearDatabase() {
+		TweetPatrolApp app = (TweetPatrolApp) org.robolectric.RuntimeEnvironment.getApplication();
+		android.database.sqlite.SQLiteDatabase db =
+				com.veltaren.TweetPatrol.db.DatabaseHelper.getInstance(app).getWritableDatabase();
+		android.database.Cursor c = db.rawQuery("select name from sqlite_master where type = 'table'"
+				+ " and name not in ('android_metadata', 'sqlite_sequence')", null);
+		while (c.moveToNext()) {
+			db.delete(c.getString(0), null, null);
+		}
+		c.close();
+		app.loadUserData();
+		app.loadColorLabels();
+		app.loadMutes();
+	}
 }

@@ -37,6 +37,7 @@ public class SettingsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.standIn();
+		AppHost.clearDatabase();
 	}
 
 	@After

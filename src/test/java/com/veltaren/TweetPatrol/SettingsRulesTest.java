@@ -72,6 +72,7 @@ public class SettingsRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.standIn();
+		AppHost.clearDatabase();
 	}
 
 	@After
@@ -335,9 +336,11 @@ public class SettingsRulesTest {
 		AppPreferences.saveString(RuntimeEnvironment.getApplication(), "key_color_theme_now", "light");
 		SettingActivity settings = screen(SettingActivity.class);
 		assertEquals(R.style.Theme_Light_app, settings.getThemeResId());
-		choose(settings, "key_media_provider", "IMG_LY");
+		assertEquals(settings.getString(R.string.media_provider_title, settings.getString(R.string.media_provider_1)),
+				settings.findPreference("key_media_provider").getTitle());
+		choose(settings, "key_media_provider", "TWITPIC");
 		choose(settings, "key_post_image_size", "1024");
-		assertEquals(settings.getString(R.string.media_provider_title, settings.getString(R.string.media_provider_5)),
+		assertEquals(settings.getString(R.string.media_provider_title, settings.getString(R.string.media_provider_7)),
 				settings.findPreference("key_media_provider").getTitle());
 		assertEquals(settings.getString(R.string.post_image_size_title, settings.getString(R.string.image_size_4)),
 				settings.findPreference("key_post_image_size").getTitle());
