@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings jobs: the settings screens, export and import, the rating and upgrade prompts. */
 @RunWith(RobolectricTestRunner.class)
+// the same sandbox as StartTest's: AppHost's stand-in is started once per sandbox on one port
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
 	@Before
 	public void setUp() throws Exception {

@@ -68,6 +68,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the settings, export/import and pro-only jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
+// the same sandbox as StartTest's: AppHost's stand-in is started once per sandbox on one port
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SettingsRulesTest {
 	@Before
 	public void setUp() throws Exception {
