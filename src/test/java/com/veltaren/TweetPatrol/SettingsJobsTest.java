@@ -124,15 +124,7 @@ public class SettingsJobsTest {
 		app.addUserData(user(103, "carol_tp", 3));
 		app.addUserData(user(104, "dave_tp", 4));
 
-		// export: menu, import/export, export, yes
-		menu(main, 3);
-		shadowOf(latestAlert()).clickOnItem(1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		ok();
-		AppHost.waitFor(() -> ((TextView) latestAlert().findViewById(android.R.id.message)) != null
-				&& ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()
-						.startsWith(main.getString(R.string.export_successful, "")));
-		File[] exports = new File(TweetDataStore.getSdCardPath(main)).listFiles((d, n) -> n.endsWith(".exp"));
+		File[] exports = export(main);
 		assertEquals(1, exports.length);
 		String json = new String(Files.readAllBytes(new File(exports[0], "TweetPatrol.db.json").toPath()), "UTF-8");
 		assertTrue(json.contains("carol_tp") && json.contains("dave_tp"));
@@ -143,18 +135,8 @@ public class SettingsJobsTest {
 		app.updateUserData(carol);
 		app.removeUserById(104);
 
-		// import: menu, import/export, import, yes, the file, ok
-		menu(main, 3);
-		shadowOf(latestAlert()).clickOnItem(0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		ok();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		ok();
-		Intent importIntent = shadowOf(main).getNextStartedActivity();
-		assertEquals(ImportActivity.class.getName(), importIntent.getComponent().getClassName());
-		assertEquals(exports[0].getName(), importIntent.getStringExtra("fileName"));
-		ImportActivity importer = Robolectric.buildActivity(ImportActivity.class, importIntent).setup().get();
-		AppHost.waitFor(importer::isFinishing);
+		ImportActivity importer = importLatest(main);
+		assertEquals(exports[0].getName(), importer.fileName);
 
 		UserData dave = TweetDataStore.selectUserData(main, 104);
 		assertEquals("dave_tp", dave.screenName);
@@ -162,6 +144,32 @@ public class SettingsJobsTest {
 		assertEquals("Dave Sato", dave.profileName);
 		assertEquals(1, TweetDataStore.selectUserData(main, 103).rating);
 		assertEquals(main.getString(R.string.import_complete), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Exports as the user does (menu, import/export, export, yes); returns the export folders then present. */
+	static File[] export(TweetPatrolActivity main) throws Exception {
+		menu(main, 3);
+		shadowOf(latestAlert()).clickOnItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ok();
+		AppHost.waitFor(() -> ((TextView) latestAlert().findViewById(android.R.id.message)) != null
+				&& ((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()
+						.startsWith(main.getString(R.string.export_successful, "")));
+		return new File(TweetDataStore.getSdCardPath(main)).listFiles((d, n) -> n.endsWith(".exp"));
+	}
+
+	/** Imports as the user does (menu, import/export, import, yes, the newest file, ok) and waits for the end. */
+	static ImportActivity importLatest(TweetPatrolActivity main) throws Exception {
+		menu(main, 3);
+		shadowOf(latestAlert()).clickOnItem(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ok();
+		ok();
+		Intent importIntent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ImportActivity.class.getName(), importIntent.getComponent().getClassName());
+		ImportActivity importer = Robolectric.buildActivity(ImportActivity.class, importIntent).setup().get();
+		AppHost.waitFor(importer::isFinishing);
+		return importer;
 	}
 
 	static UserData user(long id, String screenName, int rating) {

@@ -7,7 +7,6 @@ import static com.veltaren.TweetPatrol.SettingsJobsTest.ok;
 import static com.veltaren.TweetPatrol.SettingsJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +100,15 @@ public class SettingsRulesTest {
 		idle();
 	}
 
-	/** The rows of a table as sets of "column=value" strings, as the export writes them. */
+	/** A row as the export writes it: every non-null value as text, in column order. */
+	static String row(ContentValues cv) {
+		java.util.TreeMap<String, String> m = new java.util.TreeMap<String, String>();
+		for (String key : cv.keySet()) {
+			m.put(key, cv.getAsString(key));
+		}
+		return m.toString();
+	}
+
 	static Set<String> rows(SQLiteDatabase db, String table) {
 		Set<String> rows = new HashSet<String>();
 		Cursor c = db.rawQuery("select * from " + table, null);
@@ -112,8 +119,7 @@ public class SettingsRulesTest {
 					cv.put(c.getColumnName(i), c.getString(i));
 				}
 			}
-			rows.add(new java.util.TreeMap<String, Object>(cv.valueSet().stream()
-					.collect(java.util.stream.Collectors.toMap(e -> e.getKey(), e -> e.getValue()))).toString());
+			rows.add(row(cv));
 		}
 		c.close();
 		return rows;
@@ -166,13 +172,40 @@ public class SettingsRulesTest {
 		for (TableContent table : read) {
 			Set<String> back = new HashSet<String>();
 			for (ContentValues cv : table.rows) {
-				back.add(new java.util.TreeMap<String, Object>(cv.valueSet().stream()
-						.collect(java.util.stream.Collectors.toMap(e -> e.getKey(), e -> e.getValue()))).toString());
+				back.add(row(cv));
 			}
 			assertEquals(table.tableName, rows(db, table.tableName), back);
 			assertFalse(back.isEmpty());
 		}
 		assertTrue(db.isOpen());
+	}
+
+	@Test
+	public void importRebuildsGroupsAndTheirMembers() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		((TweetPatrolApp) main.getApplication()).addUserData(user(103, "carol_tp", 3));
+		GroupData header = new GroupData();
+		header.groupId = 1;
+		header.groupName = "friends";
+		header.screenName = "";
+		TweetDataStore.insertGroup(main, header);
+		GroupData member = new GroupData();
+		member.groupId = 1;
+		member.groupName = "";
+		member.userId = 103;
+		member.screenName = "carol_tp";
+		TweetDataStore.insertGroup(main, member);
+		SettingsJobsTest.export(main);
+		TweetDataStore.deleteAllGroups(main);
+		assertEquals(0, TweetDataStore.selectGroups(main).size());
+
+		SettingsJobsTest.importLatest(main);
+		ArrayList<GroupData> groups = TweetDataStore.selectGroups(main);
+		assertEquals(2, groups.size());
+		assertEquals("friends", groups.get(0).groupName);
+		ArrayList<GroupData> members = TweetDataStore.selectGroupsById(main, 1);
+		assertEquals(1, members.size());
+		assertEquals(103L, members.get(0).userId);
 	}
 
 	@Test
@@ -330,7 +363,7 @@ public class SettingsRulesTest {
 		shadowOf(collection).receiveResult(intent, android.app.Activity.RESULT_OK, null);
 		assertEquals(collection.getString(R.string.image_file_save_path_summary, saved),
 				collection.findPreference("key_image_save_path").getSummary());
-		assertNotNull(new File(saved).isDirectory() ? saved : null);
+		assertTrue(new File(saved).isDirectory());
 	}
 
 	@Test
