@@ -395,4 +395,44 @@ public class SettingsRulesTest {
 			assertEquals(stream.getString(R.string.next_start), ShadowToast.getTextOfLatestToast());
 		}
 	}
+
+	@Test
+	public void aRatingChosenInTheRatingDialogIsStoredAndCancelKeepsIt() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		((TweetPatrolApp) main.getApplication()).addUserData(user(103, "carol_tp", 3));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager);
+		com.veltaren.TweetPatrol.Activity.TweetPagerAdapter pages =
+				(com.veltaren.TweetPatrol.Activity.TweetPagerAdapter) pager.getAdapter();
+		int at = 0;
+		while (!(pages.getFragment2(at) instanceof com.veltaren.TweetPatrol.page.UserListPage)) {
+			at++;
+		}
+		pager.setCurrentItem(at);
+		idle();
+		final ListView list = (ListView) pages.getFragment2(at).getView().findViewById(R.id.listView);
+		AppHost.waitFor(() -> list.getChildCount() == list.getAdapter().getCount() && list.getAdapter().getCount() == 2);
+		android.view.View carol = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (((com.veltaren.TweetPatrol.Row.UserRow) list.getAdapter().getItem(i)).userId == 103) {
+				carol = list.getChildAt(i);
+			}
+		}
+		android.widget.RatingBar stars = (android.widget.RatingBar) carol.findViewById(R.id.ratingbar);
+		assertEquals(3f, stars.getRating(), 0f);
+
+		carol.findViewById(R.id.switch_line).performClick();
+		idle();
+		((android.widget.RatingBar) latestAlert().findViewById(R.id.ratingbar)).setRating(2);
+		ok();
+		assertEquals(2, TweetDataStore.selectUserData(main, 103).rating);
+		assertEquals(2f, stars.getRating(), 0f);
+
+		carol.findViewById(R.id.switch_line).performClick();
+		idle();
+		((android.widget.RatingBar) latestAlert().findViewById(R.id.ratingbar)).setRating(5);
+		latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(2, TweetDataStore.selectUserData(main, 103).rating);
+		assertEquals(2f, stars.getRating(), 0f);
+	}
 }
