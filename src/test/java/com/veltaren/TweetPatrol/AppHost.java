@@ -111,4 +111,31 @@ public final class AppHost {
 		}
 		return f;
 	}
+
+	/**
+	 * Adds an account from the main screen as the user would: the menu's "add account", its confirmation, the browser
+	 * as the named user, the callback. Returns the sign-in screen after the callback (its next started activity follows).
+	 */
+	public static TwitterOAuthActivity addAccount(TweetPatrolActivity main, String screenName) throws Exception {
+		main.findViewById(R.id.option).performClick();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MenuDialogFragment") != null);
+		shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		clickPositive(main, com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment.TAG);
+		Intent add = shadowOf(main).getNextStartedActivity();
+		ActivityController<TwitterOAuthActivity> oauth = Robolectric.buildActivity(TwitterOAuthActivity.class, add).setup();
+		final TwitterOAuthActivity activity = oauth.get();
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		oauth.newIntent(new Intent(Intent.ACTION_VIEW, authorize(started[0], screenName)));
+		return activity;
+	}
+
+	/** Waits for the activity's dialog fragment with the tag to show and presses its positive button. */
+	public static void clickPositive(android.support.v4.app.FragmentActivity activity, String tag) throws Exception {
+		final android.support.v4.app.DialogFragment[] f = new android.support.v4.app.DialogFragment[1];
+		waitFor(() -> (f[0] = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
+				&& f[0].getDialog() != null && f[0].getDialog().isShowing());
+		((android.app.AlertDialog) f[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }
