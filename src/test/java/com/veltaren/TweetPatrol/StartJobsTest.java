@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,11 +68,12 @@ public class StartJobsTest {
 		return main;
 	}
 
+	/** The main screen the activity starts next, with its window's focus. */
 	private static ActivityController<TweetPatrolActivity> next(Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
 		AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(TweetPatrolActivity.class.getName(), next[0].getComponent().getClassName());
-		return main(Robolectric.buildActivity(TweetPatrolActivity.class, next[0]).setup());
+		return main(Robolectric.buildActivity(TweetPatrolActivity.class, next[0]).setup().windowFocusChanged(true));
 	}
 
 	private static ViewPager pager(Activity main) {
@@ -126,7 +128,7 @@ public class StartJobsTest {
 		float x = list.getWidth() / 2f, ya = a.getTop() + a.getHeight() / 2f, yb = b.getTop() + b.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, ya, 0));
-		ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, yb, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, x, yb, 0));
@@ -232,25 +234,73 @@ public class StartJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void pagesAreReorderedClosedAndSwiped() throws Exception {
 		ActivityController<TweetPatrolActivity> mainController = main(AppHost.signIn("bob_tp"));
 		TweetPatrolActivity main = mainController.get();
+		assertEquals(Arrays.asList(0, 12, 3, 4, 5, 8, 7, 13), kinds(TweetDataStore.selectColumnPages(main, 1)));
 
-		// the page settings: home to the top, search shown, trend hidden
+		// the page settings: home to the top, the list timeline shown, trend hidden
 		main.findViewById(R.id.page_area).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(PageColumnSettingActivity.class.getName(), open.getComponent().getClassName());
 		PageColumnSettingActivity settings = Robolectric.buildActivity(PageColumnSettingActivity.class, open).setup().get();
 		SortableListView list = (SortableListView) settings.findViewById(R.id.listView);
 		drag(list, row(list, 5), 0);
-		drag(list, row(list, 1), row(list, 14));
+		drag(list, row(list, 11), row(list, 14));
 		drag(list, row(list, 0), row(list, 14));
 		clickAction(settings, R.drawable.ic_menu_ok);
 		assertTrue(settings.isFinishing());
 
-		mainController.pause().resume();
-		main = next(main).get();
-		// ...
+		// back on the main screen the pages follow the new order
+		mainController.pause().resume().windowFocusChanged(true);
+		ViewPager pager = pager(main);
+		assertEquals(8, pager.getAdapter().getCount());
+		while (pager.getCurrentItem() > 0) {
+			swipe(pager, false);
+		}
+		List<String> titles = new ArrayList<String>();
+		titles.add(title(main));
+		assertEquals(Arrays.asList(R.drawable.ic_menu_up, R.drawable.ic_menu_down, R.drawable.ic_tweet, R.drawable.ic_menu_at,
+				R.drawable.ic_menu_mail, R.drawable.ic_menu_refresh), buttons(main));
+		swipe(pager, true);
+		titles.add(title(main));
+		assertEquals(Arrays.asList(R.drawable.ic_menu_up, R.drawable.ic_menu_down, R.drawable.ic_menu_add, R.drawable.ic_tweet), buttons(main));
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+			swipe(pager, true);
+			if (main.isFinishing()) { // a page the pager kept from the old order: the screen starts again on it
+				mainController = next(main);
+				main = mainController.get();
+				pager = pager(main);
+			}
+			titles.add(title(main));
+		}
+		assertEquals(Arrays.asList(main.getString(R.string.home_timeline), main.getString(R.string.title_keyword_patrol),
+				main.getString(R.string.title_list_patrol), main.getString(R.string.title_user_patrol), main.getString(R.string.title_stream),
+				main.getString(R.string.title_photo_gallery), main.getString(R.string.title_saved), main.getString(R.string.title_list_tl)), titles);
+
+		// closing the current page asks first, then takes it away
+		main.findViewById(R.id.page_close).performClick();
+		Intent close = shadowOf(main).getNextStartedActivity();
+		assertEquals(11, close.getIntExtra("pageKind", -1));
+		PageCloseComfirmActivity closing = Robolectric.buildActivity(PageCloseComfirmActivity.class, close).setup().get();
+		ConfirmCheckboxDialogFragment ask = (ConfirmCheckboxDialogFragment) closing.getSupportFragmentManager()
+				.findFragmentByTag(ConfirmCheckboxDialogFragment.TAG);
+		assertEquals(main.getString(R.string.confirm_page_close), ask.getArguments().getString("message"));
+		AppHost.clickPositive(closing, ConfirmCheckboxDialogFragment.TAG);
+		assertTrue(closing.isFinishing());
+		mainController.pause().resume().windowFocusChanged(true);
+		assertEquals(7, pager(main).getAdapter().getCount());
+		assertEquals(main.getString(R.string.home_timeline), title(main));
+		assertEquals(Arrays.asList(5, 12, 3, 4, 8, 7, 13), kinds(TweetDataStore.selectColumnPages(main, 1)));
+	}
+
+	private static List<Integer> kinds(List<ColumnPageData> pages) {
+		List<Integer> kinds = new ArrayList<Integer>();
+		for (ColumnPageData page : pages) {
+			kinds.add(page.pageKind);
+		}
+		return kinds;
 	}
 
 	/** Taps the action button with the drawable. */

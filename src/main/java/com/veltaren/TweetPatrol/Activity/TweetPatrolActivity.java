@@ -80,7 +80,6 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 
         		TweetDataStore.insertColumnPage(this, pageData);
         	}
-        	return;
     	}
     	
     	ArrayList columnPagesEnable = TweetDataStore.selectColumnPages(this, 1);
