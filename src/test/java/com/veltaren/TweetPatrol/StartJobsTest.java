@@ -309,4 +309,47 @@ public class StartJobsTest {
 		line.getChildAt(buttons(activity).indexOf(drawable)).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
+
+	/** Opens a link with the app as the system would (VIEW on twitter.com) and returns the screen it goes on to. */
+	private static Intent open(String link) throws Exception {
+		RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+		final Intent[] next = new Intent[1];
+		AppHost.waitFor(() -> (next[0] = shadowOf(redirect).getNextStartedActivity()) != null);
+		assertTrue(redirect.isFinishing());
+		return next[0];
+	}
+
+	private static String redirect(String target) {
+		return "https://twitter.com/i/redirect?url=" + Uri.encode(target) + "&uid=102";
+	}
+
+	private static void assertUserScreen(Class<?> screen, String screenName, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(screenName, ((UserRow) intent.getSerializableExtra("userRow")).screenName);
+		assertTrue(intent.getBooleanExtra("externalCall", false));
+	}
+
+	@Test
+	public void linksOpenTheirScreens() throws Exception {
+		main(AppHost.signIn("bob_tp"));
+		long carolsStatus = new twitter4j.JSONArray(AppHost.standIn.call("GET", "statuses/user_timeline.json?screen_name=carol_tp", "bob_tp"))
+				.getJSONObject(0).getLong("id");
+
+		assertUserScreen(UserActivity.class, "carol_tp", open(redirect("https://twitter.com/carol_tp")));
+		Intent status = open("https://twitter.com/carol_tp/status/" + carolsStatus);
+		assertUserScreen(TimeLineActivity.class, "carol_tp", status);
+		assertTrue(status.getBooleanExtra("isMine", false));
+		assertUserScreen(UserActivity.class, "dave_tp", open(redirect("https://twitter.com/dave_tp/followers")));
+		assertUserScreen(UserActivity.class, "erin_tp", open(redirect("https://twitter.com/erin_tp/following")));
+
+		Intent dm = open(redirect("https://twitter.com/direct_messages/create/carol_tp"));
+		assertEquals(DmActivity.class.getName(), dm.getComponent().getClassName());
+		assertEquals(102L, dm.getLongExtra("userId", 0));
+		assertTrue(dm.getBooleanExtra("externalCall", false));
+
+		// a twitter.com page that is no user's goes on to the browser
+		Intent other = open(redirect("https://twitter.com/settings/account/login_verification"));
+		assertEquals(Intent.ACTION_VIEW, other.getAction());
+		assertEquals(redirect("https://twitter.com/settings/account/login_verification"), other.getDataString());
+	}
 }

@@ -70,7 +70,7 @@ public class RedirectActivity extends BaseTweetActivity {
 					userId = items[0];
 					AppLog.debug(TAG, "screenName=" + userId);
 				}
-				if (items.length == 2 && items[1].startsWith("follow")) {
+				else if (items.length == 2 && items[1].startsWith("follow")) {
 					Uri uri2 = Uri.parse(uri.getSchemeSpecificPart());
 					AppLog.debug(TAG, "paramUri=" + uri2.toString());
 					userId = uri2.getQueryParameter("screen_name");
