@@ -50,30 +50,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start jobs after the sign-in: accounts, pages, links. */
+/**
+ * The start jobs after the sign-in: accounts, pages, links. Same graphics mode as StartTest, so that both share one
+ * Robolectric sandbox (and with it AppHost's one stand-in server) when they run in one JVM.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.standIn();
 	}
 
-	/** Signs in and confirms the version note the main screen shows. */
+	/** The main screen with its window's focus, after confirming the version note it shows. */
 	private static ActivityController<TweetPatrolActivity> main(ActivityController<TweetPatrolActivity> main) throws Exception {
+		main.windowFocusChanged(true);
 		AppHost.clickPositive(main.get(), ConfirmDialogFragment.TAG);
 		return main;
 	}
 
-	/** The main screen the activity starts next, with its window's focus. */
+	/** The main screen the activity starts next. */
 	private static ActivityController<TweetPatrolActivity> next(Activity from) throws Exception {
 		final Intent[] next = new Intent[1];
 		AppHost.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(TweetPatrolActivity.class.getName(), next[0].getComponent().getClassName());
-		return main(Robolectric.buildActivity(TweetPatrolActivity.class, next[0]).setup().windowFocusChanged(true));
+		return main(Robolectric.buildActivity(TweetPatrolActivity.class, next[0]).setup());
 	}
 
 	private static ViewPager pager(Activity main) {
@@ -351,5 +357,27 @@ public class StartJobsTest {
 		Intent other = open(redirect("https://twitter.com/settings/account/login_verification"));
 		assertEquals(Intent.ACTION_VIEW, other.getAction());
 		assertEquals(redirect("https://twitter.com/settings/account/login_verification"), other.getDataString());
+	}
+
+	@Test
+	public void theUserPatrolPageCannotBeHiddenOrClosed() throws Exception {
+		TweetPatrolActivity main = main(AppHost.signIn("bob_tp")).get();
+		main.findViewById(R.id.page_area).performClick();
+		PageColumnSettingActivity settings = Robolectric.buildActivity(PageColumnSettingActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		SortableListView list = (SortableListView) settings.findViewById(R.id.listView);
+		drag(list, row(list, 4), row(list, 14));
+		clickAction(settings, R.drawable.ic_menu_ok);
+		assertEquals(settings.getString(R.string.hidden_setting_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(settings.isFinishing());
+		assertTrue(kinds(TweetDataStore.selectColumnPages(main, 1)).contains(4));
+
+		assertEquals(main.getString(R.string.title_user_patrol), title(main));
+		main.findViewById(R.id.page_close).performClick();
+		PageCloseComfirmActivity closing = Robolectric.buildActivity(PageCloseComfirmActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals(main.getString(R.string.page_close_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(closing.isFinishing());
+		assertTrue(kinds(TweetDataStore.selectColumnPages(main, 1)).contains(4));
 	}
 }

@@ -10,12 +10,19 @@ import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Activity.TwitterOAuthActivity;
 import com.veltaren.TweetPatrol.util.TwitterClients;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
+
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: the launcher, the sign-in through the stand-in, the main screen; screenshots go to target/. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +42,16 @@ public class StartTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.tab_pager);
 		assertNotNull(pager.getAdapter());
 		assertTrue(pager.getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void signingInAgainWithTheSameAccountSaysItExists() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		AppHost.clickPositive(main, ConfirmDialogFragment.TAG);
+		TwitterOAuthActivity oauth = AppHost.addAccount(main, "bob_tp");
+		AppHost.waitFor(() -> shadowOf(oauth).getNextStartedActivity() != null);
+		assertEquals(oauth.getString(R.string.exists_authentication), ShadowToast.getTextOfLatestToast());
+		assertTrue(oauth.isFinishing());
+		assertEquals(Arrays.asList(102L), TwitterClients.getAllUserIds());
 	}
 }
