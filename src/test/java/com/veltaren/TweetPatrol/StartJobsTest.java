@@ -22,7 +22,6 @@ import com.veltaren.TweetPatrol.Activity.PageCloseComfirmActivity;
 import com.veltaren.TweetPatrol.Activity.PageColumnSettingActivity;
 import com.veltaren.TweetPatrol.Activity.RedirectActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
-import com.veltaren.TweetPatrol.Activity.TwitterOAuthActivity;
 import com.veltaren.TweetPatrol.Activity.UserActivity;
 import com.veltaren.TweetPatrol.Fragment.AccountSelectDialog;
 import com.veltaren.TweetPatrol.Fragment.ConfirmCheckboxDialogFragment;
