@@ -80,7 +80,6 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 
         		TweetDataStore.insertColumnPage(this, pageData);
         	}
-        	return;
     	}
     	
     	ArrayList columnPagesEnable = TweetDataStore.selectColumnPages(this, 1);
@@ -370,6 +369,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		
 		setContentView(R.layout.patrol_main);
 		bindTitleBar(this);
+		actionButtonFragment.setActionListener(this);
 		mPager = (ViewPager) findViewById(R.id.tab_pager);
 		
 		AppLog.isDebugEnabled();
