@@ -36,7 +36,7 @@ public final class AppHost {
 	}
 
 	/**
-	 * Starts the stand-in (later calls reload its seed) and forgets the app's accounts. Each Robolectric sandbox has
+	 * Starts the stand-in (later calls reload its seed) and forgets the app's accounts and tables. Each Robolectric sandbox has
 	 * its own classes, so the sandbox that runs now takes the port over from another one's server.
 	 */
 	public static TwitterStandIn standIn() throws Exception {
@@ -56,6 +56,7 @@ public final class AppHost {
 		setStatic(TwitterClients.class, "accountStore", null);
 		setStatic(TwitterClients.class, "currentUserId", 0L);
 		TwitterAcount.acounts.clear();
+		clearDatabase();
 		return standIn;
 	}
 
