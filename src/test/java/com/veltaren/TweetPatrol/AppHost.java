@@ -111,4 +111,43 @@ public final class AppHost {
 		}
 		return f;
 	}
+
+	/**
+	 * Routes http and https URLs of hosts other than this machine (picture hosts, profile search, translator) to the
+	 * same path on the stand-in, which answers pictures with a blank PNG; set once per JVM (a second call keeps it).
+	 */
+	public static void routeOutsideHosts() throws Exception {
+		final URL local = new URL("http://127.0.0.1:" + PORT + "/"); // made before the factory: keeps the JDK's handler
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) && !"https".equals(protocol) ? null
+					: new java.net.URLStreamHandler() {
+						@Override
+						protected java.net.URLConnection openConnection(URL u) throws java.io.IOException {
+							boolean here = "127.0.0.1".equals(u.getHost()) || "localhost".equals(u.getHost());
+							return new URL(local, here ? u.toString() : u.getFile()).openConnection();
+						}
+
+						@Override
+						protected java.net.URLConnection openConnection(URL u, java.net.Proxy p) throws java.io.IOException {
+							return openConnection(u);
+						}
+					});
+		} catch (Error alreadySet) {
+			// the factory of an earlier test class stays; it routes the same way
+		}
+	}
+
+	/** The user's pull from the end of a PullToRefresh view: press, drag up well past its footer, release. */
+	public static void pullFromEnd(View view) {
+		float x = view.getWidth() / 2f, y = view.getHeight() - 10f;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+				android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP };
+		float[] ys = { y, y - 60, y - 120, y - 1200, y - 1200 };
+		for (int i = 0; i < actions.length; i++) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
 }

@@ -32,6 +32,8 @@ class UserPhotoPullEventListener implements PullToRefreshBase.OnPullEventListene
             case MANUAL_REFRESHING:
                 AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent MANUAL_REFRESHING");
                 activity.guideView.setVisibility(View.GONE);
+                // PullToRefresh 2.1.1のsetRefreshing()はOnRefreshListenerを呼ばないので、ここで読込を始める
+                new UserPhotoPullListener(activity).onPullUpToRefresh(pullToRefreshBase);
                 break;
             case OVERSCROLLING:
                 AppLog.debug(UserPhotoGalleryActivity.LOG_TAG, "onPullEvent OVERSCROLLING");

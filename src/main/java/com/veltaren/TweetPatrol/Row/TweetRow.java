@@ -627,7 +627,7 @@ public class TweetRow implements Serializable {
 	    		String[] tmp = uri.replaceFirst("http://youtu.be/","").split("\\?");
 	    		imageUrl.thumbnailUrl = YOUTUBE_IMAGE_URL + tmp[0] + "/default.jpg";
 	    		imageUrl.largeImageUrl = YOUTUBE_IMAGE_URL + tmp[0] + "/hqdefault.jpg";
-	    	} else if (uri.startsWith("http://www.youtube.com/watch\\?v=")) {
+	    	} else if (uri.startsWith("http://www.youtube.com/watch?v=")) {
 	    		AppLog.debug(TAG,"url is YouTube!!");
 	    		String params = uri.replaceFirst("http://www.youtube.com/watch\\?v=","");
 	    		AppLog.debug(TAG,"params="+params);
