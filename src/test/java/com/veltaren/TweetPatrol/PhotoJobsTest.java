@@ -29,6 +29,7 @@ import com.veltaren.TweetPatrol.Activity.PhotoActivity;
 import com.veltaren.TweetPatrol.Activity.TweetActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Activity.UserPhotoGalleryActivity;
+import com.veltaren.TweetPatrol.Fragment.ConfirmCheckboxDialogFragment;
 import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.db.ColumnPageData;
 import com.veltaren.TweetPatrol.db.PhotoData;
@@ -38,6 +39,7 @@ import com.veltaren.TweetPatrol.view.HoldableViewPager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -46,16 +48,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.TwitterStandIn;
 
 /** The photo jobs: the galleries, the photo viewer and the map, each from its start in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
+	TwitterStandIn standIn;
 
 	@Before
 	public void setUp() throws Exception {
-		AppHost.standIn();
+		standIn = AppHost.standIn();
 		AppHost.routeOutsideHosts();
 	}
 
@@ -79,7 +87,7 @@ public class PhotoJobsTest {
 		AppHost.waitFor(() -> userGrid.getAdapter().getCount() == 2);
 		PhotoData newest = (PhotoData) userGrid.getAdapter().getItem(0);
 		PhotoData older = (PhotoData) userGrid.getAdapter().getItem(1);
-		assertTrue(newest.thumbnailUrl, newest.thumbnailUrl.startsWith(AppHost.standIn().baseUrl() + "/img/media/"));
+		assertTrue(newest.thumbnailUrl, newest.thumbnailUrl.startsWith(standIn.baseUrl() + "/img/media/"));
 		assertEquals("http://twitpic.com/show/thumb/abc123", older.thumbnailUrl);
 		assertEquals("http://twitpic.com/show/full/abc123", older.largeImageUrl);
 		assertEquals(2, TweetDataStore.selectPhotosByUser(main, 105L).size());
@@ -106,5 +114,142 @@ public class PhotoJobsTest {
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(older.largeImageUrl, ((PhotoData) opened.getParcelableExtra("photoData")).largeImageUrl);
+	}
+
+	static void pinch(View image, float fromSpan, float toSpan) {
+		long t = android.os.SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100));
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100 + fromSpan));
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, 100, 100 + toSpan));
+	}
+
+	static MotionEvent touch(long t, int action, float... xs) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		return MotionEvent.obtain(t, t, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void viewerPagesZoomsShowsTheTweetSavesAndHides() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		UserPhotoGalleryActivity gallery = openUserGallery(main, "erin_tp");
+		GridView grid = grid(gallery.getWindow().getDecorView());
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 2);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_thumbnail).performClick();
+		Intent open = shadowOf(gallery).getNextStartedActivity();
+		PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, open).setup().get();
+
+		// the viewer holds erin's two pictures, opened on the tapped one, and shows its tweet
+		HoldableViewPager pager = (HoldableViewPager) viewer.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
+		TextView tweet = (TextView) viewer.findViewById(R.id.tweet);
+		AppHost.waitFor(() -> tweet.getText().toString().startsWith("Kyoto at dawn"));
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.tweet_area).getVisibility());
+
+		// pinching the picture zooms it, and the pager holds still while it is zoomed in
+		ViewGroup photoView = (ViewGroup) pager.getChildAt(0);
+		View image = photoView.getChildAt(0);
+		assertFalse(pager.getSwipeHold());
+		pinch(image, 100, 150);
+		assertEquals(1.5f, image.getScaleX(), 0.01f);
+		assertTrue(pager.getSwipeHold());
+
+		// paging on hides the tweet; the maximize button shows the next picture's tweet
+		pager.setCurrentItem(1);
+		assertEquals(View.GONE, viewer.findViewById(R.id.tweet_area).getVisibility());
+		viewer.findViewById(R.id.maximized).performClick();
+		AppHost.waitFor(() -> tweet.getText().toString().startsWith("Look at this view"));
+		assertEquals(View.VISIBLE, viewer.findViewById(R.id.tweet_area).getVisibility());
+
+		// save: the picture goes to the image folder under its tweet id and sequence, and the code says so
+		PhotoData shown = ((com.veltaren.TweetPatrol.PhotoPagerAdapter) pager.getAdapter()).getPhotoData(1);
+		File saved = new File(BitmapUtils.getImageDirectory(viewer), shown.tweetId + "" + shown.sequence + ".jpg");
+		viewer.findViewById(R.id.image_save_open).performClick();
+		AppHost.waitFor(() -> viewer.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(saved.length() > 0);
+
+		// hide: the minimize button takes the tweet away
+		viewer.findViewById(R.id.minimized).performClick();
+		assertEquals(View.GONE, viewer.findViewById(R.id.tweet_area).getVisibility());
+	}
+
+	/**
+	 * Robolectric's Geocoder keeps its addresses per instance, and MapActivity's task makes its own; this shadow answers
+	 * every Geocoder with the addresses the test gives.
+	 */
+	@Implements(Geocoder.class)
+	public static class Places {
+		static final ArrayList<Address> addresses = new ArrayList<Address>();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return new ArrayList<Address>(addresses.subList(0, Math.min(maxResults, addresses.size())));
+		}
+
+		/** One address; line 1 is what the map shows. */
+		static void answer(String adminArea, String line1) {
+			Address address = new Address(Locale.JAPAN);
+			address.setAdminArea(adminArea);
+			address.setAddressLine(0, "Japan");
+			address.setAddressLine(1, line1);
+			addresses.clear();
+			addresses.add(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = Places.class)
+	public void mapPicksAPlaceShowsItsAddressAndReturnsItToCompose() throws Exception {
+		AppHost.signIn("bob_tp");
+		TweetActivity compose = Robolectric.buildActivity(TweetActivity.class).setup().get();
+		// the compose screen's geo-tag button (third action button) opens the map
+		((ViewGroup) compose.findViewById(R.id.action_button_line)).getChildAt(2).performClick();
+		Intent toMap = shadowOf(compose).getNextStartedActivityForResult().intent;
+		assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());
+		Places.answer("Tokyo", "Marunouchi, Chiyoda, Tokyo");
+		MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, toMap).setup().get();
+
+		// a tap on the map puts the marker there and shows the place's address in its info window
+		GoogleMap map = ((SupportMapFragment) mapScreen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		map.performMapClick(new LatLng(35.6812361, 139.7671254));
+		Marker marker = map.getMarkers().get(0);
+		AppHost.waitFor(() -> marker.getSnippet() != null);
+		assertEquals("Marunouchi, Chiyoda, Tokyo", marker.getSnippet());
+		assertEquals(mapScreen.getString(R.string.tweet_place), marker.getTitle());
+		assertEquals(35.6812361, map.getCameraPosition().target.latitude, 1e-9);
+
+		// the info window offers what to quote; with the map link added, OK returns it with the geotag
+		assertTrue(map.performInfoWindowClick());
+		android.app.AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choices).clickOnItem(1);
+		choices.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> mapScreen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(mapScreen).getResultCode());
+		Intent result = shadowOf(mapScreen).getResultIntent();
+		assertEquals(35.681236, result.getDoubleExtra("geo_latitude", 0), 1e-9);
+		assertEquals(139.767125, result.getDoubleExtra("geo_longitude", 0), 1e-9);
+
+		// compose shows the quote and the geotag, and posts the tweet with its place to the stand-in
+		shadowOf(compose).receiveResult(toMap, Activity.RESULT_OK, result);
+		String text = "Marunouchi, Chiyoda, Tokyo http://maps.google.com/maps?q=35.681236,139.767125";
+		assertEquals(text, ((EditText) compose.findViewById(R.id.input_text)).getText().toString());
+		CheckBox geotag = (CheckBox) compose.findViewById(R.id.geotag);
+		assertTrue(geotag.isChecked());
+		assertEquals(View.VISIBLE, geotag.getVisibility());
+		compose.findViewById(R.id.send).performClick();
+		AppHost.waitFor(() -> compose.getSupportFragmentManager().findFragmentByTag(ConfirmCheckboxDialogFragment.TAG) != null);
+		((android.app.AlertDialog) ((ConfirmCheckboxDialogFragment) compose.getSupportFragmentManager()
+				.findFragmentByTag(ConfirmCheckboxDialogFragment.TAG)).getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> standIn.statusTexts("bob_tp").contains(text));
+		String posted = standIn.call("GET", "statuses/user_timeline.json?count=1", "bob_tp");
+		assertTrue(posted, posted.contains("35.681236"));
 	}
 }
