@@ -2,7 +2,6 @@ package com.veltaren.TweetPatrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,6 +72,20 @@ public class PhotoJobsTest {
 		return Robolectric.buildActivity(UserPhotoGalleryActivity.class, intent).setup().get();
 	}
 
+	/** Swipes the main screen to its photo gallery page (page kind 7) and returns the page's view. */
+	static View galleryPage(TweetPatrolActivity main) {
+		int page = 0;
+		ArrayList<ColumnPageData> pages = TweetDataStore.selectColumnPages(main, 1);
+		while (pages.get(page).pageKind != 7) {
+			page++;
+		}
+		ViewPager pager = (ViewPager) main.findViewById(R.id.tab_pager);
+		pager.setCurrentItem(page);
+		Object fragment = pager.getAdapter().instantiateItem(pager, page);
+		pager.getAdapter().finishUpdate(pager);
+		return ((android.support.v4.app.Fragment) fragment).getView();
+	}
+
 	static GridView grid(View root) {
 		return ((PullToRefreshGridView) root.findViewById(R.id.gridView)).getRefreshableView();
 	}
@@ -93,17 +105,7 @@ public class PhotoJobsTest {
 		assertEquals(2, TweetDataStore.selectPhotosByUser(main, 105L).size());
 
 		// the gallery page of the main screen shows the stored pictures, newest first
-		int page = 0;
-		ArrayList<ColumnPageData> pages = TweetDataStore.selectColumnPages(main, 1);
-		while (pages.get(page).pageKind != 7) {
-			page++;
-		}
-		ViewPager pager = (ViewPager) main.findViewById(R.id.tab_pager);
-		pager.setCurrentItem(page);
-		Object fragment = pager.getAdapter().instantiateItem(pager, page);
-		pager.getAdapter().finishUpdate(pager);
-		View pageView = ((android.support.v4.app.Fragment) fragment).getView();
-		GridView pageGrid = grid(pageView);
+		GridView pageGrid = grid(galleryPage(main));
 		AppHost.waitFor(() -> pageGrid.getAdapter().getCount() == 2);
 		assertEquals(newest.largeImageUrl, ((PhotoData) pageGrid.getAdapter().getItem(0)).largeImageUrl);
 		assertEquals(older.largeImageUrl, ((PhotoData) pageGrid.getAdapter().getItem(1)).largeImageUrl);
@@ -121,6 +123,12 @@ public class PhotoJobsTest {
 		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100));
 		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100 + fromSpan));
 		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_MOVE, 100, 100 + toSpan));
+	}
+
+	static void tap(View image) {
+		long t = android.os.SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100));
+		image.dispatchTouchEvent(touch(t, MotionEvent.ACTION_UP, 100));
 	}
 
 	static MotionEvent touch(long t, int action, float... xs) {

@@ -1,0 +1,208 @@
+package com.veltaren.TweetPatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.veltaren.TweetPatrol.Activity.PhotoActivity;
+import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
+import com.veltaren.TweetPatrol.Row.AppendedImage;
+import com.veltaren.TweetPatrol.Row.TweetRow;
+import com.veltaren.TweetPatrol.db.PhotoData;
+import com.veltaren.TweetPatrol.task.SavePhotoTask;
+import com.veltaren.TweetPatrol.util.AppPreferences;
+import com.veltaren.TweetPatrol.util.BitmapUtils;
+import com.veltaren.TweetPatrol.view.HoldableViewPager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.TwitterStandIn;
+import twitter4j.Status;
+import twitter4j.TwitterObjectFactory;
+
+/** The rules the photo jobs rest on: picture links per host, the gallery's pages, the viewer's free limit, saving. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoRulesTest {
+	TwitterStandIn standIn;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = AppHost.standIn();
+		AppHost.routeOutsideHosts();
+	}
+
+	/** A status of erin's, as twitter4j reads it, whose text is the links with their URL entities. */
+	static Status statusWithLinks(String... links) throws Exception {
+		StringBuilder text = new StringBuilder();
+		StringBuilder urls = new StringBuilder();
+		for (String link : links) {
+			int start = text.length();
+			text.append(link).append(' ');
+			urls.append(urls.length() == 0 ? "" : ",").append("{\"url\":\"").append(link).append("\",\"expanded_url\":\"")
+					.append(link).append("\",\"display_url\":\"x\",\"indices\":[").append(start).append(',')
+					.append(start + link.length()).append("]}");
+		}
+		return TwitterObjectFactory.createStatus("{\"id\":1,\"text\":\"" + text + "\",\"created_at\":\"Wed Dec 10 10:00:00 +0000 2025\","
+				+ "\"user\":{\"id\":105,\"screen_name\":\"erin_tp\",\"name\":\"Erin\"},"
+				+ "\"entities\":{\"urls\":[" + urls + "],\"hashtags\":[],\"user_mentions\":[]}}");
+	}
+
+	@Test
+	public void pictureLinksTurnIntoEachHostsImageUrls() throws Exception {
+		String[][] rules = {
+				{ "http://twitpic.com/abc", "http://twitpic.com/show/thumb/abc", "http://twitpic.com/show/full/abc" },
+				{ "http://movapic.com/pic/xyz", "http://image.movapic.com/pic/s_xyz.jpeg", "http://image.movapic.com/pic/m_xyz.jpeg" },
+				{ "http://moby.to/abc", "http://moby.to/abc:small", "http://moby.to/abc:medium" },
+				{ "http://yfrog.com/abc", "http://yfrog.us/abc:small", "http://yfrog.us/abc:medium" },
+				{ "http://www.bcphotoshare.com/photos/12/345", "http://images.bcphotoshare.com/storages/345/thumbnail.jpg",
+						"http://images.bcphotoshare.com/storages/345/large.jpg" },
+				{ "http://img.ly/abc", "http://img.ly/show/thumb/abc", "http://img.ly/show/large/abc" },
+				{ "http://twitgoo.com/abc", "http://twitgoo.com/show/img/abc", "http://twitgoo.com/show/img/abc" },
+				{ "http://pic.im/abc", "http://pic.im/website/thumbnail/abc", "http://pic.im/website/thumbnail/abc" },
+				{ "http://youtu.be/vid?t=1", "http://i.ytimg.com/vi/vid/default.jpg", "http://i.ytimg.com/vi/vid/hqdefault.jpg" },
+				{ "http://www.youtube.com/watch?v=vid&feature=share", "http://i.ytimg.com/vi/vid/default.jpg",
+						"http://i.ytimg.com/vi/vid/hqdefault.jpg" },
+				{ "http://www.youtube.com/watch#!v=vid", "http://i.ytimg.com/vi/vid/default.jpg", "http://i.ytimg.com/vi/vid/hqdefault.jpg" },
+				{ "http://imgur.com/gallery/abc", "http://i.imgur.com/abcs.jpg", "http://i.imgur.com/abcl.jpg" },
+				{ "http://imgur.com/abc#1", "http://i.imgur.com/abcs.jpg", "http://i.imgur.com/abcl.jpg" },
+				{ "http://lockerz.com/s/123", "http://api.plixi.com/api/TPAPI.svc/imagefromurl?size=mobile&url=http://lockerz.com/s/123",
+						"http://api.plixi.com/api/TPAPI.svc/imagefromurl?size=big&url=http://lockerz.com/s/123" },
+				{ "http://ow.ly/i/abc", "http://static.ow.ly/photos/thumb/abc.jpg", "http://static.ow.ly/photos/normal/abc.jpg" },
+				{ "http://instagram.com/p/abc/", "http://instagram.com/p/abc/media/?size=t", "http://instagram.com/p/abc/media/?size=l" },
+				{ "http://instagr.am/p/abc/", "http://instagr.am/p/abc/media/?size=t", "http://instagr.am/p/abc/media/?size=l" },
+				{ "http://photozou.jp/photo/show/0000/123", "http://photozou.jp/p/thumb/123", "http://photozou.jp/p/img/123" },
+				{ "http://photozou.jp/photo/show/111/222", "http://photozou.jp/p/thumb/222", "http://photozou.jp/p/img/222" },
+				{ "http://p.twipple.jp/abc", "http://p.twipple.jp/show/thumb/abc", "http://p.twipple.jp/show/large/abc" },
+				{ "http://miil.me/p/abc", "http://miil.me/p/abc.jpeg", "http://miil.me/p/abc.jpeg" },
+				{ "http://fxc.am/abc", "http://fxc.am/abc/src/keep240", "http://fxc.am/abc/src/keep240" } };
+		String[] links = new String[rules.length + 1];
+		for (int i = 0; i < rules.length; i++) {
+			links[i] = rules[i][0];
+		}
+		links[rules.length] = "http://example.com/page"; // not a picture: a link, no image
+		TweetRow row = new TweetRow();
+		row.setAppended(statusWithLinks(links), null, null);
+
+		assertEquals(links.length, row.urlEntities.size());
+		assertEquals(rules.length, row.imageUrls.size());
+		for (int i = 0; i < rules.length; i++) {
+			AppendedImage image = row.imageUrls.get(i);
+			assertEquals(rules[i][0], rules[i][1], image.thumbnailUrl);
+			assertEquals(rules[i][0], rules[i][2], image.largeImageUrl);
+		}
+	}
+
+	static void storePhoto(TweetPatrolActivity main, long tweetId) {
+		PhotoData photo = new PhotoData();
+		photo.tweetId = tweetId;
+		photo.userId = 105;
+		photo.screenName = "erin_tp";
+		photo.thumbnailUrl = photo.largeImageUrl = "http://img.ly/show/thumb/p" + tweetId;
+		TweetDataStore.insertPhotoIfAbsent(main, photo);
+	}
+
+	@Test
+	public void galleryPageShowsAHundredLoadsMoreFromTheEndAndReloadsOnANewPicture() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		for (long id = 1; id <= 101; id++) {
+			storePhoto(main, id);
+		}
+		storePhoto(main, 101); // the same picture again stays once
+		View page = PhotoJobsTest.galleryPage(main);
+		PullToRefreshGridView refresh = (PullToRefreshGridView) page.findViewById(R.id.gridView);
+		GridView grid = refresh.getRefreshableView();
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 100);
+		assertEquals(101L, ((PhotoData) grid.getAdapter().getItem(0)).tweetId);
+
+		// scrolled to the end (thumbnails arriving meanwhile change the rows' heights), a pull from the end loads the next page
+		AppHost.waitFor(() -> {
+			grid.setSelection(99);
+			return grid.getLastVisiblePosition() == 99
+					&& grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getBottom();
+		});
+		AppHost.pullFromEnd(refresh);
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 101);
+		assertEquals(1L, ((PhotoData) grid.getAdapter().getItem(100)).tweetId);
+
+		// a new picture stored while the page is shown reloads it from the top
+		storePhoto(main, 500);
+		AppHost.waitFor(() -> grid.getAdapter().getCount() > 0 && ((PhotoData) grid.getAdapter().getItem(0)).tweetId == 500L);
+		assertEquals(100, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void freeVersionsFortyFourthPictureShowsTheUpgradeNoticeAndHoldsTheViewer() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		storePhoto(main, 1);
+		storePhoto(main, 2);
+		AppPreferences.saveInt(main, "key_photo_disp_count", 43);
+		Intent open = new Intent(main, PhotoActivity.class).putExtra("photoData", TweetDataStore.selectPhotos(main).get(0));
+		PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, open).setup().get();
+
+		ConfirmDialogFragment notice = (ConfirmDialogFragment) viewer.getSupportFragmentManager()
+				.findFragmentByTag(ConfirmDialogFragment.TAG);
+		assertNotNull(notice);
+		assertEquals(viewer.getString(R.string.pro_upgrade9), notice.getArguments().getString("message"));
+		HoldableViewPager pager = (HoldableViewPager) viewer.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertTrue(pager.getSwipeHold());
+		// held, a tap on the picture closes the viewer
+		View image = ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0);
+		PhotoJobsTest.tap(image);
+		assertTrue(viewer.isFinishing());
+		assertEquals(44, AppPreferences.loadInt(main, "key_photo_disp_count", 0));
+	}
+
+	@Test
+	public void savedPicturesAreNamedByTweetAndKeptAndAFailedDownloadSavesTheAlertPicture() throws Exception {
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		PhotoData byTweet = new PhotoData();
+		byTweet.tweetId = 77;
+		byTweet.sequence = 1;
+		byTweet.largeImageUrl = "http://twitpic.com/show/full/abc";
+		PhotoData byUrl = new PhotoData();
+		byUrl.tweetId = 78;
+		byUrl.largeImageUrl = "http://img.ly/show/large/pic.png?size=l";
+		PhotoData missing = new PhotoData();
+		missing.tweetId = 79;
+		missing.largeImageUrl = standIn.baseUrl() + "/sitestream/none";
+		File dir = new File(BitmapUtils.getImageDirectory(context));
+		File kept = new File(dir, "771.jpg");
+		kept.getParentFile().mkdirs();
+		java.nio.file.Files.write(kept.toPath(), new byte[] { 1 });
+
+		ArrayList<PhotoData> photos = new ArrayList<PhotoData>();
+		photos.add(byTweet);
+		photos.add(missing);
+		new SavePhotoTask(context, photos, true, false).execute();
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(context.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, kept.length()); // an existing file is not fetched again
+		assertTrue(new File(dir, "790.jpg").length() > 0); // the error answer: the alert picture in its place
+
+		// with the tweet-id names turned off, the file keeps the name in the picture's URL
+		AppPreferences.saveBoolean(context, "key_image_file_name", false);
+		ShadowToast.reset();
+		photos.clear();
+		photos.add(byUrl);
+		new SavePhotoTask(context, photos, true, false).execute();
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(new File(dir, "pic.png").length() > 0);
+	}
+}
