@@ -19,6 +19,7 @@ import com.veltaren.TweetPatrol.db.PhotoData;
 import com.veltaren.TweetPatrol.task.SavePhotoTask;
 import com.veltaren.TweetPatrol.util.AppPreferences;
 import com.veltaren.TweetPatrol.util.BitmapUtils;
+import com.veltaren.TweetPatrol.util.TwitterClients;
 import com.veltaren.TweetPatrol.view.HoldableViewPager;
 
 import java.io.File;
@@ -204,5 +205,31 @@ public class PhotoRulesTest {
 		new SavePhotoTask(context, photos, true, false).execute();
 		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(new File(dir, "pic.png").length() > 0);
+	}
+
+	@Test
+	public void viewerWithoutATweetOffersSavingAtOnce() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		// a picture whose tweet is gone from the stand-in: no tweet is shown, the save button is
+		storePhoto(main, 999999);
+		Intent open = new Intent(main, PhotoActivity.class).putExtra("photoData", TweetDataStore.selectPhotos(main).get(0));
+		PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, open).setup().get();
+		AppHost.waitFor(() -> viewer.findViewById(R.id.image_save_close).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, viewer.findViewById(R.id.tweet_area).getVisibility());
+		viewer.findViewById(R.id.image_save_close).performClick();
+		AppHost.waitFor(() -> viewer.getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(BitmapUtils.getImageDirectory(viewer), "9999990.jpg").length() > 0);
+
+		// the author's profile picture from a tweet's detail (PhotoOpenListener): one page that never swipes
+		Status status = TwitterClients.getTwitterInstance(main, 102L).getUserTimeline("erin_tp").get(0);
+		TweetRow tweet = new TweetRow(status, "", 102L, (TweetPatrolApp) main.getApplication(), false);
+		PhotoActivity profile = Robolectric.buildActivity(PhotoActivity.class,
+				new Intent(main, PhotoActivity.class).putExtra("tweetRow", tweet)).setup().get();
+		HoldableViewPager pager = (HoldableViewPager) profile.findViewById(R.id.pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(tweet.originalProfileImageURL,
+				((com.veltaren.TweetPatrol.PhotoPagerAdapter) pager.getAdapter()).getPhotoData(0).largeImageUrl);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.image_save_close).getVisibility());
+		assertTrue(pager.getSwipeHold());
 	}
 }
