@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.veltaren.TweetPatrol.Activity.PhotoActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.Activity.UserPhotoGalleryActivity;
 import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
 import com.veltaren.TweetPatrol.Row.AppendedImage;
 import com.veltaren.TweetPatrol.Row.TweetRow;
@@ -50,6 +51,10 @@ public class PhotoRulesTest {
 
 	/** A status of erin's, as twitter4j reads it, whose text is the links with their URL entities. */
 	static Status statusWithLinks(String... links) throws Exception {
+		return TwitterObjectFactory.createStatus(linksJson(links));
+	}
+
+	static String linksJson(String... links) {
 		StringBuilder text = new StringBuilder();
 		StringBuilder urls = new StringBuilder();
 		for (String link : links) {
@@ -59,9 +64,9 @@ public class PhotoRulesTest {
 					.append(link).append("\",\"display_url\":\"x\",\"indices\":[").append(start).append(',')
 					.append(start + link.length()).append("]}");
 		}
-		return TwitterObjectFactory.createStatus("{\"id\":1,\"text\":\"" + text + "\",\"created_at\":\"Wed Dec 10 10:00:00 +0000 2025\","
+		return "{\"id\":1,\"text\":\"" + text + "\",\"created_at\":\"Wed Dec 10 10:00:00 +0000 2025\","
 				+ "\"user\":{\"id\":105,\"screen_name\":\"erin_tp\",\"name\":\"Erin\"},"
-				+ "\"entities\":{\"urls\":[" + urls + "],\"hashtags\":[],\"user_mentions\":[]}}");
+				+ "\"entities\":{\"urls\":[" + urls + "],\"hashtags\":[],\"user_mentions\":[]}}";
 	}
 
 	@Test
@@ -231,5 +236,65 @@ public class PhotoRulesTest {
 				((com.veltaren.TweetPatrol.PhotoPagerAdapter) pager.getAdapter()).getPhotoData(0).largeImageUrl);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.image_save_close).getVisibility());
 		assertTrue(pager.getSwipeHold());
+	}
+
+	@Test
+	public void attachedPicturesComeFromPhotoMediaOnceAndARetweetsLinksFromItsOriginal() throws Exception {
+		String media = "{\"id\":9,\"media_url\":\"http://pbs.example/a.png\",\"media_url_https\":\"https://pbs.example/a.png\","
+				+ "\"url\":\"http://t.co/a\",\"display_url\":\"pic\",\"expanded_url\":\"http://t.co/a\",\"type\":\"photo\",\"indices\":[0,1],"
+				+ "\"sizes\":{}}";
+		String video = media.replace("\"photo\"", "\"video\"").replace("a.png", "v.png");
+		String user = "\"user\":{\"id\":105,\"screen_name\":\"erin_tp\",\"name\":\"Erin\"}";
+		// the same photo in entities and extended_entities counts once; a video is no picture
+		Status withMedia = TwitterObjectFactory.createStatus("{\"id\":2,\"text\":\"x y\",\"created_at\":\"Wed Dec 10 10:00:00 +0000 2025\","
+				+ user + ",\"entities\":{\"media\":[" + media + "]},\"extended_entities\":{\"media\":[" + media + "," + video + "]}}");
+		TweetRow row = new TweetRow();
+		row.setAppended(withMedia, null, null);
+		assertEquals(1, row.imageUrls.size());
+		assertEquals("http://pbs.example/a.png", row.imageUrls.get(0).thumbnailUrl);
+		assertEquals("http://pbs.example/a.png", row.imageUrls.get(0).largeImageUrl);
+
+		// a retweet without links of its own shows the original's picture links
+		String original = linksJson("http://twitpic.com/rt1");
+		Status retweet = TwitterObjectFactory.createStatus("{\"id\":3,\"text\":\"RT\",\"created_at\":\"Wed Dec 10 10:00:00 +0000 2025\","
+				+ user.replace("105", "102") + ",\"entities\":{\"urls\":[]},\"retweeted_status\":" + original + "}");
+		TweetRow rt = new TweetRow();
+		rt.setAppended(retweet, null, null);
+		assertEquals(1, rt.imageUrls.size());
+		assertEquals("http://twitpic.com/show/thumb/rt1", rt.imageUrls.get(0).thumbnailUrl);
+	}
+
+	@Test
+	public void userGalleryLoadsAHundredTweetsAtATimeAndAReopenedOneGoesOnFromItsStoredPictures() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		for (int i = 1; i <= 120; i++) {
+			standIn.call("POST", "statuses/update.json?status=" + java.net.URLEncoder.encode("view " + i + " http://img.ly/p" + i, "UTF-8"),
+					"erin_tp");
+		}
+		UserPhotoGalleryActivity gallery = PhotoJobsTest.openUserGallery(main, "erin_tp");
+		PullToRefreshGridView refresh = (PullToRefreshGridView) gallery.findViewById(R.id.gridView);
+		GridView grid = refresh.getRefreshableView();
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 100 && !refresh.isRefreshing());
+		assertEquals("http://img.ly/show/thumb/p120", ((PhotoData) grid.getAdapter().getItem(0)).thumbnailUrl);
+
+		// at the end, a pull loads the older tweets' pictures, down to erin's first two
+		AppHost.waitFor(() -> {
+			grid.setSelection(99);
+			return grid.getLastVisiblePosition() == 99
+					&& grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getBottom();
+		});
+		AppHost.pullFromEnd(refresh);
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 122);
+		assertEquals("http://twitpic.com/show/thumb/abc123", ((PhotoData) grid.getAdapter().getItem(121)).thumbnailUrl);
+		assertEquals(122, TweetDataStore.selectPhotosByUser(main, 105L).size());
+
+		// reopened, it shows the stored pictures and asks the stand-in only for older ones: nothing is doubled
+		UserPhotoGalleryActivity again = PhotoJobsTest.openUserGallery(main, "erin_tp");
+		PullToRefreshGridView refreshAgain = (PullToRefreshGridView) again.findViewById(R.id.gridView);
+		GridView gridAgain = refreshAgain.getRefreshableView();
+		AppHost.waitFor(() -> gridAgain.getAdapter().getCount() == 122);
+		long settled = System.currentTimeMillis() + 2000; // its load from the stand-in starts 200 ms after the stored ones show
+		AppHost.waitFor(() -> System.currentTimeMillis() > settled && !refreshAgain.isRefreshing());
+		assertEquals(122, gridAgain.getAdapter().getCount());
 	}
 }
