@@ -17,6 +17,7 @@ import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
 import com.veltaren.TweetPatrol.Row.AppendedImage;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.db.PhotoData;
+import com.veltaren.TweetPatrol.task.SaveImageTask;
 import com.veltaren.TweetPatrol.task.SavePhotoTask;
 import com.veltaren.TweetPatrol.util.AppPreferences;
 import com.veltaren.TweetPatrol.util.BitmapUtils;
@@ -296,5 +297,25 @@ public class PhotoRulesTest {
 		long settled = System.currentTimeMillis() + 2000; // its load from the stand-in starts 200 ms after the stored ones show
 		AppHost.waitFor(() -> System.currentTimeMillis() > settled && !refreshAgain.isRefreshing());
 		assertEquals(122, gridAgain.getAdapter().getCount());
+	}
+
+	@Test
+	public void savedTweetKeepsItsPicturesUnderTheNamesTheImageCacheReadsFirst() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		Status status = TwitterClients.getTwitterInstance(main, 102L).getUserTimeline("erin_tp").get(1); // the twitpic link
+		TweetRow row = new TweetRow(status, "", 102L, (TweetPatrolApp) main.getApplication(), false);
+		row.setAppended(status, (TweetPatrolApp) main.getApplication(), null);
+		boolean[] done = new boolean[1];
+		SaveImageTask task = new SaveImageTask(main, row, false);
+		task.setListener(finished -> done[0] = finished);
+		task.execute();
+		AppHost.waitFor(() -> done[0]);
+
+		for (String url : new String[] { row.profileImageURL, "http://twitpic.com/show/thumb/abc123", "http://twitpic.com/show/full/abc123" }) {
+			assertTrue(url, new File(main.getFilesDir(), com.loopj.android.image.i.b(url)).length() > 0);
+		}
+		com.veltaren.TweetPatrol.db.TweetData saved = TweetDataStore.selectTweetDatasByKind(main, "!SAVED:").get(0);
+		assertEquals(status.getId(), saved.tweetId);
+		assertEquals(1, new TweetRow(saved, (TweetPatrolApp) main.getApplication()).imageUrls.size());
 	}
 }
