@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The map's rules: the DM's quote without a geotag, coordinates when no address is known, the last place kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhotoJobsTest.Places.class)
+@Config(shadows = MapJobTest.Places.class)
 public class MapRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.standIn();
-		PhotoJobsTest.Places.addresses.clear(); // the geocoder knows no address
+		MapJobTest.Places.addresses.clear(); // the geocoder knows no address
 	}
 
 	static GoogleMap map(MapActivity activity) {
