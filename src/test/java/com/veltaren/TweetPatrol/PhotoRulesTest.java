@@ -16,6 +16,7 @@ import com.veltaren.TweetPatrol.Activity.UserPhotoGalleryActivity;
 import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
 import com.veltaren.TweetPatrol.Row.AppendedImage;
 import com.veltaren.TweetPatrol.Row.TweetRow;
+import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.db.PhotoData;
 import com.veltaren.TweetPatrol.task.SaveImageTask;
 import com.veltaren.TweetPatrol.task.SavePhotoTask;
@@ -317,5 +318,36 @@ public class PhotoRulesTest {
 		com.veltaren.TweetPatrol.db.TweetData saved = TweetDataStore.selectTweetDatasByKind(main, "!SAVED:").get(0);
 		assertEquals(status.getId(), saved.tweetId);
 		assertEquals(1, new TweetRow(saved, (TweetPatrolApp) main.getApplication()).imageUrls.size());
+	}
+
+	@Test
+	public void galleryPageShowsTheChosenPatrolledUsersPicturesAndRemembersTheChoice() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
+		app.addUserData(new UserRow(TwitterClients.getTwitterInstance(main, 102L).showUser("erin_tp")).putUserData());
+		storePhoto(main, 1);
+		PhotoData carols = new PhotoData();
+		carols.tweetId = 2;
+		carols.userId = 103;
+		carols.thumbnailUrl = carols.largeImageUrl = "http://img.ly/show/thumb/c2";
+		TweetDataStore.insertPhotoIfAbsent(main, carols);
+		View page = PhotoJobsTest.galleryPage(main);
+		GridView grid = PhotoJobsTest.grid(page);
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 2); // all users
+
+		// the user selector lists "all users" and the patrolled users; choosing erin shows only her pictures
+		page.findViewById(R.id.current_acount).performClick();
+		AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SelectAcountDialog") != null);
+		android.support.v4.app.DialogFragment chooser = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager()
+				.findFragmentByTag("SelectAcountDialog");
+		android.widget.ListView users = (android.widget.ListView) chooser.getDialog().findViewById(R.id.acount_list);
+		int erin = 0;
+		while (((UserRow) users.getAdapter().getItem(erin)).userId != 105L) {
+			erin++;
+		}
+		users.performItemClick(null, erin, erin);
+		AppHost.waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals(105L, ((PhotoData) grid.getAdapter().getItem(0)).userId);
+		assertEquals(105L, AppPreferences.loadLong(main, "lastGalleryUser", 0L));
 	}
 }
