@@ -111,4 +111,37 @@ public final class AppHost {
 		}
 		return f;
 	}
+
+	/** Swipes the main screen's pager to the page of the given kind (TweetPatrolApp.tabPageClasses) and returns it. */
+	public static com.veltaren.TweetPatrol.page.BasePageFragment page(TweetPatrolActivity main, int kind) throws Exception {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager);
+		com.veltaren.TweetPatrol.Activity.TweetPagerAdapter adapter = (com.veltaren.TweetPatrol.Activity.TweetPagerAdapter) pager.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			pager.setCurrentItem(i, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			com.veltaren.TweetPatrol.page.BasePageFragment page = adapter.getFragment2(i);
+			if (page != null && page.getPageKind() == kind) {
+				pager.setCurrentItem(i == 0 ? 1 : i - 1, false);
+				pager.setCurrentItem(i, true);
+				shadowOf(Looper.getMainLooper()).idle();
+				return page;
+			}
+		}
+		throw new AssertionError("no page of kind " + kind);
+	}
+
+	/** Taps the action button that shows the given drawable at the foot of the screen. */
+	public static void clickAction(com.veltaren.TweetPatrol.Activity.BaseTweetActivity activity, int drawable) throws Exception {
+		Object buttons = activity.actionButtonFragment;
+		Field ids = buttons.getClass().getDeclaredField("buttonIds");
+		Field views = buttons.getClass().getDeclaredField("buttonViews");
+		ids.setAccessible(true);
+		views.setAccessible(true);
+		int index = ((java.util.List<?>) ids.get(buttons)).indexOf(drawable);
+		if (index < 0) {
+			throw new AssertionError("no action button " + drawable);
+		}
+		((View) ((java.util.List<?>) views.get(buttons)).get(index)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -108,6 +108,9 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 				}
 			}
 		}
+		if (intent != null && Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			searchMode = 3;
+		}
 		AppPreferences.saveString(this.hostActivity, "lastQuery", this.keyWordData.keyWord);
 		this.hideKeyboard(this.searchText);
 		this.searchText.setText(this.keyWordData.keyWord);
