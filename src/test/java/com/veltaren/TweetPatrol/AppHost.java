@@ -144,4 +144,19 @@ public final class AppHost {
 		((View) ((java.util.List<?>) views.get(buttons)).get(index)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** Like waitFor, but lets the main looper's clock run too, so that animations (a list's pull-to-refresh scroll) finish. */
+	public static void waitWithFrames(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
 }

@@ -45,6 +45,7 @@ public class KeywordJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
+		AppHost.setStatic(com.veltaren.TweetPatrol.db.DatabaseHelper.class, "instance", null);
 		main = AppHost.signIn("bob_tp").get();
 		page = AppHost.page(main, 12);
 	}

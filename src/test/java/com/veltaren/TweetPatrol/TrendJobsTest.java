@@ -20,6 +20,7 @@ import com.veltaren.TweetPatrol.page.BasePageFragment;
 import com.veltaren.TweetPatrol.page.TrendFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,6 +43,7 @@ public class TrendJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
+		AppHost.setStatic(com.veltaren.TweetPatrol.db.DatabaseHelper.class, "instance", null);
 		main = AppHost.signIn("bob_tp").get();
 		page = AppHost.page(main, 0);
 	}
@@ -55,7 +57,7 @@ public class TrendJobsTest {
 		ListAdapter a = places.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, places);
-			if (texts(row).contains(name)) {
+			if (String.join("|", texts(row)).endsWith(name)) {
 				places.performItemClick(row, i, i);
 				AppHost.waitFor(() -> true);
 				return;
@@ -87,20 +89,25 @@ public class TrendJobsTest {
 		AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SelectAcountDialog") != null);
 		pick("Japan");
 		pick("Tokyo");
-		AppHost.waitFor(() -> list().getAdapter().getCount() >= 2);
+		AppHost.waitWithFrames(() -> TrendFragment.loadTrends(main).size() >= 2 && list().getAdapter().getCount() > 4);
 		List<String> stored = new ArrayList<>();
 		for (Object t : TrendFragment.loadTrends(main)) {
 			stored.add(((TrendData) t).trendWord);
 		}
-		System.out.println("TRENDS " + stored);
+		assertEquals(Arrays.asList("#photo", "#travel", "#tokyo", "#cats"), stored);
 		assertTrue(texts(page.getView().findViewById(R.id.location)).get(0).contains("Tokyo"));
 
-		View first = list().getAdapter().getView(0, null, list());
+		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+		assertEquals(4, rows.getCount());
+		View first = rows.getView(0, null, list());
 		String word = texts(first.findViewById(R.id.name)).get(0);
 		first.findViewById(R.id.member_count).findViewById(R.id.detail_linear).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		final SearchTimeLineActivity search = Robolectric.buildActivity(SearchTimeLineActivity.class, open).setup().get();
-		AppHost.waitFor(() -> SearchJobsTest.texts(search.tweetRows).size() >= 2);
+		AppHost.waitFor(() -> SearchJobsTest.texts(search.tweetRows).size() >= 3);
+		for (String text : SearchJobsTest.texts(search.tweetRows)) {
+			assertTrue(text, text.contains(word));
+		}
 
 		first.findViewById(R.id.trend_stream).findViewById(R.id.detail_linear).performClick();
 		Intent stream = shadowOf(main).getNextStartedActivity();

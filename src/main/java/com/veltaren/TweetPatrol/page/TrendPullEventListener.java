@@ -12,5 +12,9 @@ class TrendPullEventListener implements PullToRefreshBase.OnPullEventListener {
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
         fragment.activity.getActionButtonFragment().onPullStateChanged(state, direction);
+        // PullToRefresh 2.1.1's setRefreshing() doesn't call the OnRefreshListener, so the refresh starts here
+        if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+            new TrendRefreshListener(fragment).onRefresh(refreshView);
+        }
     }
 }
