@@ -96,4 +96,45 @@ public class KeywordJobsTest {
 		assertEquals(1, TweetDataStore.selectKeyWords(main).size());
 		assertEquals("#cats", TweetDataStore.selectKeyWords(main).get(0).keyWord);
 	}
+
+	@Test
+	public void theFreeVersionKeepsTwoKeywordsAndOneNotification() throws Exception {
+		addKeyword("#cats", true);
+		AlertDialog second = addKeyword("#ramen", true);
+		assertEquals(main.getString(R.string.keyword_notify_limmit), ShadowToast.getTextOfLatestToast());
+		assertFalse(((CheckBox) second.findViewById(R.id.keyword_notify)).isChecked());
+		AppHost.waitFor(() -> list().getAdapter().getCount() == 2);
+		assertFalse(TweetDataStore.selectKeyWord(main, "#ramen").isNotify());
+
+		AppHost.clickAction(main, R.drawable.ic_menu_add);
+		assertEquals(main.getString(R.string.keyword_limmit), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, TweetDataStore.selectKeyWords(main).size());
+	}
+
+	@Test
+	public void anEmptyKeywordIsRefusedAndTheDialogStays() throws Exception {
+		AlertDialog d = addKeyword("", false);
+		assertEquals(main.getString(R.string.edit_keyword_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing());
+		assertEquals(0, TweetDataStore.selectKeyWords(main).size());
+	}
+
+	@Test
+	public void thePatrolFindsNewTweetsForANotifiedKeyword() throws Exception {
+		addKeyword("#cats", true);
+		addKeyword("#ramen", false);
+		AppHost.waitFor(() -> list().getAdapter().getCount() == 2);
+		final KeyWordData cats = TweetDataStore.selectKeyWord(main, "#cats");
+		standIn.call("POST", "statuses/update.json?status=Two+kittens+asleep+%23cats", "alice_tp");
+		standIn.call("POST", "statuses/update.json?status=Miso+again+%23ramen", "dave_tp");
+
+		Intent check = new Intent(main, TweetPatrolService.class).putExtra("startKind", 6);
+		Robolectric.buildService(TweetPatrolService.class, check).create().startCommand(0, 1);
+		AppHost.waitFor(() -> TweetDataStore.selectKeyWord(main, "#cats").isNewArrivalTweet());
+		assertEquals("Two kittens asleep #cats", TweetDataStore.findLatestTweetByKind(main, "!QUERY_LATEST:" + cats.id).tweet);
+		assertFalse(TweetDataStore.selectKeyWord(main, "#ramen").isNewArrivalTweet());
+		assertEquals(null, TweetDataStore.findLatestTweetByKind(main, "!QUERY_LATEST:" + TweetDataStore.selectKeyWord(main, "#ramen").id));
+		AppHost.waitFor(() -> row(0).findViewById(R.id.new_arrival).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row(1).findViewById(R.id.new_arrival).getVisibility());
+	}
 }
