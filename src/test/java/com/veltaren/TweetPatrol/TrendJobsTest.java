@@ -115,4 +115,39 @@ public class TrendJobsTest {
 		assertEquals(2, stream.getIntExtra("service", 0));
 		assertEquals(word, stream.getStringExtra("query"));
 	}
+
+	@Test
+	public void worldwideNeedsNoSecondChoiceAndRefreshFetchesNewTrends() throws Exception {
+		AppHost.clickAction(main, R.drawable.ic_dialog_map);
+		AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SelectAcountDialog") != null);
+		pick("Worldwide");
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("SelectAcountDialog"));
+		AppHost.waitWithFrames(() -> TrendFragment.loadTrends(main).size() >= 2);
+		assertEquals(1, ((TrendData) TrendFragment.loadTrends(main).get(0)).locationId);
+
+		for (int i = 0; i < 6; i++) {
+			standIn.call("POST", "statuses/update.json?status=Snow+day+" + i + "+%23snowday", "erin_tp");
+		}
+		AppHost.clickAction(main, R.drawable.ic_menu_refresh);
+		AppHost.waitWithFrames(() -> words(TrendFragment.loadTrends(main)).contains("#snowday"));
+		AppHost.waitFor(() -> words(trendRows()).contains("#snowday"));
+	}
+
+	ArrayList<Object> trendRows() {
+		ListAdapter rows = ((android.widget.HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+		ArrayList<Object> out = new ArrayList<>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			out.add(rows.getItem(i));
+		}
+		return out;
+	}
+
+	static List<String> words(List<?> trends) {
+		List<String> out = new ArrayList<>();
+		for (Object t : trends) {
+			out.add(((TrendData) t).trendWord);
+		}
+		return out;
+	}
 }
