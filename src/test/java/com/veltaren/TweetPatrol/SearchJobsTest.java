@@ -16,7 +16,9 @@ import android.support.v4.app.DialogFragment;
 import android.widget.AutoCompleteTextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
+import com.veltaren.TweetPatrol.page.BaseTimeLineFragment;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.SettingActivity.SearchSettingActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.SearchTimeLineActivity;
@@ -151,5 +153,39 @@ public class SearchJobsTest {
 		List<String> s = new ArrayList<>(l);
 		java.util.Collections.sort(s);
 		return s;
+	}
+
+	@Test
+	public void theSearchPageSearchesItsBoxAndOffersItsHistory() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		TweetDataStore.setColumnPageEnabled(main, 1, true);
+		main = Robolectric.buildActivity(TweetPatrolActivity.class).setup().get();
+		final BaseTimeLineFragment page = (BaseTimeLineFragment) AppHost.page(main, 1);
+		((AutoCompleteTextView) page.getView().findViewById(R.id.search)).setText("#ramen");
+		page.getView().findViewById(R.id.submit).performClick();
+		AppHost.waitFor(() -> rowTexts(page.items).size() == 2);
+		assertEquals(Arrays.asList("Trying a new miso recipe #ramen", "Best bowl this week: tonkotsu at the corner shop #ramen #osaka"),
+				rowTexts(page.items));
+		assertEquals(2, TweetDataStore.selectTweetDatasByKind(main, "!QUERY:").size());
+
+		((AutoCompleteTextView) page.getView().findViewById(R.id.search)).setText("#coffee");
+		page.getView().findViewById(R.id.submit).performClick();
+		AppHost.waitFor(() -> rowTexts(page.items).size() == 2 && rowTexts(page.items).get(0).contains("#coffee"));
+		AppHost.clickAction(main, R.drawable.ic_menu_paste_holo_dark);
+		android.app.AlertDialog history = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, history.getListView().getAdapter().getCount());
+		assertEquals("#ramen", history.getListView().getAdapter().getItem(1));
+		history.getListView().performItemClick(null, 1, 1);
+		AppHost.waitFor(() -> rowTexts(page.items).size() == 2 && rowTexts(page.items).get(0).contains("#ramen"));
+	}
+
+	static List<String> rowTexts(List<?> rows) {
+		List<String> t = new ArrayList<>();
+		for (Object r : rows) {
+			if (((TweetRow) r).tweet != null) {
+				t.add(((TweetRow) r).tweet);
+			}
+		}
+		return t;
 	}
 }

@@ -2,7 +2,6 @@ package com.veltaren.TweetPatrol.page;
 
 import android.content.DialogInterface;
 
-import com.veltaren.TweetPatrol.util.AppPreferences;
 
 class SuggestionClickListener implements DialogInterface.OnClickListener {
     final SearchPage search;
@@ -16,8 +15,7 @@ class SuggestionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppPreferences.saveString(search.activity, "lastQuery", suggestions[which]);
-        search.needsRefresh = true;
-        search.refreshPage();
+        // search the chosen query as the submit button does (a refresh alone showed the last query's cached results)
+        search.runSearch(suggestions[which]);
     }
 }

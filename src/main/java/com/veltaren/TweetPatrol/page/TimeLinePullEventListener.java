@@ -14,6 +14,10 @@ class TimeLinePullEventListener implements PullToRefreshBase.OnPullEventListener
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State pullEvent, PullToRefreshBase.Mode mode) {
         fragment.activity.actionButtonFragment.onPullStateChanged(pullEvent, mode);
+        // PullToRefresh 2.1.1's setRefreshing() doesn't call the OnRefreshListener, so the load starts here
+        if (pullEvent == State.MANUAL_REFRESHING) {
+            new TimeLineRefreshListener(fragment).onRefresh(refreshView);
+        }
     }
 
 }
