@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +36,7 @@ import standin.TwitterStandIn;
 
 /** The keyword patrol job: KeywordPatrolFragment, its option dialog, the keyword search and the patrol. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchableShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeywordJobsTest {
 	TwitterStandIn standIn;
 	TweetPatrolActivity main;

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,7 @@ import standin.TwitterStandIn;
 
 /** The search job: SearchTimeLineActivity (with the system search intent), its history and keywords, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchableShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobsTest {
 	TwitterStandIn standIn;
 

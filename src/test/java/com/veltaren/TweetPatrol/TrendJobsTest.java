@@ -28,13 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.TwitterStandIn;
 
 /** The trends job: TrendFragment, the place dialogs, a trend's search and its filter stream. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SearchableShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrendJobsTest {
 	TwitterStandIn standIn;
 	TweetPatrolActivity main;
