@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.database.Cursor;
 import android.os.Looper;
+import android.widget.CursorAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
@@ -77,6 +79,11 @@ public class SearchJobsTest {
 				texts(activity.tweetRows));
 		assertEquals(2, TweetDataStore.selectTweetDatasByKind(activity, "!QUERY:").size());
 		assertEquals(Arrays.asList("#cats"), TweetDataStore.selectSuggestions2(activity, null, true));
+		final AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.search);
+		box.setText("#c");
+		AppHost.waitFor(() -> box.getAdapter().getCount() == 1);
+		assertEquals("#cats", ((CursorAdapter) box.getAdapter()).convertToString((Cursor) box.getAdapter().getItem(0)));
+		box.setText("#cats");
 
 		activity.findViewById(R.id.save).performClick();
 		AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.TAG) != null);
