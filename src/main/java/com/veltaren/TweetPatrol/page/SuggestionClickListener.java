@@ -2,7 +2,6 @@ package com.veltaren.TweetPatrol.page;
 
 import android.content.DialogInterface;
 
-
 class SuggestionClickListener implements DialogInterface.OnClickListener {
     final SearchPage search;
 
