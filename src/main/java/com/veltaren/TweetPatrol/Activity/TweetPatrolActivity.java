@@ -392,6 +392,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		mAdapter = new TweetPagerAdapter(this, getSupportFragmentManager());
 		
 		mPager.setAdapter(mAdapter);
+		actionButtonFragment.setActionListener(this);
 		
 		if(initPage != -1) {
 			AppPreferences.saveInt(this, "key_current_page", initPage);

@@ -29,13 +29,14 @@ class StreamReloadRunnable implements Runnable {
 					l = ((TweetRow) owner.owner.items.get(0)).tweetId;
 				else
 					l = 0L;
+				int n = 0;
 				// prepend tweets newer than the current top row, keeping at most 100
 				do {
 					tweetdata = new TweetData(cursor);
 					if (tweetdata.tweetId <= l)
 						break;
 					tweetrow = new TweetRow(tweetdata, owner.owner.app);
-					owner.owner.items.add(0, tweetrow);
+					owner.owner.items.add(n++, tweetrow);
 					if (owner.owner.items.size() > 100)
 						owner.owner.items.remove(-1 + owner.owner.items.size());
 				} while (cursor.moveToNext());

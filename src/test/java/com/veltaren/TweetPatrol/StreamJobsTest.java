@@ -1,0 +1,83 @@
+package com.veltaren.TweetPatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.veltaren.TweetPatrol.Activity.StreamServiceStopAvtivity;
+import com.veltaren.TweetPatrol.Activity.StreamStartRequestActivity;
+import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.Row.TweetRow;
+import com.veltaren.TweetPatrol.page.BaseTimeLineFragment;
+import com.veltaren.TweetPatrol.service.HomeStreamService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.TwitterStandIn;
+
+/** Jobs of [jobs: streams] 1: home, user and filter streams, started and stopped from their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamJobsTest {
+	private TwitterStandIn standIn;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = AppHost.standIn();
+	}
+
+	@Test
+	public void homeStreamShowsTweetsLiveUntilStopped() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		final BaseTimeLineFragment page = (BaseTimeLineFragment) AppHost.openPage(main, 8);
+
+		AppHost.tapAction(main, R.drawable.ic_media_play);
+		final StreamStartRequestActivity request = Robolectric.buildActivity(StreamStartRequestActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> request.isFinishing());
+		ServiceController<HomeStreamService> service = Robolectric.buildService(HomeStreamService.class,
+				AppHost.startedService(HomeStreamService.class)).create().startCommand(0, 1);
+
+		final NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		AppHost.waitFor(() -> shadowOf(nm).getNotification(1) != null);
+		assertTrue((shadowOf(nm).getNotification(1).flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+		standIn.call("POST", "statuses/update.json?status=Live%20one", "alice_tp");
+		standIn.call("POST", "statuses/update.json?status=Live%20two", "alice_tp");
+		AppHost.waitFor(() -> page.items.size() == 2);
+		assertEquals("Live two", ((TweetRow) page.items.get(0)).tweet);
+		assertEquals("Live one", ((TweetRow) page.items.get(1)).tweet);
+		assertEquals(2, TweetDataStore.selectTweetDatasByKind(main, "!STREAM_HOME:").size());
+
+		AppHost.tapAction(main, R.drawable.ic_media_pause);
+		Robolectric.buildActivity(StreamServiceStopAvtivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final Intent[] stop = new Intent[1];
+		AppHost.waitFor(() -> (stop[0] = AppHost.startedService(HomeStreamService.class)) != null);
+		assertEquals(3, stop[0].getIntExtra("startKind", 0));
+		service.withIntent(stop[0]).startCommand(0, 2);
+		AppHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		assertNull(shadowOf(nm).getNotification(1));
+		standIn.call("POST", "statuses/update.json?status=After%20the%20stop", "alice_tp");
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, page.items.size());
+	}
+}
