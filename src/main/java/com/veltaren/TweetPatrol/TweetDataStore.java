@@ -386,7 +386,7 @@ public class TweetDataStore {
 	}
 
 	public static long getFollowingUserIdByScreenName(Context context, String screenName, long fallbackAccountId) {
-		return pickAccount(selectFollowings(context, "followingScreenName=?", new String[] { screenName }),
+		return pickAccount(selectFollowings(context, "followingScreenName=?", new String[] { String.valueOf(screenName) }),
 				fallbackAccountId);
 	}
 

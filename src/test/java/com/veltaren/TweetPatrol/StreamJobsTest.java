@@ -20,7 +20,10 @@ import com.veltaren.TweetPatrol.Activity.StreamStartRequestActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.page.BaseTimeLineFragment;
+import com.veltaren.TweetPatrol.page.StreamFragment;
+import com.veltaren.TweetPatrol.service.FilterStreamService;
 import com.veltaren.TweetPatrol.service.HomeStreamService;
+import com.veltaren.TweetPatrol.service.UserStreamService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +82,55 @@ public class StreamJobsTest {
 		Thread.sleep(500);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2, page.items.size());
+	}
+
+	@Test
+	public void userStreamShowsTheGivenUsersTweets() throws Exception {
+		TweetPatrolActivity main = mainWithPage("bob_tp", 10);
+		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 10);
+		((android.widget.TextView) page.getView().findViewById(R.id.search)).setText("alice_tp");
+		ServiceController<UserStreamService> service = start(main, UserStreamService.class, 2);
+
+		standIn.call("POST", "statuses/update.json?status=Cats%20asleep", "alice_tp");
+		standIn.call("POST", "statuses/update.json?status=Cats%20awake", "alice_tp");
+		AppHost.waitFor(() -> page.items.size() == 2);
+		assertEquals("Cats awake", ((TweetRow) page.items.get(0)).tweet);
+		assertEquals("alice_tp", TweetDataStore.selectLatestSuggestion(main, 2));
+		service.destroy();
+	}
+
+	@Test
+	public void filterStreamTracksTheGivenWords() throws Exception {
+		TweetPatrolActivity main = mainWithPage("bob_tp", 9);
+		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 9);
+		((android.widget.TextView) page.getView().findViewById(R.id.search)).setText("ramen");
+		ServiceController<FilterStreamService> service = start(main, FilterStreamService.class, 3);
+
+		standIn.call("POST", "statuses/update.json?status=Miso%20ramen%20tonight", "dave_tp");
+		standIn.call("POST", "statuses/update.json?status=Sushi%20instead", "dave_tp");
+		standIn.call("POST", "statuses/update.json?status=Ramen%20again", "erin_tp");
+		AppHost.waitFor(() -> page.items.size() == 2);
+		assertEquals("Ramen again", ((TweetRow) page.items.get(0)).tweet);
+		assertEquals("Miso ramen tonight", ((TweetRow) page.items.get(1)).tweet);
+		service.destroy();
+	}
+
+	/** Signs in and opens the main screen again with the given page shown among the columns. */
+	private static TweetPatrolActivity mainWithPage(String screenName, int pageKind) throws Exception {
+		TweetPatrolActivity first = AppHost.signIn(screenName).get();
+		TweetDataStore.setColumnPageEnabled(first, pageKind, true);
+		return Robolectric.buildActivity(TweetPatrolActivity.class).setup().get();
+	}
+
+	/** Taps the page's play button, confirms the caution and runs the service the request starts, until it has connected. */
+	private static <T extends android.app.Service> ServiceController<T> start(TweetPatrolActivity main, Class<T> type, int notifyId)
+			throws Exception {
+		AppHost.tapAction(main, R.drawable.ic_media_play);
+		Robolectric.buildActivity(StreamStartRequestActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ServiceController<T> service = Robolectric.buildService(type, AppHost.startedService(type)).create().startCommand(0, 1);
+		final NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		AppHost.waitFor(() -> shadowOf(nm).getNotification(notifyId) != null);
+		return service;
 	}
 }
