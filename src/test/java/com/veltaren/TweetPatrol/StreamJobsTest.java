@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import com.veltaren.TweetPatrol.page.BaseTimeLineFragment;
 import com.veltaren.TweetPatrol.page.StreamFragment;
 import com.veltaren.TweetPatrol.service.FilterStreamService;
 import com.veltaren.TweetPatrol.service.HomeStreamService;
+import com.veltaren.TweetPatrol.service.StreamStopAlarmReceiver;
 import com.veltaren.TweetPatrol.service.UserStreamService;
 
 import org.junit.Before;
@@ -31,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.util.Collections;
 
 import standin.TwitterStandIn;
 
@@ -113,6 +121,47 @@ public class StreamJobsTest {
 		assertEquals("Ramen again", ((TweetRow) page.items.get(0)).tweet);
 		assertEquals("Miso ramen tonight", ((TweetRow) page.items.get(1)).tweet);
 		service.destroy();
+	}
+
+	@Test
+	public void freeVersionsTimeLimitStopsTheStreamWithTheUpgradeMessage() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		AppHost.openPage(main, 8);
+		long before = System.currentTimeMillis();
+		ServiceController<HomeStreamService> service = start(main, HomeStreamService.class, 1);
+
+		final AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+		AppHost.waitFor(() -> stopAlarm(am) != null);
+		ShadowAlarmManager.ScheduledAlarm limit = stopAlarm(am);
+		long minutes = (limit.triggerAtTime - before) / 60000;
+		assertEquals(15, minutes);
+
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(main, HomeStreamService.class);
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		shadowOf(am).fireAlarm(limit);
+		final Intent[] stop = new Intent[1];
+		AppHost.waitFor(() -> (stop[0] = AppHost.startedService(HomeStreamService.class)) != null);
+		service.withIntent(stop[0]).startCommand(0, 2);
+
+		AppHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification(1));
+		Notification upgrade = shadowOf(nm).getNotification(9);
+		assertEquals(main.getString(R.string.pro_upgrade_stream_title), shadowOf(upgrade).getContentTitle().toString());
+		assertEquals(main.getString(R.string.pro_upgrade_stream_text), shadowOf(upgrade).getContentText().toString());
+		Intent store = shadowOf(upgrade.contentIntent).getSavedIntent();
+		assertEquals(main.getString(R.string.pro_version_url), store.getDataString());
+	}
+
+	private static ShadowAlarmManager.ScheduledAlarm stopAlarm(AlarmManager am) {
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			if (StreamStopAlarmReceiver.class.getName().equals(
+					shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	/** Signs in and opens the main screen again with the given page shown among the columns. */
