@@ -153,4 +153,38 @@ public final class AppHost {
 		}
 		return found;
 	}
+
+	/**
+	 * Runs one round of the patrol service as the system would: fires the interval alarm the service set, then each
+	 * follow-up alarm in turn, handing each start to the service, until the last check (the lists) is done.
+	 */
+	public static void runPatrolCycle(android.content.Context context) throws Exception {
+		final android.app.AlarmManager am = (android.app.AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+		org.robolectric.android.controller.ServiceController<com.veltaren.TweetPatrol.service.TweetPatrolService> service =
+				Robolectric.buildService(com.veltaren.TweetPatrol.service.TweetPatrolService.class,
+						startedService(com.veltaren.TweetPatrol.service.TweetPatrolService.class)).create().startCommand(0, 1);
+		for (int kind = 1; kind <= 10; kind++) {
+			final int k = kind;
+			waitFor(() -> patrolAlarm(am, k) != null);
+			shadowOf(am).fireAlarm(patrolAlarm(am, k));
+			final Intent[] next = new Intent[1];
+			waitFor(() -> (next[0] = startedService(com.veltaren.TweetPatrol.service.TweetPatrolService.class)) != null);
+			service.withIntent(next[0]).startCommand(0, kind + 1);
+		}
+		final android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+		waitFor(() -> prefs.contains("key_latest_list_refresh"));
+	}
+
+	/** The alarm that starts the patrol service with the given kind, or null. */
+	public static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm patrolAlarm(android.app.AlarmManager am, int kind) {
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+			if (i != null && i.getComponent() != null
+					&& com.veltaren.TweetPatrol.service.AlarmReceiver.class.getName().equals(i.getComponent().getClassName())
+					&& i.getIntExtra("startKind", 0) == kind) {
+				return a;
+			}
+		}
+		return null;
+	}
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.db.DatabaseHelper;
 import com.veltaren.TweetPatrol.db.KeyWordData;
 import com.veltaren.TweetPatrol.db.UserData;
 import com.veltaren.TweetPatrol.db.UserListData;
@@ -21,6 +22,7 @@ import com.veltaren.TweetPatrol.service.AlarmReceiver;
 import com.veltaren.TweetPatrol.service.TweetPatrolService;
 import com.veltaren.TweetPatrol.util.TwitterClients;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,20 +49,19 @@ public class PatrolJobsTest {
 		nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
+	@After
+	public void forgetDatabase() throws Exception {
+		AppHost.setStatic(DatabaseHelper.class, "instance", null);
+	}
+
 	@Test
 	public void patrolFindsNewTweetsOfUsersKeywordsAndLists() throws Exception {
-		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
-		UserData alice = new UserData(TwitterClients.getTwitterInstance(main, 102L).showUser("alice_tp"));
-		assertTrue(app.addUserData(alice));
-		KeyWordData ramen = new KeyWordData("ramen", 102L);
-		ramen.setNotify(true);
-		TweetDataStore.insertKeyWord(main, ramen);
-		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("key_new_arrival_user_notify", "1").commit();
+		patrolUserAndKeyword(main, "alice_tp", 5, "ramen");
 		standIn.call("POST", "statuses/update.json?status=Patrol%20sees%20this", "alice_tp");
 		standIn.call("POST", "statuses/update.json?status=Shoyu%20ramen%20at%20noon", "dave_tp");
 		standIn.call("POST", "lists/create.json?name=trains&mode=public", "bob_tp");
 
-		runPatrolCycle();
+		AppHost.runPatrolCycle(main);
 
 		assertTrue(TweetDataStore.selectUserData(main, 101L).isNewArrivalTweet());
 		Notification user = shadowOf(nm).getNotification("!USER:101", 200000000 + TweetDataStore.selectUserData(main, 101L).rowId);
@@ -77,32 +78,16 @@ public class PatrolJobsTest {
 		assertTrue(trains);
 	}
 
-	/** Fires the interval alarm the service set, then each follow-up alarm in turn, running the service's commands. */
-	private void runPatrolCycle() throws Exception {
-		ServiceController<TweetPatrolService> service = Robolectric.buildService(TweetPatrolService.class,
-				AppHost.startedService(TweetPatrolService.class)).create().startCommand(0, 1);
-		AppHost.waitFor(() -> alarm(1) != null);
-		assertEquals(5 * 60000L, alarm(1).interval);
-		for (int kind = 1; kind <= 10; kind++) {
-			final int k = kind;
-			AppHost.waitFor(() -> alarm(k) != null);
-			shadowOf(am).fireAlarm(alarm(k));
-			final Intent[] next = new Intent[1];
-			AppHost.waitFor(() -> (next[0] = AppHost.startedService(TweetPatrolService.class)) != null);
-			assertEquals(kind, next[0].getIntExtra("startKind", 0));
-			service.withIntent(next[0]).startCommand(0, kind + 1);
+	/** The user's part: patrols the user with the given rating, and the keyword with its notify option on. */
+	static void patrolUserAndKeyword(TweetPatrolActivity main, String screenName, int rating, String keyword) throws Exception {
+		UserData user = new UserData(TwitterClients.getTwitterInstance(main, TwitterClients.getCurrentUserId()).showUser(screenName));
+		user.rating = rating;
+		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
+		assertTrue(app.addUserData(user));
+		if (keyword != null) {
+			KeyWordData word = new KeyWordData(keyword, TwitterClients.getCurrentUserId());
+			word.setNotify(true);
+			TweetDataStore.insertKeyWord(main, word);
 		}
-		AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(main).contains("key_latest_list_refresh"));
-	}
-
-	private ShadowAlarmManager.ScheduledAlarm alarm(int kind) {
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
-			Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
-			if (i != null && AlarmReceiver.class.getName().equals(i.getComponent().getClassName())
-					&& i.getIntExtra("startKind", 0) == kind) {
-				return a;
-			}
-		}
-		return null;
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.veltaren.TweetPatrol.Activity.StreamServiceStopAvtivity;
 import com.veltaren.TweetPatrol.Activity.StreamStartRequestActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.db.DatabaseHelper;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.page.BaseTimeLineFragment;
 import com.veltaren.TweetPatrol.page.StreamFragment;
@@ -29,6 +30,7 @@ import com.veltaren.TweetPatrol.service.HomeStreamService;
 import com.veltaren.TweetPatrol.service.StreamStopAlarmReceiver;
 import com.veltaren.TweetPatrol.service.UserStreamService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ public class StreamJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
+	}
+
+	@After
+	public void forgetDatabase() throws Exception {
+		AppHost.setStatic(DatabaseHelper.class, "instance", null);
 	}
 
 	@Test

@@ -1,0 +1,119 @@
+package com.veltaren.TweetPatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.Row.TweetRow;
+import com.veltaren.TweetPatrol.db.DatabaseHelper;
+import com.veltaren.TweetPatrol.TimeLineActivity.BaseTimeLineActivity;
+import com.veltaren.TweetPatrol.TimeLineActivity.DmActivity;
+import com.veltaren.TweetPatrol.TimeLineActivity.MentionsTimeLineActivity;
+import com.veltaren.TweetPatrol.TimeLineActivity.SearchTimeLineActivity;
+import com.veltaren.TweetPatrol.TimeLineActivity.TimeLineActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSearchManager;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.TwitterStandIn;
+
+/** Jobs of [jobs: streams] 3: a tapped notification opens the screen it is about. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NotificationJobsTest.SearchableFromManifest.class)
+public class NotificationJobsTest {
+	private TwitterStandIn standIn;
+
+	@Before
+	public void setUp() throws Exception {
+		standIn = AppHost.standIn();
+	}
+
+	@After
+	public void forgetDatabase() throws Exception {
+		AppHost.setStatic(DatabaseHelper.class, "instance", null);
+	}
+
+	@Test
+	public void tappedNotificationsOpenUserSearchMentionsAndDms() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		PatrolJobsTest.patrolUserAndKeyword(main, "alice_tp", 5, "ramen");
+		standIn.call("POST", "statuses/update.json?status=Patrol%20sees%20this", "alice_tp");
+		standIn.call("POST", "statuses/update.json?status=Shoyu%20ramen%20at%20noon", "dave_tp");
+		standIn.call("POST", "statuses/update.json?status=%40bob_tp%20lunch%3F", "carol_tp");
+		standIn.call("POST", "direct_messages/new.json?screen_name=bob_tp&text=See%20you%20at%20noon", "alice_tp");
+		AppHost.runPatrolCycle(main);
+
+		opens(main, TimeLineActivity.class, "Patrol sees this");
+		opens(main, SearchTimeLineActivity.class, "Shoyu ramen at noon");
+		opens(main, MentionsTimeLineActivity.class, "@bob_tp lunch?");
+		opens(main, DmActivity.class, "See you at noon");
+	}
+
+	/** Taps the posted notification whose intent opens the given screen, which then shows the given text. */
+	private static void opens(Context context, Class<? extends BaseTimeLineActivity> screen, final String text) throws Exception {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tapped = null;
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			Intent i = n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent();
+			if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+				tapped = i;
+			}
+		}
+		assertNotNull(screen.getSimpleName(), tapped);
+		final BaseTimeLineActivity shown = Robolectric.buildActivity(screen, tapped).setup().get();
+		AppHost.waitFor(() -> texts(shown).contains(text));
+	}
+
+	private static List<String> texts(BaseTimeLineActivity screen) {
+		List<String> texts = new ArrayList<String>();
+		for (TweetRow row : screen.tweetRows) {
+			texts.add(row.tweet);
+		}
+		return texts;
+	}
+
+	/** The system's search service: reads an activity's searchable from its manifest meta-data (Robolectric answers null). */
+	@Implements(SearchManager.class)
+	public static class SearchableFromManifest extends ShadowSearchManager {
+		@Implementation
+		protected SearchableInfo getSearchableInfo(ComponentName name) {
+			try {
+				Context context = RuntimeEnvironment.getApplication();
+				ActivityInfo info = context.getPackageManager().getActivityInfo(name, PackageManager.GET_META_DATA);
+				int xml = info.metaData.getInt("android.app.searchable");
+				Method read = SearchableInfo.class.getDeclaredMethod("getActivityMetaData", Context.class, XmlPullParser.class,
+						ComponentName.class);
+				read.setAccessible(true);
+				return (SearchableInfo) read.invoke(null, context, context.getResources().getXml(xml), name);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
