@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
@@ -76,6 +79,37 @@ public class PatrolJobsTest {
 			trains |= list.listName.equals("trains");
 		}
 		assertTrue(trains);
+	}
+
+	@Test
+	public void bootAndOwnPackageReplacedSetTheAlarmAgain() throws Exception {
+		AppHost.startedService(TweetPatrolService.class);
+		ShadowAlarmManager.reset();
+		main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.waitFor(() -> AppHost.startedService(TweetPatrolService.class) != null);
+		Robolectric.buildService(TweetPatrolService.class).create();
+		assertEquals(5 * 60000L, AppHost.patrolAlarm(am, 1).interval);
+
+		ShadowAlarmManager.reset();
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("key_home_stream_comfirm", false).commit();
+		deliver(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.other.app")));
+		assertNull(AppHost.startedService(TweetPatrolService.class));
+		deliver(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + main.getPackageName())));
+		AppHost.waitFor(() -> AppHost.startedService(TweetPatrolService.class) != null);
+		Robolectric.buildService(TweetPatrolService.class).create();
+		assertEquals(5 * 60000L, AppHost.patrolAlarm(am, 1).interval);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("key_home_stream_comfirm", false));
+	}
+
+	/**
+	 * The system's delivery of a package broadcast to the receivers the manifest declares for its action (Robolectric
+	 * drops the filter's data scheme, so its own sendBroadcast never matches an intent with package data).
+	 */
+	private void deliver(Intent intent) {
+		for (BroadcastReceiver receiver : shadowOf(main.getApplication()).getReceiversForIntent(intent)) {
+			receiver.onReceive(main.getApplication(), intent);
+		}
 	}
 
 	/** The user's part: patrols the user with the given rating, and the keyword with its notify option on. */
