@@ -161,7 +161,7 @@ public class StreamJobsTest {
 		assertEquals(main.getString(R.string.pro_version_url), store.getDataString());
 	}
 
-	private static ShadowAlarmManager.ScheduledAlarm stopAlarm(AlarmManager am) {
+	static ShadowAlarmManager.ScheduledAlarm stopAlarm(AlarmManager am) {
 		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
 			if (StreamStopAlarmReceiver.class.getName().equals(
 					shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
@@ -172,18 +172,21 @@ public class StreamJobsTest {
 	}
 
 	/** Signs in and opens the main screen again with the given page shown among the columns. */
-	private static TweetPatrolActivity mainWithPage(String screenName, int pageKind) throws Exception {
+	static TweetPatrolActivity mainWithPage(String screenName, int pageKind) throws Exception {
 		TweetPatrolActivity first = AppHost.signIn(screenName).get();
 		TweetDataStore.setColumnPageEnabled(first, pageKind, true);
 		return Robolectric.buildActivity(TweetPatrolActivity.class).setup().get();
 	}
 
 	/** Taps the page's play button, confirms the caution and runs the service the request starts, until it has connected. */
-	private static <T extends android.app.Service> ServiceController<T> start(TweetPatrolActivity main, Class<T> type, int notifyId)
+	static <T extends android.app.Service> ServiceController<T> start(TweetPatrolActivity main, Class<T> type, int notifyId)
 			throws Exception {
 		AppHost.tapAction(main, R.drawable.ic_media_play);
-		Robolectric.buildActivity(StreamStartRequestActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		Intent request = shadowOf(main).getNextStartedActivity();
+		final StreamStartRequestActivity requested = Robolectric.buildActivity(StreamStartRequestActivity.class, request).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> requested.isFinishing());
+		shadowOf(main).receiveResult(request, shadowOf(requested).getResultCode(), shadowOf(requested).getResultIntent());
 		ServiceController<T> service = Robolectric.buildService(type, AppHost.startedService(type)).create().startCommand(0, 1);
 		final NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppHost.waitFor(() -> shadowOf(nm).getNotification(notifyId) != null);
