@@ -2,9 +2,11 @@ package com.veltaren.TweetPatrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -14,10 +16,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
+import com.veltaren.TweetPatrol.Activity.StreamServiceStopAvtivity;
+import com.veltaren.TweetPatrol.Activity.TweetPagerAdapter;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.db.DatabaseHelper;
+import com.veltaren.TweetPatrol.page.HomeStreamFragment;
+import com.veltaren.TweetPatrol.service.HomeStreamService;
 import com.veltaren.TweetPatrol.TimeLineActivity.BaseTimeLineActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.DmActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.MentionsTimeLineActivity;
@@ -31,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSearchManager;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -73,6 +83,34 @@ public class NotificationJobsTest {
 		opens(main, SearchTimeLineActivity.class, "Shoyu ramen at noon");
 		opens(main, MentionsTimeLineActivity.class, "@bob_tp lunch?");
 		opens(main, DmActivity.class, "See you at noon");
+	}
+
+	@Test
+	public void streamNotificationViewsItsPageAndDisconnectAsksFirst() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		AppHost.openPage(main, 8);
+		ServiceController<HomeStreamService> service = StreamJobsTest.start(main, HomeStreamService.class, 1);
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification ongoing = shadowOf(nm).getNotification(1);
+		assertEquals(main.getString(R.string.start_stream_view), ongoing.actions[0].title.toString());
+		assertEquals(main.getString(R.string.start_stream_disconnect), ongoing.actions[1].title.toString());
+
+		AppHost.openPage(main, 4);
+		TweetPatrolActivity viewed = Robolectric.buildActivity(TweetPatrolActivity.class,
+				shadowOf(ongoing.actions[0].actionIntent).getSavedIntent()).setup().get();
+		ViewPager pager = (ViewPager) viewed.findViewById(R.id.tab_pager);
+		assertTrue(((TweetPagerAdapter) pager.getAdapter()).getFragment2(pager.getCurrentItem()) instanceof HomeStreamFragment);
+
+		StreamServiceStopAvtivity asked = Robolectric.buildActivity(StreamServiceStopAvtivity.class,
+				shadowOf(ongoing.actions[1].actionIntent).getSavedIntent()).setup().get();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.stop_stream_confilm, main.getString(R.string.home_stream)),
+				((TextView) confirm.findViewById(R.id.comfirm_message)).getText().toString());
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppHost.waitFor(() -> asked.isFinishing());
+		assertNull(AppHost.startedService(HomeStreamService.class));
+		assertNotNull(shadowOf(nm).getNotification(1));
+		service.destroy();
 	}
 
 	/** Taps the posted notification whose intent opens the given screen, which then shows the given text. */
