@@ -129,6 +129,22 @@ public class StreamRulesTest {
 	}
 
 	@Test
+	public void filterStreamKeepsNoMoreThanThreeTweetsInASecond() throws Exception {
+		TweetPatrolActivity main = StreamJobsTest.mainWithPage("bob_tp", 9);
+		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 9);
+		((TextView) page.getView().findViewById(R.id.search)).setText("tea");
+		ServiceController<FilterStreamService> service = StreamJobsTest.start(main, FilterStreamService.class, 3);
+		for (int i = 1; i <= 6; i++) {
+			standIn.call("POST", "statuses/update.json?status=Tea%20" + i, "carol_tp");
+		}
+		Thread.sleep(1500);
+		standIn.call("POST", "statuses/update.json?status=Tea%20later", "carol_tp");
+		AppHost.waitFor(() -> texts(page).contains("Tea later"));
+		assertEquals(List.of("Tea later", "Tea 3", "Tea 2", "Tea 1"), texts(page));
+		service.destroy();
+	}
+
+	@Test
 	public void timeLimitAppliesOnlyToTheFreeVersionsRunningStream() throws Exception {
 		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
 		main.sendBroadcast(new Intent(main, StreamStopAlarmReceiver.class).putExtra("service", 0));
