@@ -255,4 +255,80 @@ public final class AppHost {
 			Thread.sleep(20);
 		}
 	}
+
+	/** Swipes the main screen's pager to the page of the given kind and returns that page. */
+	public static com.veltaren.TweetPatrol.page.BasePageFragment openPage(TweetPatrolActivity main, int pageKind) throws Exception {
+		java.util.ArrayList<com.veltaren.TweetPatrol.db.ColumnPageData> pages = TweetDataStore.selectColumnPages(main, 1);
+		int index = -1;
+		for (int i = 0; i < pages.size(); i++) {
+			if (pages.get(i).pageKind == pageKind) {
+				index = i;
+			}
+		}
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager);
+		pager.setCurrentItem(index, true);
+		final int wanted = index;
+		waitFor(() -> pager.getCurrentItem() == wanted);
+		return ((com.veltaren.TweetPatrol.Activity.TweetPagerAdapter) pager.getAdapter()).getFragment2(index);
+	}
+
+	/** Taps the action bar button showing the given icon (as themed by the app). */
+	public static void tapAction(Activity activity, int drawableId) {
+		int themed = com.veltaren.TweetPatrol.util.ThemeResources.getThemedDrawable(activity, drawableId);
+		android.view.ViewGroup line = (android.view.ViewGroup) activity.findViewById(R.id.action_button_line);
+		for (int i = 0; i < line.getChildCount(); i++) {
+			android.widget.ImageView icon = (android.widget.ImageView) line.getChildAt(i).findViewById(R.id.button_icon);
+			if (shadowOf(icon.getDrawable()).getCreatedFromResId() == themed) {
+				line.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no action button " + activity.getResources().getResourceEntryName(drawableId));
+	}
+
+	/** The latest intent that started the given service class (the system's record of startService), or null. */
+	public static Intent startedService(Class<?> service) {
+		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+		Intent found = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getName())) {
+				found = i;
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Runs one round of the patrol service as the system would: fires the interval alarm the service set, then each
+	 * follow-up alarm in turn, handing each start to the service, until the last check (the lists) is done.
+	 */
+	public static void runPatrolCycle(android.content.Context context) throws Exception {
+		final android.app.AlarmManager am = (android.app.AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+		org.robolectric.android.controller.ServiceController<com.veltaren.TweetPatrol.service.TweetPatrolService> service =
+				Robolectric.buildService(com.veltaren.TweetPatrol.service.TweetPatrolService.class,
+						startedService(com.veltaren.TweetPatrol.service.TweetPatrolService.class)).create().startCommand(0, 1);
+		for (int kind = 1; kind <= 10; kind++) {
+			final int k = kind;
+			waitFor(() -> patrolAlarm(am, k) != null);
+			shadowOf(am).fireAlarm(patrolAlarm(am, k));
+			final Intent[] next = new Intent[1];
+			waitFor(() -> (next[0] = startedService(com.veltaren.TweetPatrol.service.TweetPatrolService.class)) != null);
+			service.withIntent(next[0]).startCommand(0, kind + 1);
+		}
+		final android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+		waitFor(() -> prefs.contains("key_latest_list_refresh"));
+	}
+
+	/** The alarm that starts the patrol service with the given kind, or null. */
+	public static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm patrolAlarm(android.app.AlarmManager am, int kind) {
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+			Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+			if (i != null && i.getComponent() != null
+					&& com.veltaren.TweetPatrol.service.AlarmReceiver.class.getName().equals(i.getComponent().getClassName())
+					&& i.getIntExtra("startKind", 0) == kind) {
+				return a;
+			}
+		}
+		return null;
+	}
 }
