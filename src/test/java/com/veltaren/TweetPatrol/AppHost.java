@@ -256,36 +256,6 @@ public final class AppHost {
 		}
 	}
 
-	/** Swipes the main screen's pager to the page of the given kind and returns that page. */
-	public static com.veltaren.TweetPatrol.page.BasePageFragment openPage(TweetPatrolActivity main, int pageKind) throws Exception {
-		java.util.ArrayList<com.veltaren.TweetPatrol.db.ColumnPageData> pages = TweetDataStore.selectColumnPages(main, 1);
-		int index = -1;
-		for (int i = 0; i < pages.size(); i++) {
-			if (pages.get(i).pageKind == pageKind) {
-				index = i;
-			}
-		}
-		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager);
-		pager.setCurrentItem(index, true);
-		final int wanted = index;
-		waitFor(() -> pager.getCurrentItem() == wanted);
-		return ((com.veltaren.TweetPatrol.Activity.TweetPagerAdapter) pager.getAdapter()).getFragment2(index);
-	}
-
-	/** Taps the action bar button showing the given icon (as themed by the app). */
-	public static void tapAction(Activity activity, int drawableId) {
-		int themed = com.veltaren.TweetPatrol.util.ThemeResources.getThemedDrawable(activity, drawableId);
-		android.view.ViewGroup line = (android.view.ViewGroup) activity.findViewById(R.id.action_button_line);
-		for (int i = 0; i < line.getChildCount(); i++) {
-			android.widget.ImageView icon = (android.widget.ImageView) line.getChildAt(i).findViewById(R.id.button_icon);
-			if (shadowOf(icon.getDrawable()).getCreatedFromResId() == themed) {
-				line.getChildAt(i).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no action button " + activity.getResources().getResourceEntryName(drawableId));
-	}
-
 	/** The latest intent that started the given service class (the system's record of startService), or null. */
 	public static Intent startedService(Class<?> service) {
 		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.SearchManager;
-import android.app.SearchableInfo;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -40,14 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSearchManager;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +47,6 @@ import standin.TwitterStandIn;
 
 /** Jobs of [jobs: streams] 3: a tapped notification opens the screen it is about. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NotificationJobsTest.SearchableFromManifest.class)
 public class NotificationJobsTest {
 	private TwitterStandIn standIn;
 
@@ -88,14 +79,14 @@ public class NotificationJobsTest {
 	@Test
 	public void streamNotificationViewsItsPageAndDisconnectAsksFirst() throws Exception {
 		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
-		AppHost.openPage(main, 8);
+		AppHost.page(main, 8);
 		ServiceController<HomeStreamService> service = StreamJobsTest.start(main, HomeStreamService.class, 1);
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification ongoing = shadowOf(nm).getNotification(1);
 		assertEquals(main.getString(R.string.start_stream_view), ongoing.actions[0].title.toString());
 		assertEquals(main.getString(R.string.start_stream_disconnect), ongoing.actions[1].title.toString());
 
-		AppHost.openPage(main, 4);
+		AppHost.page(main, 4);
 		TweetPatrolActivity viewed = Robolectric.buildActivity(TweetPatrolActivity.class,
 				shadowOf(ongoing.actions[0].actionIntent).getSavedIntent()).setup().get();
 		ViewPager pager = (ViewPager) viewed.findViewById(R.id.tab_pager);
@@ -136,22 +127,4 @@ public class NotificationJobsTest {
 		return texts;
 	}
 
-	/** The system's search service: reads an activity's searchable from its manifest meta-data (Robolectric answers null). */
-	@Implements(SearchManager.class)
-	public static class SearchableFromManifest extends ShadowSearchManager {
-		@Implementation
-		protected SearchableInfo getSearchableInfo(ComponentName name) {
-			try {
-				Context context = RuntimeEnvironment.getApplication();
-				ActivityInfo info = context.getPackageManager().getActivityInfo(name, PackageManager.GET_META_DATA);
-				int xml = info.metaData.getInt("android.app.searchable");
-				Method read = SearchableInfo.class.getDeclaredMethod("getActivityMetaData", Context.class, XmlPullParser.class,
-						ComponentName.class);
-				read.setAccessible(true);
-				return (SearchableInfo) read.invoke(null, context, context.getResources().getXml(xml), name);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
 }

@@ -63,9 +63,9 @@ public class StreamJobsTest {
 	@Test
 	public void homeStreamShowsTweetsLiveUntilStopped() throws Exception {
 		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
-		final BaseTimeLineFragment page = (BaseTimeLineFragment) AppHost.openPage(main, 8);
+		final BaseTimeLineFragment page = (BaseTimeLineFragment) AppHost.page(main, 8);
 
-		AppHost.tapAction(main, R.drawable.ic_media_play);
+		AppHost.clickAction(main, R.drawable.ic_media_play);
 		final StreamStartRequestActivity request = Robolectric.buildActivity(StreamStartRequestActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -84,7 +84,7 @@ public class StreamJobsTest {
 		assertEquals("Live one", ((TweetRow) page.items.get(1)).tweet);
 		assertEquals(2, TweetDataStore.selectTweetDatasByKind(main, "!STREAM_HOME:").size());
 
-		AppHost.tapAction(main, R.drawable.ic_media_pause);
+		AppHost.clickAction(main, R.drawable.ic_media_pause);
 		Robolectric.buildActivity(StreamServiceStopAvtivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		final Intent[] stop = new Intent[1];
@@ -102,7 +102,7 @@ public class StreamJobsTest {
 	@Test
 	public void userStreamShowsTheGivenUsersTweets() throws Exception {
 		TweetPatrolActivity main = mainWithPage("bob_tp", 10);
-		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 10);
+		final StreamFragment page = (StreamFragment) AppHost.page(main, 10);
 		((android.widget.TextView) page.getView().findViewById(R.id.search)).setText("alice_tp");
 		ServiceController<UserStreamService> service = start(main, UserStreamService.class, 2);
 
@@ -117,7 +117,7 @@ public class StreamJobsTest {
 	@Test
 	public void filterStreamTracksTheGivenWords() throws Exception {
 		TweetPatrolActivity main = mainWithPage("bob_tp", 9);
-		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 9);
+		final StreamFragment page = (StreamFragment) AppHost.page(main, 9);
 		((android.widget.TextView) page.getView().findViewById(R.id.search)).setText("ramen");
 		ServiceController<FilterStreamService> service = start(main, FilterStreamService.class, 3);
 
@@ -133,7 +133,7 @@ public class StreamJobsTest {
 	@Test
 	public void freeVersionsTimeLimitStopsTheStreamWithTheUpgradeMessage() throws Exception {
 		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
-		AppHost.openPage(main, 8);
+		AppHost.page(main, 8);
 		long before = System.currentTimeMillis();
 		ServiceController<HomeStreamService> service = start(main, HomeStreamService.class, 1);
 
@@ -181,7 +181,7 @@ public class StreamJobsTest {
 	/** Taps the page's play button, confirms the caution and runs the service the request starts, until it has connected. */
 	static <T extends android.app.Service> ServiceController<T> start(TweetPatrolActivity main, Class<T> type, int notifyId)
 			throws Exception {
-		AppHost.tapAction(main, R.drawable.ic_media_play);
+		AppHost.clickAction(main, R.drawable.ic_media_play);
 		Intent request = shadowOf(main).getNextStartedActivity();
 		final StreamStartRequestActivity requested = Robolectric.buildActivity(StreamStartRequestActivity.class, request).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

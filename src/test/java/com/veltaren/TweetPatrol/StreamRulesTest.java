@@ -62,7 +62,7 @@ public class StreamRulesTest {
 	@Test
 	public void userStreamKeepsTheUsersOwnTweetsAndMentionsOfThem() throws Exception {
 		TweetPatrolActivity main = StreamJobsTest.mainWithPage("bob_tp", 10);
-		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 10);
+		final StreamFragment page = (StreamFragment) AppHost.page(main, 10);
 		((TextView) page.getView().findViewById(R.id.search)).setText("alice_tp");
 		ServiceController<UserStreamService> service = StreamJobsTest.start(main, UserStreamService.class, 2);
 
@@ -79,8 +79,8 @@ public class StreamRulesTest {
 		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("key_home_stream_include_retweets", false)
 				.putBoolean("key_home_stream_filter_by_link", true).putBoolean("key_home_stream_notify_icon", false).commit();
-		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 8);
-		AppHost.tapAction(main, R.drawable.ic_media_play);
+		final StreamFragment page = (StreamFragment) AppHost.page(main, 8);
+		AppHost.clickAction(main, R.drawable.ic_media_play);
 		Robolectric.buildActivity(StreamStartRequestActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		ServiceController<HomeStreamService> service = Robolectric.buildService(HomeStreamService.class,
 				AppHost.startedService(HomeStreamService.class)).create().startCommand(0, 1);
@@ -102,13 +102,13 @@ public class StreamRulesTest {
 	@Test
 	public void anotherFilterKeywordDropsTheOldKeywordsTweets() throws Exception {
 		TweetPatrolActivity main = StreamJobsTest.mainWithPage("bob_tp", 9);
-		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 9);
+		final StreamFragment page = (StreamFragment) AppHost.page(main, 9);
 		TextView box = (TextView) page.getView().findViewById(R.id.search);
 		box.setText("ramen");
 		ServiceController<FilterStreamService> first = StreamJobsTest.start(main, FilterStreamService.class, 3);
 		standIn.call("POST", "statuses/update.json?status=Ramen%20one", "dave_tp");
 		AppHost.waitFor(() -> texts(page).contains("Ramen one"));
-		AppHost.tapAction(main, R.drawable.ic_media_pause);
+		AppHost.clickAction(main, R.drawable.ic_media_pause);
 		Robolectric.buildActivity(StreamServiceStopAvtivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		final Intent[] stop = new Intent[1];
@@ -131,7 +131,7 @@ public class StreamRulesTest {
 	@Test
 	public void filterStreamKeepsNoMoreThanThreeTweetsInASecond() throws Exception {
 		TweetPatrolActivity main = StreamJobsTest.mainWithPage("bob_tp", 9);
-		final StreamFragment page = (StreamFragment) AppHost.openPage(main, 9);
+		final StreamFragment page = (StreamFragment) AppHost.page(main, 9);
 		((TextView) page.getView().findViewById(R.id.search)).setText("tea");
 		ServiceController<FilterStreamService> service = StreamJobsTest.start(main, FilterStreamService.class, 3);
 		for (int i = 1; i <= 6; i++) {
@@ -152,7 +152,7 @@ public class StreamRulesTest {
 		assertNull(AppHost.startedService(HomeStreamService.class));
 
 		TweetDataStore.proVersion = true;
-		AppHost.openPage(main, 8);
+		AppHost.page(main, 8);
 		ServiceController<HomeStreamService> service = StreamJobsTest.start(main, HomeStreamService.class, 1);
 		Thread.sleep(500);
 		assertNull(StreamJobsTest.stopAlarm((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)));
