@@ -111,4 +111,36 @@ public final class AppHost {
 		}
 		return f;
 	}
+
+	/** Swipes the main screen to the page of the given fragment class and returns that page. */
+	public static com.veltaren.TweetPatrol.page.BasePageFragment page(TweetPatrolActivity main, Class<?> pageClass) throws Exception {
+		Field f = TweetPatrolActivity.class.getDeclaredField("pageInfos");
+		f.setAccessible(true);
+		java.util.List<?> infos = (java.util.List<?>) f.get(main);
+		for (int i = 0; i < infos.size(); i++) {
+			com.veltaren.TweetPatrol.Activity.PageInfo info = (com.veltaren.TweetPatrol.Activity.PageInfo) infos.get(i);
+			if (info.fragmentClass == pageClass) {
+				((android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager)).setCurrentItem(i, false);
+				main.onPageScrollStateChanged(2);
+				shadowOf(Looper.getMainLooper()).idle();
+				return info.fragment;
+			}
+		}
+		throw new AssertionError("no page " + pageClass.getSimpleName());
+	}
+
+	/** A fresh view of the list's row at the position, as the list's adapter makes it. */
+	public static View row(android.widget.ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The next activity the given one started, built and set up (the intent is checked by the caller if needed). */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!started[0].getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
 }
