@@ -143,4 +143,51 @@ public final class AppHost {
 		}
 		return Robolectric.buildActivity(type, started[0]).setup().get();
 	}
+
+	/** Clicks the detail row (DetailLinear) of the activity whose title is the given text. */
+	public static void clickDetail(Activity activity, String title) throws Exception {
+		View found = findByText(activity.getWindow().getDecorView(), R.id.detail_title, title);
+		if (found == null) {
+			throw new AssertionError("no detail row " + title);
+		}
+		while (!(found instanceof com.veltaren.TweetPatrol.view.DetailLinear)) {
+			found = (View) found.getParent();
+		}
+		found.findViewById(R.id.detail_linear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view with the id whose text is the given one, below root; null if none. */
+	public static View findByText(View root, int id, String text) {
+		if (root.getId() == id && root instanceof android.widget.TextView
+				&& text.equals(((android.widget.TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findByText(group.getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The latest alert dialog, once the main looper has shown it. */
+	public static android.app.AlertDialog latestAlert() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Runs what the main looper has due (dialog button clicks are delivered through it). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Forgets the app's database singleton (a static that outlives a test in the same sandbox), so each test starts empty. */
+	public static void freshDatabase() throws Exception {
+		setStatic(com.veltaren.TweetPatrol.db.DatabaseHelper.class, "instance", null);
+	}
 }

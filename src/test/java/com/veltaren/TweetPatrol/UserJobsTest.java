@@ -13,11 +13,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Activity.UserActivity;
 import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.page.UserListPage;
+import com.veltaren.TweetPatrol.Fragment.ColorPickerDialogFragment;
+import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
+import com.veltaren.TweetPatrol.Fragment.RatingDialog;
+import com.veltaren.TweetPatrol.TimeLineActivity.TimeLineActivity;
+import com.veltaren.TweetPatrol.view.PatrolSwitch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,7 @@ public class UserJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.standIn();
+		AppHost.freshDatabase();
 		main = AppHost.signIn("bob_tp").get();
 	}
 
@@ -60,9 +67,91 @@ public class UserJobsTest {
 		assertEquals(main.getString(R.string.patrol_excluded_confirm, "Carol Jones"),
 				shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
 		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertNull(TweetDataStore.selectUserData(app, 103));
 		assertNotNull(TweetDataStore.selectUserData(app, 101));
+	}
+
+	@Test
+	public void unknownScreenNameGivesTheNotFoundMessage() throws Exception {
+		AppHost.page(main, UserListPage.class);
+		main.onActionSelected(R.drawable.ic_menu_find_user);
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) search.findViewById(R.id.user_id)).setText("nobody_tp");
+		search.findViewById(R.id.submit_user_id).performClick();
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(main.getString(R.string.twitter_error_404), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void ratingChangeOnTheRowIsStored() throws Exception {
+		UserListPage page = (UserListPage) AppHost.page(main, UserListPage.class);
+		lookUpUser("alice_tp").findViewById(R.id.patrol).performClick();
+		ListView list = (ListView) page.getView().findViewById(R.id.listView);
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+		AppHost.row(list, 1).findViewById(R.id.switch_line).performClick();
+		AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG) != null);
+		RatingDialog dialog = (RatingDialog) main.getSupportFragmentManager().findFragmentByTag(RatingDialog.TAG);
+		AlertDialog shown = (AlertDialog) dialog.getDialog();
+		((RatingBar) shown.findViewById(R.id.ratingbar)).setRating(4);
+		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
+		assertEquals(4, TweetDataStore.selectUserData(app, 101).rating);
+		app.loadUserData();
+		assertEquals(4, app.findUserRowById(101).rating);
+	}
+
+	@Test
+	public void profilePatrolSwitchOffAsksFirstAndOnlyYesRemovesTheUser() throws Exception {
+		AppHost.page(main, UserListPage.class);
+		UserActivity alice = lookUpUser("alice_tp");
+		alice.findViewById(R.id.patrol).performClick();
+		assertEquals(main.getString(R.string.patrol_on_toast, "Alice Tanaka"), ShadowToast.getTextOfLatestToast());
+		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
+
+		alice.findViewById(R.id.patrol).performClick();
+		AlertDialog confirm = AppHost.latestAlert();
+		assertEquals(main.getString(R.string.patrol_excluded_confirm, "Alice Tanaka"),
+				((android.widget.TextView) confirm.findViewById(R.id.comfirm_message)).getText().toString());
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppHost.idle();
+		assertNotNull(TweetDataStore.selectUserData(app, 101));
+
+		alice.findViewById(R.id.patrol).performClick();
+		AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		assertNull(TweetDataStore.selectUserData(app, 101));
+		assertFalse(((PatrolSwitch) alice.findViewById(R.id.patrol)).isPatroled());
+		assertNull(app.findUserRowById(101));
+	}
+
+	@Test
+	public void rowOpensTheUsersTimelineAndColourLabelIsKept() throws Exception {
+		UserListPage page = (UserListPage) AppHost.page(main, UserListPage.class);
+		UserActivity alice = lookUpUser("alice_tp");
+		alice.findViewById(R.id.patrol).performClick();
+		AppHost.clickDetail(alice, main.getString(R.string.color_label, "Alice Tanaka"));
+		AppHost.waitFor(() -> alice.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.TAG) != null);
+		ColorPickerDialogFragment picker = (ColorPickerDialogFragment) alice.getSupportFragmentManager()
+				.findFragmentByTag(ConfirmDialogFragment.TAG);
+		picker.getDialog().findViewById(R.id.blue).performClick();
+		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
+		int blue = main.getResources().getColor(R.color.blue);
+		assertEquals(blue, app.getColorLabel(101));
+		assertEquals(1, TweetDataStore.selectColorLabels(app).size());
+
+		ListView list = (ListView) page.getView().findViewById(R.id.listView);
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+		AppHost.row(list, 1).findViewById(R.id.user_line).performClick();
+		Intent timeline = shadowOf(main).getNextStartedActivity();
+		assertEquals(TimeLineActivity.class.getName(), timeline.getComponent().getClassName());
+		assertEquals(101L, ((UserRow) timeline.getSerializableExtra("userRow")).userId);
+		TimeLineActivity tl = Robolectric.buildActivity(TimeLineActivity.class, timeline).setup().get();
+		AppHost.waitFor(() -> tl.tweetRows.size() >= 3);
+		assertTrue(tl.tweetRows.stream().anyMatch(r -> "Alice Tanaka".equals(r.profileName)));
 	}
 
 	/** The patrol page's user search: types the screen name, submits, and returns the profile it opens, loaded. */
@@ -78,3 +167,4 @@ public class UserJobsTest {
 		return user;
 	}
 }
+
