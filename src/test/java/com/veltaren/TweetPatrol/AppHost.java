@@ -190,4 +190,18 @@ public final class AppHost {
 	public static void freshDatabase() throws Exception {
 		setStatic(com.veltaren.TweetPatrol.db.DatabaseHelper.class, "instance", null);
 	}
+
+	/** The patrol page's user search: types the screen name, submits, and returns the profile it opens, loaded. */
+	public static com.veltaren.TweetPatrol.Activity.UserActivity lookUpUser(TweetPatrolActivity main, String screenName) throws Exception {
+		page(main, com.veltaren.TweetPatrol.page.UserListPage.class);
+		main.onActionSelected(R.drawable.ic_menu_find_user);
+		android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.EditText) search.findViewById(R.id.user_id)).setText(screenName);
+		search.findViewById(R.id.submit_user_id).performClick();
+		com.veltaren.TweetPatrol.Activity.UserActivity user = next(main, com.veltaren.TweetPatrol.Activity.UserActivity.class);
+		waitFor(() -> user.findViewById(R.id.detail_area).isShown()
+				&& ((android.view.ViewGroup) user.findViewById(R.id.detail_area)).getChildCount() > 3);
+		search.dismiss();
+		return user;
+	}
 }

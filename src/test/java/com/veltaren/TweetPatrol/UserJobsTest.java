@@ -50,9 +50,9 @@ public class UserJobsTest {
 	@Test
 	public void patrolPageAddsUsersByScreenNameAndRemovesOne() throws Exception {
 		UserListPage page = (UserListPage) AppHost.page(main, UserListPage.class);
-		UserActivity alice = lookUpUser( "alice_tp");
+		UserActivity alice = AppHost.lookUpUser(main,  "alice_tp");
 		alice.findViewById(R.id.patrol).performClick();
-		UserActivity carol = lookUpUser( "carol_tp");
+		UserActivity carol = AppHost.lookUpUser(main,  "carol_tp");
 		carol.findViewById(R.id.patrol).performClick();
 		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
 		assertNotNull(TweetDataStore.selectUserData(app, 101));
@@ -88,7 +88,7 @@ public class UserJobsTest {
 	@Test
 	public void ratingChangeOnTheRowIsStored() throws Exception {
 		UserListPage page = (UserListPage) AppHost.page(main, UserListPage.class);
-		lookUpUser("alice_tp").findViewById(R.id.patrol).performClick();
+		AppHost.lookUpUser(main, "alice_tp").findViewById(R.id.patrol).performClick();
 		ListView list = (ListView) page.getView().findViewById(R.id.listView);
 		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
 		AppHost.row(list, 1).findViewById(R.id.switch_line).performClick();
@@ -107,7 +107,7 @@ public class UserJobsTest {
 	@Test
 	public void profilePatrolSwitchOffAsksFirstAndOnlyYesRemovesTheUser() throws Exception {
 		AppHost.page(main, UserListPage.class);
-		UserActivity alice = lookUpUser("alice_tp");
+		UserActivity alice = AppHost.lookUpUser(main, "alice_tp");
 		alice.findViewById(R.id.patrol).performClick();
 		assertEquals(main.getString(R.string.patrol_on_toast, "Alice Tanaka"), ShadowToast.getTextOfLatestToast());
 		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
@@ -131,7 +131,7 @@ public class UserJobsTest {
 	@Test
 	public void rowOpensTheUsersTimelineAndColourLabelIsKept() throws Exception {
 		UserListPage page = (UserListPage) AppHost.page(main, UserListPage.class);
-		UserActivity alice = lookUpUser("alice_tp");
+		UserActivity alice = AppHost.lookUpUser(main, "alice_tp");
 		alice.findViewById(R.id.patrol).performClick();
 		AppHost.clickDetail(alice, main.getString(R.string.color_label, "Alice Tanaka"));
 		AppHost.waitFor(() -> alice.getSupportFragmentManager().findFragmentByTag(ConfirmDialogFragment.TAG) != null);
@@ -152,19 +152,6 @@ public class UserJobsTest {
 		TimeLineActivity tl = Robolectric.buildActivity(TimeLineActivity.class, timeline).setup().get();
 		AppHost.waitFor(() -> tl.tweetRows.size() >= 3);
 		assertTrue(tl.tweetRows.stream().anyMatch(r -> "Alice Tanaka".equals(r.profileName)));
-	}
-
-	/** The patrol page's user search: types the screen name, submits, and returns the profile it opens, loaded. */
-	UserActivity lookUpUser(String screenName) throws Exception {
-		main.onActionSelected(R.drawable.ic_menu_find_user);
-		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) search.findViewById(R.id.user_id)).setText(screenName);
-		search.findViewById(R.id.submit_user_id).performClick();
-		UserActivity user = AppHost.next(main, UserActivity.class);
-		AppHost.waitFor(() -> user.findViewById(R.id.detail_area).isShown()
-				&& ((android.view.ViewGroup) user.findViewById(R.id.detail_area)).getChildCount() > 3);
-		search.dismiss();
-		return user;
 	}
 }
 
