@@ -204,4 +204,11 @@ public final class AppHost {
 		search.dismiss();
 		return user;
 	}
+
+	/** Turns on a page that is off by default (as the column settings do) and opens the main screen anew. */
+	public static ActivityController<TweetPatrolActivity> withPage(TweetPatrolActivity main, int pageKind) throws Exception {
+		TweetDataStore.setColumnPageEnabled(main, pageKind, true);
+		main.finish();
+		return Robolectric.buildActivity(TweetPatrolActivity.class).setup();
+	}
 }

@@ -18,6 +18,7 @@ import com.veltaren.TweetPatrol.Fragment.ActionButtonFragment;
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.db.GroupData;
+import com.veltaren.TweetPatrol.db.GroupDataColumns;
 import com.veltaren.TweetPatrol.view.TitleBarLinear;
 
 import java.util.ArrayList;
@@ -114,6 +115,7 @@ public class GroupListPage
 	{
 		AppLog.debug(TAG, "onActivityCreated start instance of " + this);
 		super.onActivityCreated(savedInstanceState);
+		registerSilentObserver(GroupDataColumns.contentUri);
 	}
 
 	@Override
