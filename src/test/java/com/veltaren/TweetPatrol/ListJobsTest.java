@@ -1,0 +1,127 @@
+package com.veltaren.TweetPatrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.TimeLineActivity.UserListTimeLineActivity;
+import com.veltaren.TweetPatrol.page.ListPatrolFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Lists: the list patrol page, the list screens and the list timeline, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ListJobsTest {
+	TweetPatrolActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.standIn();
+		AppHost.freshDatabase();
+		main = AppHost.signIn("bob_tp").get();
+	}
+
+	static ListView lists(ListPatrolFragment page) {
+		return ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	/** Position of the list with the name on the list view, -1 if none. */
+	static int position(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof UserListHolder && name.equals(((UserListHolder) item).userList.listName)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Clicks the detail item with the title on the row of the named list. */
+	void detail(ListView list, String name, int title) {
+		View row = AppHost.row(list, position(list, name));
+		View found = AppHost.findByText(row, R.id.detail_title, main.getString(title));
+		((View) found.getParent()).findViewById(R.id.detail_linear).performClick();
+	}
+
+	String bobsLists() {
+		return AppHost.standIn.call("GET", "lists/list.json", "bob_tp");
+	}
+
+	@Test
+	public void listIsCreatedEditedAndDeletedOnTheListPage() throws Exception {
+		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
+		ListView list = lists(page);
+		AppHost.waitFor(() -> position(list, "photographers") >= 0);
+
+		main.onActionSelected(R.drawable.ic_menu_add_list);
+		AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) create.findViewById(R.id.list_name)).setText("trains");
+		((EditText) create.findViewById(R.id.list_description)).setText("Rail news");
+		create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> position(list, "trains") >= 0);
+		assertEquals(main.getString(R.string.list_added), ShadowToast.getTextOfLatestToast());
+		assertTrue(bobsLists().contains("Rail news"));
+
+		detail(list, "trains", R.string.list_edit);
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) edit.findViewById(R.id.list_name)).setText("rail");
+		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> position(list, "rail") >= 0);
+		assertTrue(bobsLists().contains("\"rail\""));
+
+		detail(list, "rail", R.string.list_delete);
+		AlertDialog confirm = AppHost.latestAlert();
+		assertEquals(main.getString(R.string.confirm_list_delete), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> position(list, "rail") < 0);
+		assertFalse(bobsLists().contains("\"rail\""));
+		assertTrue(position(list, "photographers") >= 0);
+	}
+
+	@Test
+	public void listWithoutNameIsRefused() throws Exception {
+		AppHost.page(main, ListPatrolFragment.class);
+		main.onActionSelected(R.drawable.ic_menu_add_list);
+		AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
+		create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(main.getString(R.string.list_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(create.isShowing());
+	}
+
+	@Test
+	public void subscribedListOpensItsTimelineAndIsUnsubscribed() throws Exception {
+		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
+		ListView list = lists(page);
+		AppHost.waitFor(() -> position(list, "photographers") >= 0);
+
+		AppHost.row(list, position(list, "photographers")).findViewById(R.id.user_list_linear).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserListTimeLineActivity.class.getName(), open.getComponent().getClassName());
+		UserListTimeLineActivity timeline = Robolectric.buildActivity(UserListTimeLineActivity.class, open).setup().get();
+		AppHost.waitFor(() -> timeline.tweetRows.stream().anyMatch(r -> "erin_tp".equals(r.screenName))
+				&& timeline.tweetRows.stream().anyMatch(r -> "alice_tp".equals(r.screenName)));
+
+		detail(list, "photographers", R.string.list_to_unsubscribe);
+		AlertDialog confirm = AppHost.latestAlert();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> position(list, "photographers") < 0);
+		assertFalse(bobsLists().contains("photographers"));
+	}
+}
