@@ -124,4 +124,66 @@ public class ListJobsTest {
 		AppHost.waitFor(() -> position(list, "photographers") < 0);
 		assertFalse(bobsLists().contains("photographers"));
 	}
+
+	@Test
+	public void memberIsAddedFromTheProfileAndRemovedOnTheListMembers() throws Exception {
+		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
+		ListView list = lists(page);
+		main.onActionSelected(R.drawable.ic_menu_add_list);
+		AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) create.findViewById(R.id.list_name)).setText("trains");
+		create.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> position(list, "trains") >= 0);
+
+		com.veltaren.TweetPatrol.Activity.UserActivity alice = AppHost.lookUpUser(main, "alice_tp");
+		AppHost.clickDetail(alice, main.getString(R.string.add_list, "Alice Tanaka"));
+		com.veltaren.TweetPatrol.Activity.UserListListActivity choose = AppHost.next(alice,
+				com.veltaren.TweetPatrol.Activity.UserListListActivity.class);
+		ListView choices = ((PullToRefreshListView) choose.findViewById(R.id.listView)).getRefreshableView();
+		AppHost.waitFor(() -> position(choices, "trains") >= 0);
+		AppHost.row(choices, position(choices, "trains")).findViewById(R.id.user_list_linear).performClick();
+		AlertDialog confirm = AppHost.latestAlert();
+		assertEquals(main.getString(R.string.confirm_add_to_list, "Alice Tanaka", "trains"),
+				((android.widget.TextView) confirm.findViewById(R.id.comfirm_message)).getText().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> main.getString(R.string.add_to_list).equals(ShadowToast.getTextOfLatestToast()));
+		String after = AppHost.standIn.call("GET", "lists/members.json?slug=trains&owner_screen_name=bob_tp", "bob_tp");
+		assertTrue(after, after.contains("alice_tp"));
+
+		AppHost.page(main, ListPatrolFragment.class);
+		AppHost.waitFor(() -> position(list, "trains") >= 0);
+		detail(list, "trains", R.string.list_memberships_users);
+		com.veltaren.TweetPatrol.Activity.UserListActivity users = AppHost.next(main,
+				com.veltaren.TweetPatrol.Activity.UserListActivity.class);
+		ListView rows = ((PullToRefreshListView) users.findViewById(R.id.listView)).getRefreshableView();
+		android.widget.ListAdapter members = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		AppHost.waitFor(() -> members.getCount() == 1
+				&& ((com.veltaren.TweetPatrol.Row.UserRow) members.getItem(0)).userId == 101);
+		members.getView(0, null, rows).findViewById(R.id.delete_btn).performClick();
+		confirm = AppHost.latestAlert();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> members.getCount() == 0);
+		assertEquals(main.getString(R.string.remove_from_list), ShadowToast.getTextOfLatestToast());
+		after = AppHost.standIn.call("GET", "lists/members.json?slug=trains&owner_screen_name=bob_tp", "bob_tp");
+		assertFalse(after, after.contains("alice_tp"));
+	}
+
+	@Test
+	public void otherUsersListIsSubscribedFromTheirMemberships() throws Exception {
+		com.veltaren.TweetPatrol.Activity.UserActivity carol = AppHost.lookUpUser(main, "carol_tp");
+		AppHost.clickDetail(carol, main.getString(R.string.list_memberships));
+		com.veltaren.TweetPatrol.Activity.UserListListActivity memberships = AppHost.next(carol,
+				com.veltaren.TweetPatrol.Activity.UserListListActivity.class);
+		ListView found = ((PullToRefreshListView) memberships.findViewById(R.id.listView)).getRefreshableView();
+		AppHost.waitFor(() -> position(found, "friends") >= 0);
+		View row = AppHost.row(found, position(found, "friends"));
+		View subscribe = AppHost.findByText(row, R.id.detail_title, main.getString(R.string.list_subscription));
+		((View) subscribe.getParent()).findViewById(R.id.detail_linear).performClick();
+		AppHost.idle();
+		com.veltaren.TweetPatrol.Fragment.AccountSelectDialog accounts = (com.veltaren.TweetPatrol.Fragment.AccountSelectDialog)
+				memberships.getSupportFragmentManager().findFragmentByTag(com.veltaren.TweetPatrol.Fragment.AccountSelectDialog.TAG);
+		ListView accountList = (ListView) accounts.getDialog().findViewById(R.id.acount_list);
+		accountList.performItemClick(AppHost.row(accountList, 0), 0, 0);
+		AppHost.waitFor(() -> bobsLists().contains("\"friends\""));
+	}
 }

@@ -15,5 +15,9 @@ class StateChangeListener implements PullToRefreshBase.OnPullEventListener {
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, State state, Mode mode) {
         activity.actionButtonFragment.onPullStateChanged(state, mode);
+        // PullToRefresh 2.1.1's setRefreshing() does not call the OnRefreshListener: start the load here
+        if (state == State.MANUAL_REFRESHING) {
+        	new RefreshListener2(activity).onRefresh(refreshView);
+        }
     }
 }

@@ -12,5 +12,9 @@ class StateChangeListener2 implements PullToRefreshBase.OnPullEventListener {
 	@Override
 	public void onPullEvent(PullToRefreshBase pullToRefreshBase, PullToRefreshBase.State state, PullToRefreshBase.Mode mode) {
 		activity.actionButtonFragment.onPullStateChanged(state, mode);
+		// PullToRefresh 2.1.1's setRefreshing() does not call the OnRefreshListener: start the load here
+		if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+			new RefreshListener3(activity).onRefresh(pullToRefreshBase);
+		}
     }
 }

@@ -14,5 +14,9 @@ class ListPullEventListener implements
 	public void onPullEvent(PullToRefreshBase pulltorefreshbase, PullToRefreshBase.State state,
 			PullToRefreshBase.Mode mode) {
 		owner.activity.getActionButtonFragment().onPullStateChanged(state, mode);
+		// PullToRefresh 2.1.1's setRefreshing() does not call the OnRefreshListener: start the load here
+		if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+			new ListRefreshListener(owner).onRefresh(pulltorefreshbase);
+		}
 	}
 }
