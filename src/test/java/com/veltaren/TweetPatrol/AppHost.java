@@ -211,4 +211,30 @@ public final class AppHost {
 		main.finish();
 		return Robolectric.buildActivity(TweetPatrolActivity.class).setup();
 	}
+
+	/** The last profile directory search address the app opened (as routed by routeProfileSearch). */
+	public static volatile String lastProfileSearch;
+
+	/**
+	 * Routes the profile directory search (https://api.twpro.jp, which SearchProfileTask opens through java.net) to the
+	 * stand-in's /1/search, by a URLStreamHandlerFactory installed once per JVM. Other https addresses keep the JDK's handler.
+	 */
+	public static void routeProfileSearch() throws Exception {
+		final URL jdkHttps = new URL("https://localhost/");
+		final int port = PORT;
+		try {
+			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+				@Override
+				protected java.net.URLConnection openConnection(URL u) throws java.io.IOException {
+					if ("api.twpro.jp".equals(u.getHost())) {
+						lastProfileSearch = u.toString();
+						return new URL("http://127.0.0.1:" + port + u.getFile()).openConnection();
+					}
+					return new URL(jdkHttps, u.toExternalForm()).openConnection();
+				}
+			});
+		} catch (Error alreadyInstalled) {
+			// installed earlier in this JVM (by another sandbox): it routes to the same port
+		}
+	}
 }
