@@ -125,10 +125,8 @@ public class ListJobsTest {
 		assertFalse(bobsLists().contains("photographers"));
 	}
 
-	@Test
-	public void memberIsAddedFromTheProfileAndRemovedOnTheListMembers() throws Exception {
-		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
-		ListView list = lists(page);
+	/** Creates the list "trains" on the list page and adds alice to it from her profile's "add to list". */
+	void addAliceToNewList(ListView list) throws Exception {
 		main.onActionSelected(R.drawable.ic_menu_add_list);
 		AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) create.findViewById(R.id.list_name)).setText("trains");
@@ -147,6 +145,31 @@ public class ListJobsTest {
 				((android.widget.TextView) confirm.findViewById(R.id.comfirm_message)).getText().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.waitFor(() -> main.getString(R.string.add_to_list).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void memberIsRemovedFromTheListOnTheirProfile() throws Exception {
+		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
+		addAliceToNewList(lists(page));
+		com.veltaren.TweetPatrol.Activity.UserActivity alice = AppHost.lookUpUser(main, "alice_tp");
+		String remove = main.getString(R.string.delete_from_list, "trains");
+		AppHost.clickDetail(alice, remove);
+		AlertDialog confirm = AppHost.latestAlert();
+		assertEquals(main.getString(R.string.confirm_remove_from_list, "Alice Tanaka"),
+				((android.widget.TextView) confirm.findViewById(R.id.comfirm_message)).getText().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> main.getString(R.string.remove_from_list).equals(ShadowToast.getTextOfLatestToast()));
+		String after = AppHost.standIn.call("GET", "lists/members.json?slug=trains&owner_screen_name=bob_tp", "bob_tp");
+		assertFalse(after, after.contains("alice_tp"));
+		assertEquals(0, TweetDataStore.selectUserListMembers(main, TweetDataStore.selectUserLists(main).stream()
+				.filter(l -> l.listName.equals("trains")).findFirst().get().listId).size());
+	}
+
+	@Test
+	public void memberIsAddedFromTheProfileAndRemovedOnTheListMembers() throws Exception {
+		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
+		ListView list = lists(page);
+		addAliceToNewList(list);
 		String after = AppHost.standIn.call("GET", "lists/members.json?slug=trains&owner_screen_name=bob_tp", "bob_tp");
 		assertTrue(after, after.contains("alice_tp"));
 
@@ -160,8 +183,7 @@ public class ListJobsTest {
 		AppHost.waitFor(() -> members.getCount() == 1
 				&& ((com.veltaren.TweetPatrol.Row.UserRow) members.getItem(0)).userId == 101);
 		members.getView(0, null, rows).findViewById(R.id.delete_btn).performClick();
-		confirm = AppHost.latestAlert();
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppHost.waitFor(() -> members.getCount() == 0);
 		assertEquals(main.getString(R.string.remove_from_list), ShadowToast.getTextOfLatestToast());
 		after = AppHost.standIn.call("GET", "lists/members.json?slug=trains&owner_screen_name=bob_tp", "bob_tp");
