@@ -208,4 +208,15 @@ public class ListJobsTest {
 		accountList.performItemClick(AppHost.row(accountList, 0), 0, 0);
 		AppHost.waitFor(() -> bobsLists().contains("\"friends\""));
 	}
+
+	@Test
+	public void refreshButtonReloadsTheListsFromTwitter() throws Exception {
+		ListPatrolFragment page = (ListPatrolFragment) AppHost.page(main, ListPatrolFragment.class);
+		ListView list = lists(page);
+		AppHost.waitFor(() -> position(list, "photographers") >= 0);
+		AppHost.standIn.call("POST", "lists/create.json?name=books&mode=public", "bob_tp");
+		main.onActionSelected(R.drawable.ic_menu_refresh);
+		AppHost.waitFor(() -> position(list, "books") >= 0 && position(list, "photographers") >= 0);
+		assertTrue(TweetDataStore.selectUserLists(main).stream().anyMatch(l -> l.listName.equals("books")));
+	}
 }
