@@ -181,6 +181,9 @@ public final class AppHost {
 						@Override
 						protected java.net.URLConnection openConnection(URL u) throws java.io.IOException {
 							boolean here = "127.0.0.1".equals(u.getHost()) || "localhost".equals(u.getHost());
+							if ("api.twpro.jp".equals(u.getHost())) {
+								System.setProperty("standin.lastProfileSearch", u.toString()); // read across sandboxes
+							}
 							return new URL(local, here ? u.toString() : u.getFile()).openConnection();
 						}
 
@@ -300,5 +303,100 @@ public final class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Swipes the main screen to the page of the given fragment class and returns that page. */
+	public static com.veltaren.TweetPatrol.page.BasePageFragment page(TweetPatrolActivity main, Class<?> pageClass) throws Exception {
+		Field f = TweetPatrolActivity.class.getDeclaredField("pageInfos");
+		f.setAccessible(true);
+		java.util.List<?> infos = (java.util.List<?>) f.get(main);
+		for (int i = 0; i < infos.size(); i++) {
+			com.veltaren.TweetPatrol.Activity.PageInfo info = (com.veltaren.TweetPatrol.Activity.PageInfo) infos.get(i);
+			if (info.fragmentClass == pageClass) {
+				((android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager)).setCurrentItem(i, false);
+				main.onPageScrollStateChanged(2);
+				shadowOf(Looper.getMainLooper()).idle();
+				return info.fragment;
+			}
+		}
+		throw new AssertionError("no page " + pageClass.getSimpleName());
+	}
+
+	/** A fresh view of the list's row at the position, as the list's adapter makes it. */
+	public static View row(android.widget.ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The next activity the given one started, built and set up (the intent is checked by the caller if needed). */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!started[0].getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Clicks the detail row (DetailLinear) of the activity whose title is the given text. */
+	public static void clickDetail(Activity activity, String title) throws Exception {
+		View found = findByText(activity.getWindow().getDecorView(), R.id.detail_title, title);
+		if (found == null) {
+			throw new AssertionError("no detail row " + title);
+		}
+		while (!(found instanceof com.veltaren.TweetPatrol.view.DetailLinear)) {
+			found = (View) found.getParent();
+		}
+		found.findViewById(R.id.detail_linear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view with the id whose text is the given one, below root; null if none. */
+	public static View findByText(View root, int id, String text) {
+		if (root.getId() == id && root instanceof android.widget.TextView
+				&& text.equals(((android.widget.TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findByText(group.getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The latest alert dialog, once the main looper has shown it. */
+	public static android.app.AlertDialog latestAlert() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Runs what the main looper has due (dialog button clicks are delivered through it). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The patrol page's user search: types the screen name, submits, and returns the profile it opens, loaded. */
+	public static com.veltaren.TweetPatrol.Activity.UserActivity lookUpUser(TweetPatrolActivity main, String screenName) throws Exception {
+		page(main, com.veltaren.TweetPatrol.page.UserListPage.class);
+		main.onActionSelected(R.drawable.ic_menu_find_user);
+		android.app.AlertDialog search = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.EditText) search.findViewById(R.id.user_id)).setText(screenName);
+		search.findViewById(R.id.submit_user_id).performClick();
+		com.veltaren.TweetPatrol.Activity.UserActivity user = next(main, com.veltaren.TweetPatrol.Activity.UserActivity.class);
+		waitFor(() -> user.findViewById(R.id.detail_area).isShown()
+				&& ((android.view.ViewGroup) user.findViewById(R.id.detail_area)).getChildCount() > 3);
+		search.dismiss();
+		return user;
+	}
+
+	/** Turns on a page that is off by default (as the column settings do) and opens the main screen anew. */
+	public static ActivityController<TweetPatrolActivity> withPage(TweetPatrolActivity main, int pageKind) throws Exception {
+		TweetDataStore.setColumnPageEnabled(main, pageKind, true);
+		main.finish();
+		return Robolectric.buildActivity(TweetPatrolActivity.class).setup();
 	}
 }
