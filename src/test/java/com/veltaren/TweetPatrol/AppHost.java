@@ -111,4 +111,93 @@ public final class AppHost {
 		}
 		return f;
 	}
+
+	/** Swipes the main screen to the first page of the given class and returns its fragment. */
+	public static com.veltaren.TweetPatrol.page.BasePageFragment openPage(TweetPatrolActivity main, Class<?> page) throws Exception {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.tab_pager);
+		com.veltaren.TweetPatrol.Activity.TweetPagerAdapter adapter = (com.veltaren.TweetPatrol.Activity.TweetPagerAdapter) pager.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			pager.setCurrentItem(i);
+			main.onPageScrollStateChanged(android.support.v4.view.ViewPager.SCROLL_STATE_SETTLING);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (page.isInstance(adapter.getFragment2(i))) {
+				return adapter.getFragment2(i);
+			}
+		}
+		throw new AssertionError("no page " + page.getSimpleName());
+	}
+
+	/** Taps the action bar button showing the given drawable. */
+	public static void clickAction(com.veltaren.TweetPatrol.Activity.BaseTweetActivity activity, int drawableId) throws Exception {
+		Field ids = com.veltaren.TweetPatrol.Fragment.ActionButtonFragment.class.getDeclaredField("buttonIds");
+		Field views = com.veltaren.TweetPatrol.Fragment.ActionButtonFragment.class.getDeclaredField("buttonViews");
+		ids.setAccessible(true);
+		views.setAccessible(true);
+		int index = ((java.util.List<?>) ids.get(activity.actionButtonFragment)).indexOf(drawableId);
+		if (index < 0) {
+			throw new AssertionError("no action button " + drawableId);
+		}
+		((View) ((java.util.List<?>) views.get(activity.actionButtonFragment)).get(index)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper's clock run on a second, so that scroll and animation steps (pull-to-refresh) finish. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	/** The finger: pulls a pull-to-refresh view down from its top (or up from its end) and lets go. */
+	public static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> view, boolean fromStart) throws Exception {
+		settle();
+		float x = 10, y = fromStart ? 10 : view.getHeight() - 10, step = fromStart ? 4 : -4;
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= 200; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i == 200 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 5, action, x, y + step * Math.min(i, 199), 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the detail row (DetailLinear) whose title starts with the given text. */
+	public static void clickDetail(Activity activity, String title) {
+		View row = findDetail(activity.getWindow().getDecorView(), title);
+		if (row == null) {
+			throw new AssertionError("no detail row " + title);
+		}
+		row.findViewById(R.id.detail_linear).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The detail row (DetailLinear) whose title starts with the given text, or null. */
+	public static View findDetail(View view, String title) {
+		if (view instanceof com.veltaren.TweetPatrol.view.DetailLinear) {
+			android.widget.TextView t = (android.widget.TextView) view.findViewById(R.id.detail_title);
+			return t.getText().toString().startsWith(title) ? view : null;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findDetail(g.getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Answers the dialog fragment shown under the tag with its positive or negative button. */
+	public static void answer(android.support.v4.app.FragmentActivity activity, String tag, boolean yes) {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+		if (f == null) {
+			throw new AssertionError("no dialog " + tag);
+		}
+		((android.app.AlertDialog) f.getDialog()).getButton(yes ? android.content.DialogInterface.BUTTON_POSITIVE
+				: android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

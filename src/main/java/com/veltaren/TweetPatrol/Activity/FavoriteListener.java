@@ -19,7 +19,7 @@ class FavoriteListener implements OnFavoriteStatusChangeListener {
 	public void onFavoriteStatusChanged(long tweetId, boolean isSet) {
 
 		if (isSet) {
-			String keyStr = "!FAVORITE" + ":" + String.valueOf(tweetId);
+			String keyStr = "!FAVORITE" + ":" + String.valueOf(activity.accountUserId);
 
 			activity.tweetRow.isFavorited = true;
 
@@ -34,7 +34,7 @@ class FavoriteListener implements OnFavoriteStatusChangeListener {
 			activity.setResult(5, intent);
 
 		} else {
-			String keyStr = "!FAVORITE" + ":" + String.valueOf(tweetId);
+			String keyStr = "!FAVORITE" + ":" + String.valueOf(activity.accountUserId);
 
 			TweetDataStore.deleteTweetDataByKindAndId(activity.hostActivity, keyStr, tweet.tweetId);
 

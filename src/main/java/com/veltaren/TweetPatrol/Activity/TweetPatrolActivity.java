@@ -370,6 +370,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		
 		setContentView(R.layout.patrol_main);
 		bindTitleBar(this);
+		actionButtonFragment.setActionListener(this);
 		mPager = (ViewPager) findViewById(R.id.tab_pager);
 		
 		AppLog.isDebugEnabled();

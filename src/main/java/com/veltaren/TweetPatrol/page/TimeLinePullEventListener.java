@@ -14,6 +14,10 @@ class TimeLinePullEventListener implements PullToRefreshBase.OnPullEventListener
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State pullEvent, PullToRefreshBase.Mode mode) {
         fragment.activity.actionButtonFragment.onPullStateChanged(pullEvent, mode);
+        // PullToRefresh 2.1.1のsetRefreshing()はOnRefreshListenerを呼ばないので、ここで読込を始める
+        if (pullEvent == PullToRefreshBase.State.MANUAL_REFRESHING) {
+            new TimeLineRefreshListener(fragment).onRefresh(refreshView);
+        }
     }
 
 }
