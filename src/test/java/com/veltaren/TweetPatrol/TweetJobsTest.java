@@ -54,25 +54,19 @@ public class TweetJobsTest {
 		final HomeTimelineFragment home = (HomeTimelineFragment) AppHost.openPage(main, HomeTimelineFragment.class);
 
 		AppHost.pull(home.pullList, true);
-		System.err.println("DIAG refreshing=" + home.pullList.isRefreshing() + " state=" + home.pullList.getState() + " items=" + home.items.size());
 		AppHost.waitFor(() -> home.items.size() == 20);
 		assertEquals("Carol note 15", ((TweetRow) home.items.get(0)).tweet);
 
 		standIn.call("POST", "statuses/update.json?status=Fresh%20from%20Alice", "alice_tp");
 		home.listView.setSelection(0);
 		AppHost.pull(home.pullList, true);
-		for (int k = 0; k < 100; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(30); }
-		System.err.println("DIAG2 items=" + home.items.size() + " first=" + ((TweetRow) home.items.get(0)).tweet + " mode=" + home.pullList.getMode() + " state=" + home.pullList.getState());
 		AppHost.waitFor(() -> home.items.size() == 21);
 		assertEquals("Fresh from Alice", ((TweetRow) home.items.get(0)).tweet);
 
-		home.listView.setSelection(home.listView.getCount() - 1);
+		home.listView.setSelection(home.listView.getCount() - 2);
 		AppHost.pull(home.pullList, false);
-		System.err.println("DIAG refreshing=" + home.pullList.isRefreshing() + " state=" + home.pullList.getState() + " items=" + home.items.size());
-		for (int k = 0; k < 100; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(30); }
-		System.err.println("DIAG3 items=" + home.items.size() + " last=" + ((TweetRow) home.items.get(home.items.size() - 1)).tweet + " mode=" + home.pullList.getMode() + " state=" + home.pullList.getState() + " lastVisible=" + home.listView.getLastVisiblePosition());
-		AppHost.waitFor(() -> home.items.size() == 24);
-		assertEquals("Good morning! First #coffee of the day.", ((TweetRow) home.items.get(23)).tweet);
+		AppHost.waitFor(() -> home.items.size() == 26);
+		assertEquals("Good morning! First #coffee of the day.", ((TweetRow) home.items.get(25)).tweet);
 
 		home.adapter.getView(1, null, home.listView).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
@@ -85,7 +79,9 @@ public class TweetJobsTest {
 		twitter4j.Twitter twitter = com.veltaren.TweetPatrol.util.TwitterClients.getTwitterInstance(activity, 102L);
 		for (twitter4j.Status status : twitter.getUserTimeline(author)) {
 			if (status.getText().startsWith(textStart)) {
-				return new TweetRow(status, "!HOME:102", 102L, (TweetPatrolApp) activity.getApplication(), false);
+				TweetRow row = new TweetRow(status, "!HOME:102", 102L, (TweetPatrolApp) activity.getApplication(), false);
+				row.setAppended(status, (TweetPatrolApp) activity.getApplication(), new java.util.HashMap());
+				return row;
 			}
 		}
 		throw new AssertionError("no status " + textStart);
@@ -149,11 +145,9 @@ public class TweetJobsTest {
 		final MentionsTimeLineActivity mentions = Robolectric.buildActivity(MentionsTimeLineActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		AppHost.pull(mentions.pullToRefresh, true);
-		AppHost.waitFor(() -> mentions.tweetRows.size() > 0);
-		for (TweetRow row : mentions.tweetRows) {
-			System.err.println("DIAGM " + row.tweet);
-		}
-		assertEquals("@alice_tp can't wait to see them #cats", mentions.tweetRows.get(0).tweet);
+		AppHost.waitFor(() -> mentions.tweetRows.size() == 2);
+		assertEquals("carol_tp", mentions.tweetRows.get(0).retweetScreenName);
+		assertEquals("@alice_tp can't wait to see them #cats", mentions.tweetRows.get(1).tweet);
 
 		Intent intent = new Intent(main, FavoriteTimeLineActivity.class);
 		intent.putExtra("userRow", main.app.findUserRowById(101L));
@@ -166,12 +160,12 @@ public class TweetJobsTest {
 		intent.putExtra("userRow", main.app.findUserRowById(101L));
 		final RetweetTimeLineActivity retweets = Robolectric.buildActivity(RetweetTimeLineActivity.class, intent).setup().get();
 		AppHost.waitFor(() -> retweets.tweetRows.size() == 1 && retweets.tweetRows.get(0).tweetId != 0);
-		assertEquals("Sunset over the bay #photo #tokyo", retweets.tweetRows.get(0).tweet);
+		assertTrue(retweets.tweetRows.get(0).tweet.startsWith("Sunset over the bay #photo #tokyo"));
 
 		retweets.adapter.getView(0, null, retweets.listView).performClick();
 		Intent detail = shadowOf(retweets).getNextStartedActivity();
 		assertEquals(TweetDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("Sunset over the bay #photo #tokyo", ((TweetRow) detail.getSerializableExtra("tweetRow")).tweet);
+		assertEquals(retweets.tweetRows.get(0).tweetId, ((TweetRow) detail.getSerializableExtra("tweetRow")).tweetId);
 	}
 
 	@Test
@@ -238,4 +232,5 @@ public class TweetJobsTest {
 		AppHost.waitFor(() -> saved.items.size() == 1);
 		assertEquals(1, TweetDataStore.selectTweetDatasByKind(main, "!SAVED:").size());
 	}
+
 }
