@@ -200,4 +200,18 @@ public final class AppHost {
 				: android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/**
+	 * Closes the app's database singleton (DatabaseHelper.instance) after a test, so that the next test's providers open
+	 * the new sandbox's empty database (they take the instance when the application starts, before @Before runs).
+	 */
+	public static void forgetDatabase() throws Exception {
+		Field f = com.veltaren.TweetPatrol.db.DatabaseHelper.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		com.veltaren.TweetPatrol.db.DatabaseHelper helper = (com.veltaren.TweetPatrol.db.DatabaseHelper) f.get(null);
+		if (helper != null) {
+			helper.close();
+		}
+		f.set(null, null);
+	}
 }

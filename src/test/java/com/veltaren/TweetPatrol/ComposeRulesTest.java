@@ -26,6 +26,7 @@ import com.veltaren.TweetPatrol.Row.UserRow;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ComposeRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppHost.forgetDatabase();
 	}
 
 	private TweetActivity compose(Intent intent) {

@@ -27,6 +27,7 @@ import com.veltaren.TweetPatrol.Fragment.AccountChooserDialogFragment;
 import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
 import com.veltaren.TweetPatrol.page.SavedPage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class TweetJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppHost.forgetDatabase();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.veltaren.TweetPatrol.Fragment.ConfirmCheckboxDialogFragment;
 import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
 import com.veltaren.TweetPatrol.Row.TweetRow;
 import com.veltaren.TweetPatrol.TimeLineActivity.SearchTimeLineActivity;
+import com.veltaren.TweetPatrol.page.HomeTimelineFragment;
 
 import java.util.Locale;
 
@@ -45,7 +46,8 @@ public class TweetRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppHost.forgetDatabase();
 		TweetDataStore.proVersion = false;
 		Locale.setDefault(locale);
 	}
@@ -191,5 +193,19 @@ public class TweetRulesTest {
 		assertEquals(detail.getResources().getColor(R.color.red), main.app.getColorLabel(103L));
 		TweetDetailActivity again = TweetJobsTest.openDetail(TweetJobsTest.homeRow(main, "carol_tp", "The roses"));
 		assertEquals(detail.getResources().getColor(R.color.red), again.app.getColorLabel(103L));
+	}
+
+	@Test
+	public void homeRefreshButtonReloadsTheTimelineFromTwitter() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		final HomeTimelineFragment home = (HomeTimelineFragment) AppHost.openPage(main, HomeTimelineFragment.class);
+		AppHost.clickAction(main, R.drawable.ic_menu_refresh);
+		AppHost.waitFor(() -> home.items.size() == 10);
+
+		standIn.call("POST", "statuses/update.json?status=Fresh%20from%20Alice", "alice_tp");
+		AppHost.clickAction(main, R.drawable.ic_menu_refresh);
+		AppHost.waitFor(() -> home.items.size() == 11);
+		assertEquals("Fresh from Alice", ((TweetRow) home.items.get(0)).tweet);
+		assertEquals(11, TweetDataStore.selectTweetDatasByKind(main, "!HOME:102").size());
 	}
 }
