@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the tweet jobs rest on: the detail screen's actions and their undo, the reply chain, translation, labels. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TweetRulesTest {
 	private standin.TwitterStandIn standIn;
 	private final Locale locale = Locale.getDefault();
