@@ -20,7 +20,6 @@ import com.veltaren.TweetPatrol.Activity.StreamServiceStopAvtivity;
 import com.veltaren.TweetPatrol.Activity.TweetPagerAdapter;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Row.TweetRow;
-import com.veltaren.TweetPatrol.db.DatabaseHelper;
 import com.veltaren.TweetPatrol.page.HomeStreamFragment;
 import com.veltaren.TweetPatrol.service.HomeStreamService;
 import com.veltaren.TweetPatrol.TimeLineActivity.BaseTimeLineActivity;
@@ -29,7 +28,6 @@ import com.veltaren.TweetPatrol.TimeLineActivity.MentionsTimeLineActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.SearchTimeLineActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.TimeLineActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +51,6 @@ public class NotificationJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
-	}
-
-	@After
-	public void forgetDatabase() throws Exception {
-		AppHost.setStatic(DatabaseHelper.class, "instance", null);
 	}
 
 	@Test

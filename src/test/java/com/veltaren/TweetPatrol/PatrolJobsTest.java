@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
-import com.veltaren.TweetPatrol.db.DatabaseHelper;
 import com.veltaren.TweetPatrol.db.KeyWordData;
 import com.veltaren.TweetPatrol.db.UserData;
 import com.veltaren.TweetPatrol.db.UserListData;
@@ -25,7 +24,6 @@ import com.veltaren.TweetPatrol.service.AlarmReceiver;
 import com.veltaren.TweetPatrol.service.TweetPatrolService;
 import com.veltaren.TweetPatrol.util.TwitterClients;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +48,6 @@ public class PatrolJobsTest {
 		main = AppHost.signIn("bob_tp").get();
 		am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	@After
-	public void forgetDatabase() throws Exception {
-		AppHost.setStatic(DatabaseHelper.class, "instance", null);
 	}
 
 	@Test

@@ -15,12 +15,10 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
-import com.veltaren.TweetPatrol.db.DatabaseHelper;
 import com.veltaren.TweetPatrol.db.KeyWordData;
 import com.veltaren.TweetPatrol.service.TweetPatrolService;
 import com.veltaren.TweetPatrol.util.TwitterClients;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,6 @@ public class PatrolRulesTest {
 		standIn = AppHost.standIn();
 		main = AppHost.signIn("bob_tp").get();
 		nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	@After
-	public void forgetDatabase() throws Exception {
-		AppHost.setStatic(DatabaseHelper.class, "instance", null);
 	}
 
 	@Test

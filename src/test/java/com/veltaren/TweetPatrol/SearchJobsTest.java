@@ -51,7 +51,6 @@ public class SearchJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
-		AppHost.setStatic(com.veltaren.TweetPatrol.db.DatabaseHelper.class, "instance", null);
 	}
 
 	static List<String> texts(ArrayList<TweetRow> rows) {

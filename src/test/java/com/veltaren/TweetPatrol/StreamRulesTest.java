@@ -21,7 +21,6 @@ import com.veltaren.TweetPatrol.Activity.StreamServiceStopAvtivity;
 import com.veltaren.TweetPatrol.Activity.StreamStartRequestActivity;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Row.TweetRow;
-import com.veltaren.TweetPatrol.db.DatabaseHelper;
 import com.veltaren.TweetPatrol.page.StreamFragment;
 import com.veltaren.TweetPatrol.service.FilterStreamService;
 import com.veltaren.TweetPatrol.service.HomeStreamService;
@@ -56,7 +55,6 @@ public class StreamRulesTest {
 	@After
 	public void tearDown() throws Exception {
 		TweetDataStore.proVersion = false;
-		AppHost.setStatic(DatabaseHelper.class, "instance", null);
 	}
 
 	@Test

@@ -43,7 +43,6 @@ public class TrendJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		standIn = AppHost.standIn();
-		AppHost.setStatic(com.veltaren.TweetPatrol.db.DatabaseHelper.class, "instance", null);
 		main = AppHost.signIn("bob_tp").get();
 		page = AppHost.page(main, 0);
 	}
