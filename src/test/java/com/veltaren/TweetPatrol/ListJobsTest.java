@@ -82,8 +82,7 @@ public class ListJobsTest {
 		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) edit.findViewById(R.id.list_name)).setText("rail");
 		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppHost.waitFor(() -> position(list, "rail") >= 0);
-		assertTrue(bobsLists().contains("\"rail\""));
+		AppHost.waitFor(() -> position(list, "rail") >= 0 && bobsLists().contains("\"rail\""));
 
 		detail(list, "rail", R.string.list_delete);
 		AlertDialog confirm = AppHost.latestAlert();
