@@ -271,31 +271,13 @@ public class TweetDataStore {
 
 	private static ArrayList<TweetData> selectTweets(Context context, String where, String[] args,
 			String order, int max) {
-		ArrayList<TweetData> list = new ArrayList<TweetData>();
-		Cursor c = context.getContentResolver().query(TweetDataColumns.TWEET_CONTENT_URI,
-				TweetDataColumns.TWEET_COLUMNS, where, args, order);
-		try {
-			while (c != null && c.moveToNext() && (max < 0 || list.size() < max)) {
-				list.add(new TweetData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(TweetDataColumns.TWEET_CONTENT_URI,
+				TweetDataColumns.TWEET_COLUMNS, where, args, order), max, TweetData::new);
 	}
 
 	private static ArrayList<AppendedData> selectAppended(Context context, String where, String[] args) {
-		ArrayList<AppendedData> list = new ArrayList<AppendedData>();
-		Cursor c = context.getContentResolver().query(AppendedDataColumns.contentUri,
-				AppendedDataColumns.projection, where, args, "sequence");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new AppendedData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(AppendedDataColumns.contentUri,
+				AppendedDataColumns.projection, where, args, "sequence"), -1, AppendedData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -329,17 +311,8 @@ public class TweetDataStore {
 	}
 
 	private static ArrayList<UserData> selectUsers(Context context, String where, String[] args) {
-		ArrayList<UserData> list = new ArrayList<UserData>();
-		Cursor c = context.getContentResolver().query(UserDataColumns.CONTENT_URI, UserDataColumns.PROJECTION,
-				where, args, "myAcount desc, rating desc, _id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new UserData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(UserDataColumns.CONTENT_URI, UserDataColumns.PROJECTION,
+				where, args, "myAcount desc, rating desc, _id"), -1, UserData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -418,17 +391,8 @@ public class TweetDataStore {
 	}
 
 	private static ArrayList<FollowingData> selectFollowings(Context context, String where, String[] args) {
-		ArrayList<FollowingData> list = new ArrayList<FollowingData>();
-		Cursor c = context.getContentResolver().query(FollowingDataColumns.contentUri,
-				FollowingDataColumns.projection, where, args, "_id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new FollowingData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(FollowingDataColumns.contentUri,
+				FollowingDataColumns.projection, where, args, "_id"), -1, FollowingData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -550,31 +514,13 @@ public class TweetDataStore {
 	}
 
 	private static ArrayList<UserListData> selectLists(Context context, String where, String[] args) {
-		ArrayList<UserListData> list = new ArrayList<UserListData>();
-		Cursor c = context.getContentResolver().query(UserListDataColumns.CONTENT_URI,
-				UserListDataColumns.PROJECTION, where, args, "_id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new UserListData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(UserListDataColumns.CONTENT_URI,
+				UserListDataColumns.PROJECTION, where, args, "_id"), -1, UserListData::new);
 	}
 
 	private static ArrayList<UserListMemberData> selectMembers(Context context, String where, String[] args) {
-		ArrayList<UserListMemberData> list = new ArrayList<UserListMemberData>();
-		Cursor c = context.getContentResolver().query(UserListMemberDataColumns.CONTENT_URI,
-				UserListMemberDataColumns.PROJECTION, where, args, "_id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new UserListMemberData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(UserListMemberDataColumns.CONTENT_URI,
+				UserListMemberDataColumns.PROJECTION, where, args, "_id"), -1, UserListMemberData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -627,17 +573,8 @@ public class TweetDataStore {
 	}
 
 	private static ArrayList<GroupData> selectGroupRows(Context context, String where, String[] args) {
-		ArrayList<GroupData> list = new ArrayList<GroupData>();
-		Cursor c = context.getContentResolver().query(GroupDataColumns.contentUri, GroupDataColumns.projection,
-				where, args, "groupId, _id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new GroupData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(GroupDataColumns.contentUri, GroupDataColumns.projection,
+				where, args, "groupId, _id"), -1, GroupData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -697,17 +634,8 @@ public class TweetDataStore {
 	}
 
 	private static ArrayList<PhotoData> selectPhotoRows(Context context, String where, String[] args, int max) {
-		ArrayList<PhotoData> list = new ArrayList<PhotoData>();
-		Cursor c = context.getContentResolver().query(PhotoDataColumns.contentUri, PhotoDataColumns.projection,
-				where, args, "tweetId desc, sequence");
-		try {
-			while (c != null && c.moveToNext() && (max < 0 || list.size() < max)) {
-				list.add(new PhotoData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(PhotoDataColumns.contentUri, PhotoDataColumns.projection,
+				where, args, "tweetId desc, sequence"), max, PhotoData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -756,17 +684,8 @@ public class TweetDataStore {
 	}
 
 	private static ArrayList<KeyWordData> selectKeyWordRows(Context context, String where, String[] args) {
-		ArrayList<KeyWordData> list = new ArrayList<KeyWordData>();
-		Cursor c = context.getContentResolver().query(KeyWordDataColumns.contentUri,
-				KeyWordDataColumns.projection, where, args, "_id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new KeyWordData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(KeyWordDataColumns.contentUri,
+				KeyWordDataColumns.projection, where, args, "_id"), -1, KeyWordData::new);
 	}
 
 	// ------------------------------------------------------------------
@@ -804,18 +723,9 @@ public class TweetDataStore {
 	}
 
 	public static ArrayList<SuggestData> selectSuggestDatas(Context context, int kind) {
-		ArrayList<SuggestData> list = new ArrayList<SuggestData>();
-		Cursor c = context.getContentResolver().query(SuggestDataColumns.SUGGEST_CONTENT_URI,
+		return selectRows(context.getContentResolver().query(SuggestDataColumns.SUGGEST_CONTENT_URI,
 				SuggestDataColumns.SUGGEST_COLUMNS, "kindKey=?", new String[] { String.valueOf(kind) },
-				"latestUsed desc, _id desc");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new SuggestData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+				"latestUsed desc, _id desc"), -1, SuggestData::new);
 	}
 
 	/** The recent searches saved through SearchRecentSuggestions, newest first. */
@@ -845,18 +755,9 @@ public class TweetDataStore {
 	}
 
 	public static ArrayList<ColumnPageData> selectColumnPages(Context context, int mode) {
-		ArrayList<ColumnPageData> list = new ArrayList<ColumnPageData>();
-		Cursor c = context.getContentResolver().query(ColumnPageDataColumns.contentUri,
+		return selectRows(context.getContentResolver().query(ColumnPageDataColumns.contentUri,
 				ColumnPageDataColumns.projection, "pageEnabled=?",
-				new String[] { mode == 1 ? "true" : "false" }, "pageIndex");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new ColumnPageData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+				new String[] { mode == 1 ? "true" : "false" }, "pageIndex"), -1, ColumnPageData::new);
 	}
 
 	public static void insertColumnPage(Context context, ColumnPageData data) {
@@ -883,17 +784,8 @@ public class TweetDataStore {
 	// Colour labels
 
 	public static ArrayList<ColorLabelData> selectColorLabels(Context context) {
-		ArrayList<ColorLabelData> list = new ArrayList<ColorLabelData>();
-		Cursor c = context.getContentResolver().query(ColorLabelDataColumns.contentUri,
-				ColorLabelDataColumns.projection, null, null, "_id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new ColorLabelData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(ColorLabelDataColumns.contentUri,
+				ColorLabelDataColumns.projection, null, null, "_id"), -1, ColorLabelData::new);
 	}
 
 	public static void insertColorLabel(Context context, ColorLabelData data) {
@@ -918,17 +810,8 @@ public class TweetDataStore {
 	// Mutes
 
 	public static ArrayList<MuteData> selectMutes(Context context) {
-		ArrayList<MuteData> list = new ArrayList<MuteData>();
-		Cursor c = context.getContentResolver().query(MuteDataColumns.contentUri, MuteDataColumns.projection,
-				null, null, "_id");
-		try {
-			while (c != null && c.moveToNext()) {
-				list.add(new MuteData(c));
-			}
-		} finally {
-			if (c != null) c.close();
-		}
-		return list;
+		return selectRows(context.getContentResolver().query(MuteDataColumns.contentUri, MuteDataColumns.projection,
+				null, null, "_id"), -1, MuteData::new);
 	}
 
 	public static void insertMute(Context context, MuteData data) {
@@ -1214,4 +1097,23 @@ public class TweetDataStore {
 		cv.put("retweet", d.retweet);
 		return cv;
 	}
+
+	/** Reads a row of a query's cursor into its data class. */
+	private interface RowReader<T> {
+		T read(Cursor c);
+	}
+
+	/** The rows of the cursor (at most max, or all when max is negative), read by the reader; closes the cursor. */
+	private static <T> ArrayList<T> selectRows(Cursor c, int max, RowReader<T> reader) {
+		ArrayList<T> list = new ArrayList<T>();
+		try {
+			while (c != null && c.moveToNext() && (max < 0 || list.size() < max)) {
+				list.add(reader.read(c));
+			}
+		} finally {
+			if (c != null) c.close();
+		}
+		return list;
+	}
+
 }
