@@ -97,9 +97,7 @@ public final class AppHost {
 	public static ActivityController<TweetPatrolActivity> signIn(String screenName) throws Exception {
 		ActivityController<TwitterOAuthActivity> oauth = Robolectric.buildActivity(TwitterOAuthActivity.class).setup();
 		final TwitterOAuthActivity activity = oauth.get();
-		if (ShadowDialog.getLatestDialog() != null) {
-			ShadowDialog.getLatestDialog().dismiss();
-		}
+		clickPositive(activity, com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment.TAG); // the version note's OK
 		activity.findViewById(R.id.action_start_oauth).performClick();
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);

@@ -379,7 +379,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		showVersionInfo();
 		
 		//バージョンが変わったか　
-		if(isVersionChanged()) {
+		if(isVersionChanged() || !TweetDataStore.hasColumnPages(this)) {
 			cleanupNonPatrolUsers();
 			updateSavedTweetUserIds();
 			
