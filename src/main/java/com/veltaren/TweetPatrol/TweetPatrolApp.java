@@ -493,12 +493,14 @@ public class TweetPatrolApp extends Application {
 
 	}
 
-	/** Import: updates a stored user, adds a new one without the free limit. */
+	/** Import: updates a stored user; adds the account's own user as UserInitTask does, a new patrolled one within the free limit. */
 	public void putUser(UserData userData) {
 		if (hasUserRow(userData.userId)) {
 			updateUserData(userData);
-		} else {
+		} else if ("true".equals(userData.myAcount)) {
 			addUserDataNoCheck(userData);
+		} else {
+			addUserData(userData);
 		}
 	}
 

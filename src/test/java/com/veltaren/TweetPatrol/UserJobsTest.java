@@ -17,11 +17,13 @@ import android.widget.RatingBar;
 
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Activity.UserActivity;
+import com.veltaren.TweetPatrol.Activity.UserListActivity;
 import com.veltaren.TweetPatrol.Row.UserRow;
 import com.veltaren.TweetPatrol.page.UserListPage;
 import com.veltaren.TweetPatrol.Fragment.ColorPickerDialogFragment;
 import com.veltaren.TweetPatrol.Fragment.ConfirmDialogFragment;
 import com.veltaren.TweetPatrol.Fragment.RatingDialog;
+import com.veltaren.TweetPatrol.TimeLineActivity.FavoriteTimeLineActivity;
 import com.veltaren.TweetPatrol.TimeLineActivity.TimeLineActivity;
 import com.veltaren.TweetPatrol.view.PatrolSwitch;
 
@@ -152,5 +154,45 @@ public class UserJobsTest {
 		AppHost.waitFor(() -> tl.tweetRows.size() >= 3);
 		assertTrue(tl.tweetRows.stream().anyMatch(r -> "Alice Tanaka".equals(r.profileName)));
 	}
-}
 
+	@Test
+	public void othersFavouritesStayTheirsAndImportAndListSwitchKeepTheFreeLimit() throws Exception {
+		TweetPatrolApp app = (TweetPatrolApp) main.getApplication();
+		UserActivity alice = AppHost.lookUpUser(main, "alice_tp");
+		AppHost.clickDetail(alice, main.getString(R.string.favorites));
+		FavoriteTimeLineActivity favourites = AppHost.next(alice, FavoriteTimeLineActivity.class);
+		AppHost.waitFor(() -> favourites.tweetRows.size() == 2 && favourites.tweetRows.get(0).tweetId != 0);
+		assertEquals(2, TweetDataStore.selectTweetDatasByKind(app, "!FAVORITE:101").size());
+		assertTrue(TweetDataStore.selectTweetDatasByKind(app, "!FAVORITE:102").isEmpty());
+
+		// an export of five users comes back into a list that holds another one: the free version stops at five
+		long[] ids = { 101, 103, 104, 105 };
+		String[] names = { "alice_tp", "carol_tp", "dave_tp", "erin_tp" };
+		for (int i = 0; i < ids.length; i++) {
+			app.addUserData(SettingsJobsTest.user(ids[i], names[i], 3));
+		}
+		SettingsJobsTest.export(main);
+		for (long id : ids) {
+			app.removeUserById(id);
+		}
+		app.addUserData(SettingsJobsTest.user(999, "zed_tp", 3));
+		SettingsJobsTest.importLatest(main);
+		assertEquals(5, app.copyUserRows().size());
+
+		// with the limit met, a user list's switch is refused and its row stays off
+		AppHost.clickDetail(AppHost.lookUpUser(main, "carol_tp"), main.getString(R.string.followers));
+		UserListActivity followers = AppHost.next(main, UserListActivity.class);
+		ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) followers.findViewById(R.id.listView)).getRefreshableView();
+		android.widget.ListAdapter users = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		AppHost.waitFor(() -> users.getCount() == 3);
+		int off = 0;
+		while (((UserRow) users.getItem(off)).isPatrol || ((UserRow) users.getItem(off)).isMyAcount) {
+			off++;
+		}
+		long offId = ((UserRow) users.getItem(off)).userId;
+		users.getView(off, null, rows).findViewById(R.id.patrol).performClick();
+		assertEquals(main.getString(R.string.pro_upgrade1), ShadowToast.getTextOfLatestToast());
+		assertFalse(((PatrolSwitch) users.getView(off, null, rows).findViewById(R.id.patrol)).isPatroled());
+		assertNull(TweetDataStore.selectUserData(app, offId));
+	}
+}

@@ -24,6 +24,8 @@ class PatrolChangeListener implements OnPatrolChangeListener {
 				String tweetText = adapter.activity.getString(
 						R.string.patrol_on_toast, data.profileName);
 				adapter.activity.hostActivity.showMessage(tweetText);
+			} else {
+				(adapter.rows.get(positon)).isPatrol = false;
 			}
 		} else {
 			adapter.activity.app.removeUserData(data);

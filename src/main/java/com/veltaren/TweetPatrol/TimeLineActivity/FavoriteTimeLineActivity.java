@@ -46,10 +46,10 @@ public class FavoriteTimeLineActivity extends BaseTimeLineActivity implements Ac
 			setContentView(R.layout.time_line);
 			bindTitleBar(this);
 			this.currentUserId = TwitterClients.getCurrentUserId();
-			this.streamKey = "!FAVORITE:" + this.currentUserId;
 			if (this.userRow == null) {
 				this.finish();
 			} else {
+				this.streamKey = "!FAVORITE:" + this.userRow.userId;
 				String title = this.getString(R.string.favourites_of, this.userRow.profileName);
 				this.titleBar.setTitleAndProfileImage(title, this.userRow.biggerProfileImageURL);
 			}

@@ -165,7 +165,8 @@ public abstract class TimeLineLoadTask extends AsyncTask<Void, Void, ArrayList> 
 	protected void applyResults(ArrayList rows) {
 		switch (params.loadMode) {
 		case 0:
-			scrollPosition = rows.size();
+			// 読んでいた位置を保つのは、読込前に行があったときだけ
+			scrollPosition = maxId == 0 ? 0 : rows.size();
 			break;
 		case 2:
 			scrollPosition = params.selectedPosition + rows.size();
