@@ -66,6 +66,8 @@ public class TweetJobsTest {
 		assertEquals("Fresh from Alice", ((TweetRow) home.items.get(0)).tweet);
 
 		home.listView.setSelection(home.listView.getCount() - 2);
+		AppHost.settle(); // the first load now shows the newest rows: the old ones are laid out here and settle, so scroll on
+		home.listView.setSelection(home.listView.getCount() - 2);
 		AppHost.pull(home.pullList, false);
 		AppHost.waitFor(() -> home.items.size() == 26);
 		assertEquals("Good morning! First #coffee of the day.", ((TweetRow) home.items.get(25)).tweet);
