@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -76,10 +77,7 @@ public class ComposeRulesTest {
 		assertEquals("Train delays again #nyc #coffee", standIn.statusTexts("bob_tp").get(0));
 	}
 
-	@Test
-	public void cameraPictureIsPostedWithUpdateWithMedia() throws Exception {
-		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
-		TweetActivity compose = compose(new Intent(main, TweetActivity.class));
+	private void takePicture(TweetActivity compose) throws Exception {
 		AppHost.clickAction(compose, R.drawable.ic_menu_camera);
 		Intent camera = shadowOf(compose).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -89,7 +87,13 @@ public class ComposeRulesTest {
 		}
 		shadowOf(compose).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(View.VISIBLE, compose.findViewById(R.id.post_image_area).getVisibility());
+	}
 
+	@Test
+	public void cameraPictureIsPostedWithUpdateWithMedia() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		TweetActivity compose = compose(new Intent(main, TweetActivity.class));
+		takePicture(compose);
 		assertEquals("TWITTER", compose.getResources().getStringArray(R.array.media_provider_values)[0]);
 		((EditText) compose.findViewById(R.id.input_text)).setText("Snow in the park");
 		assertEquals(compose.getString(R.string.remaining, 140 - 16 - 23), ((TextView) compose.findViewById(R.id.remaining)).getText().toString());
@@ -97,6 +101,18 @@ public class ComposeRulesTest {
 		String posted = standIn.call("GET", "statuses/user_timeline.json?count=1", "bob_tp");
 		assertTrue(posted.contains("Snow in the park"));
 		assertTrue(posted.contains("\"media\""));
+	}
+
+	@Test
+	public void pictureThroughImgLyIsPostedWithItsUrl() throws Exception {
+		AppHost.routeOutsideHosts();
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("key_media_provider", "IMG_LY").commit();
+		TweetActivity compose = compose(new Intent(main, TweetActivity.class));
+		takePicture(compose);
+		((EditText) compose.findViewById(R.id.input_text)).setText("Harbour at dusk");
+		send(compose);
+		assertTrue(standIn.statusTexts("bob_tp").get(0).startsWith("Harbour at dusk " + standIn.baseUrl() + "/img/media/"));
 	}
 
 	@Test
