@@ -83,6 +83,7 @@ public class SettingsJobsTest {
 		ListPreference font = (ListPreference) settings.findPreference("key_font_size");
 		assertEquals(settings.getString(R.string.font_size_title, settings.getString(R.string.font_size_small)),
 				font.getTitle());
+		float smallText = ((TextView) main.getLayoutInflater().inflate(R.layout.time_line_item, null).findViewById(R.id.tweet)).getTextSize();
 
 		choose(settings, "key_font_size", "l");
 		choose(settings, "key_tl_refresh_position", "top");
@@ -91,6 +92,8 @@ public class SettingsJobsTest {
 				font.getTitle());
 		assertEquals(settings.getString(R.string.app_restart), ShadowToast.getTextOfLatestToast());
 		assertEquals("l", AppPreferences.loadString(settings, "key_font_size", null));
+		// a timeline's tweet row made from now on shows its text larger
+		assertTrue(((TextView) main.getLayoutInflater().inflate(R.layout.time_line_item, null).findViewById(R.id.tweet)).getTextSize() > smallText);
 		assertTrue(((TweetPatrolApp) settings.getApplication()).isTlRefreshAtTop());
 		AppPreferences.syncColorTheme(settings); // what the main screen does at its next start
 		assertEquals(AppPreferences.THEME_LIGHT, AppPreferences.getColorTheme(settings));
