@@ -144,6 +144,7 @@ public class PhotoJobsTest {
 		TextView tweet = (TextView) viewer.findViewById(R.id.tweet);
 		AppHost.waitFor(() -> tweet.getText().toString().startsWith("Kyoto at dawn"));
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.tweet_area).getVisibility());
+		assertTrue(tweet.isShown());
 
 		// pinching the picture zooms it, and the pager holds still while it is zoomed in
 		ViewGroup photoView = (ViewGroup) pager.getChildAt(0);
@@ -156,6 +157,7 @@ public class PhotoJobsTest {
 		// paging on hides the tweet; the maximize button shows the next picture's tweet
 		pager.setCurrentItem(1);
 		assertEquals(View.GONE, viewer.findViewById(R.id.tweet_area).getVisibility());
+		assertFalse(tweet.isShown());
 		viewer.findViewById(R.id.maximized).performClick();
 		AppHost.waitFor(() -> tweet.getText().toString().startsWith("Look at this view"));
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.tweet_area).getVisibility());
@@ -170,5 +172,6 @@ public class PhotoJobsTest {
 		// hide: the minimize button takes the tweet away
 		viewer.findViewById(R.id.minimized).performClick();
 		assertEquals(View.GONE, viewer.findViewById(R.id.tweet_area).getVisibility());
+		assertFalse(tweet.isShown());
 	}
 }
