@@ -35,9 +35,13 @@ public class StartTest {
 
 	@Test
 	public void newUserSignsInAndLandsOnThePages() throws Exception {
-		AppHost.screenshot(Robolectric.buildActivity(TwitterOAuthActivity.class).setup().get(), "start-1-launcher");
-		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		TwitterOAuthActivity launcher = Robolectric.buildActivity(TwitterOAuthActivity.class).setup().get();
+		AppHost.screenshot(launcher, "start-1-launcher");
+		assertTrue(launcher.findViewById(R.id.action_start_oauth).getHeight() > 0);
+		// the window gets the focus as on a device: the page then puts up its action buttons
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").windowFocusChanged(true).get();
 		AppHost.screenshot(main, "start-2-main");
+		assertTrue(main.findViewById(R.id.option).getHeight() > 0);
 		assertEquals(102L, TwitterClients.getCurrentUserId());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.tab_pager);
 		assertNotNull(pager.getAdapter());
