@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the screen of the screenshots: the rows, with their icons, fit as on a phone
 public class StartJobsTest {
 	@Before
 	public void setUp() throws Exception {

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The tweet jobs of issue 9, one short test each, from the job's start in the app against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the screen of the screenshots: the rows, with their icons, fit as on a phone
 public class TweetJobsTest {
 	private standin.TwitterStandIn standIn;
 
@@ -65,8 +66,6 @@ public class TweetJobsTest {
 		AppHost.waitFor(() -> home.items.size() == 21);
 		assertEquals("Fresh from Alice", ((TweetRow) home.items.get(0)).tweet);
 
-		home.listView.setSelection(home.listView.getCount() - 2);
-		AppHost.settle(); // the first load now shows the newest rows: the old ones are laid out here and settle, so scroll on
 		home.listView.setSelection(home.listView.getCount() - 2);
 		AppHost.pull(home.pullList, false);
 		AppHost.waitFor(() -> home.items.size() == 26);
