@@ -3,7 +3,6 @@ package com.veltaren.TweetPatrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,7 @@ public class StreamJobsTest {
 		assertEquals(3, stop[0].getIntExtra("startKind", 0));
 		service.withIntent(stop[0]).startCommand(0, 2);
 		AppHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-		assertNull(shadowOf(nm).getNotification(1));
+		AppHost.waitFor(() -> shadowOf(nm).getNotification(1) == null); // taken away by the disconnect callback, on twitter4j's thread
 		standIn.call("POST", "statuses/update.json?status=After%20the%20stop", "alice_tp");
 		Thread.sleep(500);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -145,8 +144,9 @@ public class StreamJobsTest {
 		service.withIntent(stop[0]).startCommand(0, 2);
 
 		AppHost.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNull(shadowOf(nm).getNotification(1));
+		final NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		// the stream's disconnect callback, on twitter4j's thread, takes the streaming notification away
+		AppHost.waitFor(() -> shadowOf(nm).getNotification(1) == null);
 		Notification upgrade = shadowOf(nm).getNotification(9);
 		assertEquals(main.getString(R.string.pro_upgrade_stream_title), shadowOf(upgrade).getContentTitle().toString());
 		assertEquals(main.getString(R.string.pro_upgrade_stream_text), shadowOf(upgrade).getContentText().toString());
