@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.util.AppLog;
@@ -111,6 +112,9 @@ public class ActionButtonFragment extends Fragment
         localView.setOnClickListener(this);
         ImageView localImageView = (ImageView)localLinearLayout.findViewById(R.id.button_icon);
         localImageView.setImageResource(ThemeResources.getThemedDrawable(this.activity, k));
+        // the button's word: the string action_ plus the name of the button's drawable
+        TextView localTextView = (TextView)localLinearLayout.findViewById(R.id.button_label);
+        localTextView.setText(getResources().getIdentifier("action_" + getResources().getResourceEntryName(k), "string", this.activity.getPackageName()));
         this.buttonLine.addView(localLinearLayout, localLayoutParams);
         this.buttonViews.add(localLinearLayout);
         this.buttonIds.add(Integer.valueOf(k));
