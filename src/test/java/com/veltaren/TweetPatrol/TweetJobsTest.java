@@ -66,7 +66,12 @@ public class TweetJobsTest {
 		AppHost.waitFor(() -> home.items.size() == 21);
 		assertEquals("Fresh from Alice", ((TweetRow) home.items.get(0)).tweet);
 
-		home.listView.setSelection(home.listView.getCount() - 2);
+		// scrolled to the end (pictures arriving meanwhile change the rows' heights), a pull from the end loads older tweets
+		AppHost.waitFor(() -> {
+			home.listView.setSelection(home.listView.getCount() - 2);
+			return home.listView.getLastVisiblePosition() == home.listView.getCount() - 1
+					&& home.listView.getChildAt(home.listView.getChildCount() - 1).getBottom() <= home.listView.getHeight();
+		});
 		AppHost.pull(home.pullList, false);
 		AppHost.waitFor(() -> home.items.size() == 26);
 		assertEquals("Good morning! First #coffee of the day.", ((TweetRow) home.items.get(25)).tweet);
