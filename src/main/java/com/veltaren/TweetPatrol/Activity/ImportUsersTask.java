@@ -33,6 +33,7 @@ class ImportUsersTask extends AsyncTask<Void, String, Boolean> {
     private long startTime;
     private long endTime;
     private int userCount;
+    private boolean lookupFailed = false;
 
     public ImportUsersTask(ImportActivity activity, Context context, String[] screenNames,
                            ArrayList userRows, ArrayList groups) {
@@ -83,7 +84,9 @@ class ImportUsersTask extends AsyncTask<Void, String, Boolean> {
                     activity.app.putUser(userData);
                 }
             } catch (TwitterException e) {
+                activity.app.handleTwitterError(e);
                 e.printStackTrace();
+                lookupFailed = true;
             }
         }
     }
@@ -188,7 +191,7 @@ class ImportUsersTask extends AsyncTask<Void, String, Boolean> {
 
         activity.app.close();
 
-        return true;
+        return !lookupFailed;
     }
 
     @Override
