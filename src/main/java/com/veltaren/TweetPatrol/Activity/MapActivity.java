@@ -41,6 +41,8 @@ public class MapActivity extends BaseTweetActivity implements
 	private LocationManager locationManager;
 	/** ユーザーに待ち時間を知らせる処理を保持するインスタンス */
 	private ProgressDialog progressDialog;
+	/** 一時停止時に現在位置を要求中だったか */
+	private boolean resumeLocationUpdates;
 
 	/** マーカーを保持する */
 	Marker marker;
@@ -315,7 +317,12 @@ public class MapActivity extends BaseTweetActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		boolean restart = resumeLocationUpdates && googleMap != null;
+		resumeLocationUpdates = false;
 		initMap();
+		if (restart && googleMap != null) {
+			startLocationUpdates();
+		}
 	}
 
 	@Override
@@ -328,6 +335,8 @@ public class MapActivity extends BaseTweetActivity implements
 		AppLog.debug(TAG, "onPause start");
 		super.onPause();
 		stopLocationUpdates();
+		resumeLocationUpdates = progressDialog != null;
+		dismissProgressDialog();
 	}
 	
 }
