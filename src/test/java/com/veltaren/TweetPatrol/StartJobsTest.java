@@ -356,7 +356,7 @@ public class StartJobsTest {
 		// a twitter.com page that is no user's goes on to the browser
 		Intent other = open(redirect("https://twitter.com/settings/account/login_verification"));
 		assertEquals(Intent.ACTION_VIEW, other.getAction());
-		assertEquals(redirect("https://twitter.com/settings/account/login_verification"), other.getDataString());
+		assertEquals("https://twitter.com/settings/account/login_verification", other.getDataString());
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class RedirectActivity extends BaseTweetActivity {
 				}
 
 				if (userId == null) {
-					Intent i = new Intent(Intent.ACTION_VIEW, uri);
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 					startActivity(i);
 				} else {
 					if (Build.VERSION.SDK_INT >= 11) {
