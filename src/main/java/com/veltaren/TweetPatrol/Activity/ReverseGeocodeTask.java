@@ -36,7 +36,7 @@ class ReverseGeocodeTask extends AsyncTask<Void, String, String> {
             if (addresses != null && !addresses.isEmpty()) {
                 for (int i = 0; i < addresses.size(); i++) {
                     Address address = addresses.get(i);
-                    if (address.getAdminArea() != null) {
+                    if (address.getAdminArea() != null && address.getAddressLine(1) != null) {
                         address_string = address.getAddressLine(1);
                         AppLog.debug(MapActivity.TAG, "address_string=" + address_string);
                         return address_string;
