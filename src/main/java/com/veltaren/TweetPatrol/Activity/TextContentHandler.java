@@ -13,6 +13,10 @@ class TextContentHandler extends DefaultHandler {
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            activity.translatedText = new String(ch, start, length);
+            if (activity.translatedText == null) {
+                activity.translatedText = new String(ch, start, length);
+            } else {
+                activity.translatedText = activity.translatedText + new String(ch, start, length);
+            }
         }
     };
