@@ -104,6 +104,17 @@ public class ComposeRulesTest {
 	}
 
 	@Test
+	public void galleryPictureWithoutAFilePathIsLeftOut() throws Exception {
+		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();
+		TweetActivity compose = compose(new Intent(main, TweetActivity.class));
+		AppHost.clickAction(compose, R.drawable.ic_menu_archive);
+		Intent gallery = shadowOf(compose).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(compose).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picker/0/1")));
+		assertEquals(View.GONE, compose.findViewById(R.id.post_image_area).getVisibility());
+	}
+
+	@Test
 	public void pictureThroughImgLyIsPostedWithItsUrl() throws Exception {
 		AppHost.routeOutsideHosts();
 		TweetPatrolActivity main = AppHost.signIn("bob_tp").get();

@@ -306,8 +306,14 @@ public class TweetActivity extends BaseTweetActivity {
 	
 	private void loadImageFromUri(Uri uri){
 		Cursor cursor=this.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-		cursor.moveToFirst();
-		File photoFile = new File(cursor.getString(0));
+		if(cursor == null)
+			return;
+		int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String filePath = (cursor.moveToFirst() && column >= 0) ? cursor.getString(column) : null;
+		cursor.close();
+		if(filePath == null)
+			return;
+		File photoFile = new File(filePath);
 		
 		// check the file exists and is not one of this app's private files
 		if (photoFile.exists() && !isInAppDataDir(photoFile)) {
