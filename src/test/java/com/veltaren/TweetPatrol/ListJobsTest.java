@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
+import com.veltaren.TweetPatrol.Fragment.UserListDialog;
 import com.veltaren.TweetPatrol.TimeLineActivity.UserListTimeLineActivity;
 import com.veltaren.TweetPatrol.page.ListPatrolFragment;
 
@@ -205,6 +206,16 @@ public class ListJobsTest {
 		ListView accountList = (ListView) accounts.getDialog().findViewById(R.id.acount_list);
 		accountList.performItemClick(AppHost.row(accountList, 0), 0, 0);
 		AppHost.waitFor(() -> bobsLists().contains("\"friends\""));
+	}
+
+	@Test
+	public void listTimelineChooserOpensWhenNoListIsStored() throws Exception {
+		TweetDataStore.deleteAllUserLists(main);
+		TweetDataStore.setColumnPageEnabled(main, 11, true);
+		final TweetPatrolActivity withPage = Robolectric.buildActivity(TweetPatrolActivity.class).setup().get();
+		AppHost.page(withPage, 11).getView().findViewById(R.id.current_acount).performClick();
+		AppHost.waitFor(() -> withPage.getSupportFragmentManager().findFragmentByTag(UserListDialog.TAG) != null);
+		assertTrue(((UserListDialog) withPage.getSupportFragmentManager().findFragmentByTag(UserListDialog.TAG)).getDialog().isShowing());
 	}
 
 	@Test

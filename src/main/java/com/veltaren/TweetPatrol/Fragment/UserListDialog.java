@@ -52,7 +52,10 @@ public class UserListDialog extends DialogFragment{
             TweetDataStore.selectUserLists(getActivity());
 
         if ( lists.size() == 0) {
-            return null;
+            return new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setNegativeButton(R.string.cancel, null)
+                .create();
         }
 
         TextView tv = (TextView) view.findViewById(R.id.description);
