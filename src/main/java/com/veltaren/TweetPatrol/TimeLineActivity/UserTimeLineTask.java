@@ -33,16 +33,19 @@ public class UserTimeLineTask extends TimeLineLoadTask {
 			if (params.key.startsWith("!HOME:")) {
 				statuses.addAll(twitter.getHomeTimeline(paging));
 			} else {
-				for (Object user : params.userRows) {
-					statuses.addAll(twitter.getUserTimeline(((UserRow) user).userId, paging));
-				}
-				// 複数ユーザー分を新しい順に並べる
-				Collections.sort(statuses, new Comparator<twitter4j.Status>() {
-					@Override
-					public int compare(twitter4j.Status lhs, twitter4j.Status rhs) {
-						return Long.valueOf(rhs.getId()).compareTo(lhs.getId());
+				try {
+					for (Object user : params.userRows) {
+						statuses.addAll(twitter.getUserTimeline(((UserRow) user).userId, paging));
 					}
-				});
+				} finally {
+					// 複数ユーザー分を新しい順に並べる
+					Collections.sort(statuses, new Comparator<twitter4j.Status>() {
+						@Override
+						public int compare(twitter4j.Status lhs, twitter4j.Status rhs) {
+							return Long.valueOf(rhs.getId()).compareTo(lhs.getId());
+						}
+					});
+				}
 			}
 		} catch (TwitterException e) {
 			app.handleTwitterError(e);
