@@ -217,7 +217,7 @@ public class TweetPatrolApp extends Application {
 					AppLog.debug(TAG, "getMiniProfileImageURL=" + user.getMiniProfileImageURL());
 					profileImageUrls.put(user.getId(), user.getMiniProfileImageURL());
 
-					putScreenName(user.getId(), user.getMiniProfileImageURL());
+					putScreenName(user.getId(), user.getScreenName());
 				}
 			}
 		}
@@ -549,6 +549,7 @@ public class TweetPatrolApp extends Application {
 
 		userRows.clear();
 		screenNamesById.clear();
+		colorLabels.clear();
 
 		TweetDataStore.deleteAllUserData(this);
 
