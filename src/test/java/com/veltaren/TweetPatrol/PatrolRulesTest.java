@@ -58,6 +58,14 @@ public class PatrolRulesTest {
 		service.withIntent(new Intent(main, TweetPatrolService.class).putExtra("startKind", 11)).startCommand(0, 3);
 		assertNull(AppHost.patrolAlarm(am, 1));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+		// a service that starts with the interval off cancels the alarm that an earlier start set
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("key_new_arrival_check_interval", "30").commit();
+		Robolectric.buildService(TweetPatrolService.class).create();
+		assertEquals(30 * 60000L, AppHost.patrolAlarm(am, 1).interval);
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("key_new_arrival_check_interval", "0").commit();
+		Robolectric.buildService(TweetPatrolService.class).create();
+		assertNull(AppHost.patrolAlarm(am, 1));
 	}
 
 	@Test

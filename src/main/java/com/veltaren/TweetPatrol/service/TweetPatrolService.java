@@ -182,11 +182,11 @@ public class TweetPatrolService extends Service {
 		int interval = AppPreferences.getNewArrivalCheckInterval(this);
 		AppLog.debug(logTag, "interval(min)=" + interval);
 		
+		Intent intent = new Intent(this, AlarmReceiver.class);
+		intent.putExtra("startKind", 1);
+		mAlarmIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		
 		if(interval > 0){
-			Intent intent = new Intent(this, AlarmReceiver.class);
-			intent.putExtra("startKind", 1);
-			mAlarmIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			
 			Calendar calendar = Calendar.getInstance();
 			long timeInMillis = System.currentTimeMillis();
 			calendar.setTimeInMillis(timeInMillis);
