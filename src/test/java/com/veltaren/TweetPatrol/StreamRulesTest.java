@@ -139,6 +139,13 @@ public class StreamRulesTest {
 		standIn.call("POST", "statuses/update.json?status=Tea%20later", "carol_tp");
 		AppHost.waitFor(() -> texts(page).contains("Tea later"));
 		assertEquals(List.of("Tea later", "Tea 3", "Tea 2", "Tea 1"), texts(page));
+
+		// a steady stream faster than that keeps tweets now and then: the dropped ones do not count
+		for (int i = 1; i <= 8; i++) {
+			standIn.call("POST", "statuses/update.json?status=Tea%20steady%20" + i, "carol_tp");
+			Thread.sleep(300);
+		}
+		AppHost.waitFor(() -> texts(page).stream().filter(t -> t.startsWith("Tea steady")).count() >= 2);
 		service.destroy();
 	}
 

@@ -75,7 +75,7 @@ public class TweetStatusListener implements StatusListener {
 
 		recentTimes.add(System.currentTimeMillis());
 		if (recentTimes.size() > 3) {
-			recentTimes.remove(0);
+			Object removed = recentTimes.remove(0);
 			long latest = (Long) recentTimes.get(recentTimes.size() - 1);
 			long old = (Long) recentTimes.get(0);
 			long diff = latest - old;
@@ -86,6 +86,8 @@ public class TweetStatusListener implements StatusListener {
 			if (diff < 1000) {
 				AppLog.debug(tag, "Limmit orver!!");
 				overFlg = true;
+				recentTimes.remove(recentTimes.size() - 1);
+				recentTimes.add(0, removed);
 			}
 		}
 
