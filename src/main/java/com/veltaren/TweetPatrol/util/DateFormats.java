@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateFormats {
 
@@ -73,7 +74,7 @@ public class DateFormats {
 	public static Calendar parseTwitterTime(String time) {
 		Calendar calendar = null;
 		try {
-			SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy");
+			SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.ENGLISH);
 			format.setLenient(true);
 			calendar = Calendar.getInstance();
 			calendar.setTime(format.parse(time));
