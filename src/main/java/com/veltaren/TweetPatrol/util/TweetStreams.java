@@ -52,7 +52,7 @@ public class TweetStreams {
 		AppLog.debug(TAG, "status.getUser().getLang(): " + status.getUser().getLang());
 		AppLog.debug(TAG, "getResources().getConfiguration().locale.getLanguage(): " + ctx.getResources().getConfiguration().locale.getLanguage());
 
-		if(AppPreferences.loadBoolean(ctx, preference_keys.third, false)  && !status.getUser().getLang().equals(ctx.getResources().getConfiguration().locale.getLanguage())){
+		if(AppPreferences.loadBoolean(ctx, preference_keys.third, false)  && !ctx.getResources().getConfiguration().locale.getLanguage().equals(status.getUser().getLang())){
 			AppLog.debug(TAG, "language! return");
 			return;
 		}
