@@ -109,6 +109,7 @@ public class PhotoScroll extends HorizontalScrollView {
     
 
     public void addPhoto(long acountUserId, PhotoData photoData){
+		this.acountUserId = acountUserId;
     	SmartImageView imageView = new SmartImageView(getContext());
 		imageView.a(photoData.thumbnailUrl,
 				Integer.valueOf(R.drawable.ic_dialog_alert_holo_light_middle),
