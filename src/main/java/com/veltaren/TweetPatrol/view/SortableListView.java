@@ -228,8 +228,8 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
         canvas.setBitmap(mDragBitmap);
         mDragView.draw(canvas);
 
-        if (mDragImageView != null) {
-            windowManager.removeView(mDragImageView);
+        if (mDragContainerLayout != null) {
+            windowManager.removeView(mDragContainerLayout);
         }
 
         if (mDragLayoutParams == null) {
