@@ -68,6 +68,8 @@ public class UserListChoiceLinear extends LinearLayout {
         
         if(userListId != 0) {
         	userList = TweetDataStore.selectUserList(context, userListId);
+        } else {
+        	userList = null;
         }
         
         AppLog.debug(TAG, "mProfileImage=" + profileImage);
