@@ -115,7 +115,7 @@ public class PointerTracker
           {
             Log.d (TAG, "ACTION_POINTER_UP orig up");
             pointers.remove (pointerId);
-            for (int i=0; i < pointers.size(); i++)
+            for (int i=0; i < event.getPointerCount(); i++)
             {
               if (activePointer != i)
               {
