@@ -88,6 +88,9 @@ public class ScaleDetector
           span = distance(x, y, event.getX(1) * scaleFactor,
                   event.getY(1) * scaleFactor);
 
+          if (previousSpan == 0)
+            previousSpan = span;
+
           listener.onScale(this);
 
           // Accumulate a factor that is applied to the pointer coordinates.
