@@ -139,7 +139,7 @@ public class TweetDataStore {
 		}
 	}
 
-	public static boolean isServiceRunning2(Context context, Class<?> serviceClass) {
+	public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
 		if (services == null) {
@@ -175,7 +175,7 @@ public class TweetDataStore {
 		context.getContentResolver().insert(TweetDataColumns.TWEET_CONTENT_URI, values(data));
 	}
 
-	public static void updateTweetData2(Context context, TweetData data) {
+	public static void updateTweetData(Context context, TweetData data) {
 		context.getContentResolver().update(TweetDataColumns.TWEET_CONTENT_URI, values(data),
 				"kindKey=? AND tweetId=?", new String[] { data.kindKey, String.valueOf(data.tweetId) });
 	}
@@ -296,7 +296,7 @@ public class TweetDataStore {
 		context.getContentResolver().insert(UserDataColumns.CONTENT_URI, values(data));
 	}
 
-	public static void updateUserData2(Context context, UserData data) {
+	public static void updateUserData(Context context, UserData data) {
 		context.getContentResolver().update(UserDataColumns.CONTENT_URI, values(data), "userId=?",
 				new String[] { String.valueOf(data.userId) });
 	}
@@ -318,7 +318,7 @@ public class TweetDataStore {
 	// ------------------------------------------------------------------
 	// FollowingData: which own account follows whom
 
-	public static void refreshFollowingUsers2(Context context, long accountId) throws TwitterException {
+	public static void refreshFollowingUsers(Context context, long accountId) throws TwitterException {
 		Twitter twitter = TwitterClients.getTwitterInstance(context, accountId);
 		ArrayList<Long> ids = new ArrayList<Long>();
 		long cursor = -1L;
@@ -729,7 +729,7 @@ public class TweetDataStore {
 	}
 
 	/** The recent searches saved through SearchRecentSuggestions, newest first. */
-	public static ArrayList<String> selectSuggestions2(Context context, String prefix, boolean flag) {
+	public static ArrayList<String> selectSuggestions(Context context, String prefix, boolean flag) {
 		ArrayList<String> list = new ArrayList<String>();
 		Cursor c = null;
 		try {
@@ -740,7 +740,7 @@ public class TweetDataStore {
 				list.add(c.getString(0));
 			}
 		} catch (RuntimeException e) {
-			AppLog.error(TAG, "selectSuggestions2", e);
+			AppLog.error(TAG, "selectSuggestions", e);
 		} finally {
 			if (c != null) c.close();
 		}

@@ -476,7 +476,7 @@ public class TweetPatrolApp extends Application {
 	public void updateUserData(UserData userData) {
 		AppLog.debug(TAG, "updateUserData stast");
 
-		TweetDataStore.updateUserData2(this, userData);
+		TweetDataStore.updateUserData(this, userData);
 
 		UserRow newUr = new UserRow(userData);
 

@@ -216,7 +216,7 @@ public final class AppHost {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			pager.setCurrentItem(i, false);
 			shadowOf(Looper.getMainLooper()).idle();
-			com.veltaren.TweetPatrol.page.BasePageFragment page = adapter.getFragment2(i);
+			com.veltaren.TweetPatrol.page.BasePageFragment page = adapter.getFragment(i);
 			if (page != null && page.getPageKind() == kind) {
 				pager.setCurrentItem(i == 0 ? 1 : i - 1, false);
 				pager.setCurrentItem(i, true);

@@ -83,7 +83,7 @@ public class NotificationJobsTest {
 		TweetPatrolActivity viewed = Robolectric.buildActivity(TweetPatrolActivity.class,
 				shadowOf(ongoing.actions[0].actionIntent).getSavedIntent()).setup().get();
 		ViewPager pager = (ViewPager) viewed.findViewById(R.id.tab_pager);
-		assertTrue(((TweetPagerAdapter) pager.getAdapter()).getFragment2(pager.getCurrentItem()) instanceof HomeStreamFragment);
+		assertTrue(((TweetPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()) instanceof HomeStreamFragment);
 
 		StreamServiceStopAvtivity asked = Robolectric.buildActivity(StreamServiceStopAvtivity.class,
 				shadowOf(ongoing.actions[1].actionIntent).getSavedIntent()).setup().get();

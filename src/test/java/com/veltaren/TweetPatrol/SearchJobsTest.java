@@ -77,7 +77,7 @@ public class SearchJobsTest {
 		assertEquals(Arrays.asList("@alice_tp can't wait to see them #cats", "New cat photos tonight #cats @bob_tp you will love them"),
 				texts(activity.tweetRows));
 		assertEquals(2, TweetDataStore.selectTweetDatasByKind(activity, "!QUERY:").size());
-		assertEquals(Arrays.asList("#cats"), TweetDataStore.selectSuggestions2(activity, null, true));
+		assertEquals(Arrays.asList("#cats"), TweetDataStore.selectSuggestions(activity, null, true));
 		final AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.search);
 		box.setText("#c");
 		AppHost.waitFor(() -> box.getAdapter().getCount() == 1);
@@ -106,7 +106,7 @@ public class SearchJobsTest {
 		activity.findViewById(R.id.submit).performClick();
 		AppHost.waitFor(() -> true);
 		assertEquals(0, texts(activity.tweetRows).size());
-		assertEquals(Arrays.asList("#cats"), TweetDataStore.selectSuggestions2(activity, null, true));
+		assertEquals(Arrays.asList("#cats"), TweetDataStore.selectSuggestions(activity, null, true));
 	}
 
 	/** The user pulls the list up past its end: what PullToRefreshBase does when such a pull is released. */
@@ -146,12 +146,12 @@ public class SearchJobsTest {
 		AppHost.signIn("alice_tp");
 		final SearchSettingActivity settings = Robolectric.buildActivity(SearchSettingActivity.class).setup().get();
 		clickPreference(settings, "key_import_history");
-		AppHost.waitFor(() -> TweetDataStore.selectSuggestions2(settings, null, true).size() == 2);
-		assertEquals(Arrays.asList("#cats", "tokyo photo"), sorted(TweetDataStore.selectSuggestions2(settings, null, true)));
+		AppHost.waitFor(() -> TweetDataStore.selectSuggestions(settings, null, true).size() == 2);
+		assertEquals(Arrays.asList("#cats", "tokyo photo"), sorted(TweetDataStore.selectSuggestions(settings, null, true)));
 		AppHost.waitFor(() -> settings.getString(R.string.import_complete).equals(ShadowToast.getTextOfLatestToast()));
 
 		clickPreference(settings, "key_delete_history");
-		assertEquals(0, TweetDataStore.selectSuggestions2(settings, null, true).size());
+		assertEquals(0, TweetDataStore.selectSuggestions(settings, null, true).size());
 		assertEquals(settings.getString(R.string.history_deleted), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -404,12 +404,12 @@ public class SettingsRulesTest {
 		com.veltaren.TweetPatrol.Activity.TweetPagerAdapter pages =
 				(com.veltaren.TweetPatrol.Activity.TweetPagerAdapter) pager.getAdapter();
 		int at = 0;
-		while (!(pages.getFragment2(at) instanceof com.veltaren.TweetPatrol.page.UserListPage)) {
+		while (!(pages.getFragment(at) instanceof com.veltaren.TweetPatrol.page.UserListPage)) {
 			at++;
 		}
 		pager.setCurrentItem(at);
 		idle();
-		final ListView list = (ListView) pages.getFragment2(at).getView().findViewById(R.id.listView);
+		final ListView list = (ListView) pages.getFragment(at).getView().findViewById(R.id.listView);
 		AppHost.waitFor(() -> list.getChildCount() == list.getAdapter().getCount() && list.getAdapter().getCount() == 2);
 		android.view.View carol = null;
 		for (int i = 0; i < list.getChildCount(); i++) {

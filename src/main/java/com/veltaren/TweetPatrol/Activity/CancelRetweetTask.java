@@ -57,7 +57,7 @@ class CancelRetweetTask extends ProgressTask {
                             TweetDataStore.deleteTweetDataByKindAndId(activity.hostActivity, tweetRow.kindKey, tweetRow.tweetId);
                         } else {
                             TweetData tweetData = tweetRow.putTweetData();
-                            TweetDataStore.updateTweetData2(activity.hostActivity, tweetData);
+                            TweetDataStore.updateTweetData(activity.hostActivity, tweetData);
                         }
                         Intent intent = new Intent();
                         intent.putExtra("tweet_row", tweetRow);

@@ -40,7 +40,7 @@ class FavoriteListener implements OnFavoriteStatusChangeListener {
 
 			activity.tweetRow.isFavorited = false;
 
-			TweetDataStore.updateTweetData2(activity.hostActivity, activity.tweetRow.putTweetData());
+			TweetDataStore.updateTweetData(activity.hostActivity, activity.tweetRow.putTweetData());
 
 			Intent intent = new Intent();
 			intent.putExtra("tweet_row", activity.tweetRow);

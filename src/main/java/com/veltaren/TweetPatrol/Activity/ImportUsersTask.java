@@ -105,7 +105,7 @@ class ImportUsersTask extends AsyncTask<Void, String, Boolean> {
                 userData.myAcount = "true";
                 activity.app.putUser(userData);
 
-                TweetDataStore.refreshFollowingUsers2(context, acountId);
+                TweetDataStore.refreshFollowingUsers(context, acountId);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (TwitterException e) {

@@ -94,7 +94,7 @@ class LoadTweetTask extends AsyncTask<Void, String, TweetRow> {
 	                detailActivity.actionIndex++;
 
 					TweetLinear linear = new TweetLinear(activity);
-					linear.setTweetRow2(row, detailActivity.app.findOrCreateUserRow(row), false, true, false);
+					linear.setTweetRow(row, detailActivity.app.findOrCreateUserRow(row), false, true, false);
 					linear.setOnClickListener(new OpenReplyClickListener(this, row));
 					detailActivity.tweetScroll.addView(linear);
 

@@ -130,7 +130,7 @@ class PhotoTweetLoader extends AsyncTask<Void, Object, Object> {
 
             UserRow userRow = activity.app.findOrCreateUserRow(row);
 
-            activity.tweetLinear.setTweetRow2(row, userRow, false, false, false);
+            activity.tweetLinear.setTweetRow(row, userRow, false, false, false);
 
             activity.tweetArea.setVisibility(View.VISIBLE);
             activity.setBarsVisible(true, true);

@@ -15,6 +15,6 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh(PullToRefreshBase refreshView) {
         AppLog.debug(UserListActivity.TAG5, "onRefresh start");
         activity.actionButtonFragment.setButtonVisible(false, true);
-        activity.startLoad2();
+        activity.startLoad();
     }
 }

@@ -159,7 +159,7 @@ public class SendDmActivity extends BaseTweetActivity {
 		} else {
 			UserRow user = app.findOrCreateUserRow(tweetRow);
 
-			tweetLinear.setTweetRow2(tweetRow, user, false,
+			tweetLinear.setTweetRow(tweetRow, user, false,
 							false, false);
 			baseTweetView.setVisibility(View.VISIBLE);
 		}

@@ -136,7 +136,7 @@ public class TweetActivity extends BaseTweetActivity {
 				baseTweetView.setVisibility(View.GONE);
 			}else{
 				final UserRow target = app.findOrCreateUserRow(tweetRow);
-				tweetLinear.setTweetRow2(tweetRow, target, false, false, false);
+				tweetLinear.setTweetRow(tweetRow, target, false, false, false);
 				baseTweetView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -192,7 +192,7 @@ public class TweetActivity extends BaseTweetActivity {
 			break;
 		case R.drawable.ic_menu_hasutag:
 			{
-				ArrayList<String> suggest = TweetDataStore.selectSuggestions2(this, "#", false);
+				ArrayList<String> suggest = TweetDataStore.selectSuggestions(this, "#", false);
 				ArrayList<SuggestData> datas = TweetDataStore.selectSuggestDatas(this, 1);
 				
 				for(int index = 0;index < datas.size(); index ++){

@@ -112,7 +112,7 @@ public class TweetDetailActivity extends BaseTweetActivity {
 		 * the tweet itself
 		 */
 		TweetLinear tweetLinear = (TweetLinear) findViewById(R.id.tweet_linear);
-		tweetLinear.setTweetRow2(tweetRow, user, false, true, false);
+		tweetLinear.setTweetRow(tweetRow, user, false, true, false);
 		if (tweetRow.imageUrls.size() > 0) {
 			tweetLinear.setOnClickListener(new PhotoOpenListener(this, tweetRow));
 		}

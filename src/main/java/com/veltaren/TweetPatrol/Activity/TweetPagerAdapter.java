@@ -1,7 +1,6 @@
 package com.veltaren.TweetPatrol.Activity;
 
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -22,7 +21,8 @@ public class TweetPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 	}
 
 	// 最初に番号を指示してFragmentを受け取るメソッド
-	public BasePageFragment getItem2(int position) {
+	@Override
+	public BasePageFragment getItem(int position) {
 		AppLog.debug(tag, "getItem() start position=" + position);
 		try {
 
@@ -40,7 +40,7 @@ public class TweetPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 		return null;
 	}
 
-	public BasePageFragment getFragment2(int position) {
+	public BasePageFragment getFragment(int position) {
 		AppLog.debug(TweetPatrolActivity.TAG, "getFragment() start position="
 				+ position);
 
@@ -96,11 +96,6 @@ public class TweetPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 
 		super.startUpdate(container);
 
-	}
-
-	@Override
-	public Fragment getItem(int position) {
-		return getItem2(position);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
         }		
 	}
 	
-    private int refreshPageList2() {
+    private int refreshPageList() {
     	AppLog.debug(TAG, "refreshPageList() start");
     	
         pageInfos.clear();
@@ -269,9 +269,9 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		}
 	}	
 	
-	private void setCurrentPage2() {
+	private void setCurrentPage() {
 		AppLog.debug(TAG, "setCurrentPage() start mCurrentPage=" + mCurrentPage);		
-		BasePageFragment fragment = mAdapter.getFragment2(mCurrentPage);
+		BasePageFragment fragment = mAdapter.getFragment(mCurrentPage);
 		//フラグメントが無い場合はページを再生成する
 		if (fragment == null) {
 			AppLog.info(TAG, "fragment = null !!  TweetPatrolActivity restart !!");
@@ -300,7 +300,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		}
 		
 		if (mPreviousPage >= 0) {
-			BasePageFragment previousFragment = mAdapter.getFragment2(mPreviousPage);
+			BasePageFragment previousFragment = mAdapter.getFragment(mPreviousPage);
 			if (previousFragment != null)
 				previousFragment.deactivatePage();
 		}
@@ -346,7 +346,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0) {
 			for (int index = 0; index < mAdapter.getCount(); ++index) {
-				BasePageFragment fragment = mAdapter.getFragment2(index);
+				BasePageFragment fragment = mAdapter.getFragment(index);
 				if (fragment != null)
 					fragment.onActivityResult(requestCode, resultCode, data);
 			}
@@ -388,7 +388,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 			new UpdateUsersTask(this, app).execute();
 		}		
 		
-		mInitPageIndex = refreshPageList2();
+		mInitPageIndex = refreshPageList();
 		mAdapter = new TweetPagerAdapter(this, getSupportFragmentManager());
 		
 		mPager.setAdapter(mAdapter);
@@ -567,7 +567,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 	public void onPause() {
 		AppLog.debug(TAG, "onPause() start");		
 		super.onPause();
-		BasePageFragment fragment = mAdapter.getFragment2(mCurrentPage);
+		BasePageFragment fragment = mAdapter.getFragment(mCurrentPage);
 		if (fragment != null)
 			fragment.deactivatePage();
 		
@@ -586,7 +586,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 			AppLog.debug(TAG, "mIsReload = true!!");			
 			firstResume = false;
 			mPager.setOnPageChangeListener(null);
-			mInitPageIndex = refreshPageList2();
+			mInitPageIndex = refreshPageList();
 			AppLog.debug(TAG, "initPageIndex=" + mInitPageIndex);
 			AppLog.debug(TAG, "mAdapter.getCount()=" + mAdapter.getCount());
 			mAdapter.notifyDataSetChanged();
@@ -602,7 +602,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 
 	@Override
 	public void onActionSelected(int selectedCount) {
-		BasePageFragment fragment = mAdapter.getFragment2(mCurrentPage);
+		BasePageFragment fragment = mAdapter.getFragment(mCurrentPage);
 		if (fragment.isResumed())
 			fragment.onSelectionChanged(selectedCount);
 	}
@@ -625,7 +625,7 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		{
 			mPreviousPage = mCurrentPage;
 			mCurrentPage = mPager.getCurrentItem();
-			setCurrentPage2();
+			setCurrentPage();
 		}
 	}
 
@@ -642,11 +642,11 @@ public class TweetPatrolActivity extends BaseTweetActivity implements ViewPager.
 		if (hasFocus && mResumed)
 		{
 			mResumed = false;
-			setCurrentPage2();
+			setCurrentPage();
 		}
 
-		if (hasFocus && mAdapter.getFragment2(mCurrentPage) != null)
-			mAdapter.getFragment2(mCurrentPage).configureActionButton(actionButtonFragment);
+		if (hasFocus && mAdapter.getFragment(mCurrentPage) != null)
+			mAdapter.getFragment(mCurrentPage).configureActionButton(actionButtonFragment);
 
 		if (hasFocus && mCheckFocus) {
 			TweetDataStore.isProVersion();

@@ -90,7 +90,7 @@ class TweetRetweetLoader extends ProgressTask {
 			activity.tweetRow.isRetweetedByMe = true;
 			// ツイートを保存する
 			TweetData tweetData = activity.tweetRow.putTweetData();
-			TweetDataStore.updateTweetData2(activity.hostActivity, tweetData);
+			TweetDataStore.updateTweetData(activity.hostActivity, tweetData);
 
 			// 処理結果をメインアクティビティに返す
 			Intent data = new Intent();

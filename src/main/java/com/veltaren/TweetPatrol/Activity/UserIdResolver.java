@@ -41,7 +41,7 @@ class UserIdResolver implements UserListCallback {
 					tweetData.userId = userData.userId; // ユーザIDの設定
 
 					// 更新するユーザデータは即座に保存
-					TweetDataStore.updateTweetData2(activity.hostActivity,
+					TweetDataStore.updateTweetData(activity.hostActivity,
 							tweetData);
 
 				}

@@ -84,7 +84,7 @@ class UserInitTask extends AsyncTask<Long, Void, Boolean> {
 			activity.app.addUserDataNoCheck(userData);
 
 			// ##### フォローリストデータ・フレンドリストデータの読み込み追加
-			TweetDataStore.refreshFollowingUsers2(context, currentAccountId);
+			TweetDataStore.refreshFollowingUsers(context, currentAccountId);
 
 			// 検索ワードの設定
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
@@ -161,7 +161,7 @@ class UserInitTask extends AsyncTask<Long, Void, Boolean> {
 		// ---------------------------------------------------------
 		// 一度でもサービスが起動した場合は　実行されている可能性があるので
 		// ---------------------------------------------------------
-		if (result && TweetDataStore.isServiceRunning2(activity.activity, HomeStreamService.class)) {
+		if (result && TweetDataStore.isServiceRunning(activity.activity, HomeStreamService.class)) {
 
 			Intent intent2 = new Intent(activity.activity,
 					HomeStreamService.class);

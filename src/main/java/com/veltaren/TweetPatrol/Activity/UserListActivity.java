@@ -337,7 +337,7 @@ public class UserListActivity extends BaseTweetActivity implements
 		pullToRefreshList.setRefreshing(true);
 	}
 
-	final void startLoad2() {
+	final void startLoad() {
 
 		switch (mode) {
 		case 0:

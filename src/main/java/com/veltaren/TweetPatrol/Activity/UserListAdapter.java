@@ -65,7 +65,7 @@ class UserListAdapter extends ArrayAdapter<UserListHolder> {
             AppLog.debug(tag, "name=[" + row.userList.listName + "]");
             boolean isLast = getCount() == (position + 1);
             boolean showAction = !(activity.mode == 3);
-            listHolder.userListView.setUserListInfo2(row, position,
+            listHolder.userListView.setUserListInfo(row, position,
                     false,
                     showAction,
                     isLast);

@@ -186,7 +186,7 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 			}
 			break;
 		case R.drawable.ic_menu_paste_holo_dark: {
-			ArrayList<String> list = TweetDataStore.selectSuggestions2(this, null, true);
+			ArrayList<String> list = TweetDataStore.selectSuggestions(this, null, true);
 			if (list.size() != 0) {
 				String[] suggestions = list.toArray(new String[] {});
 				new Builder(this).setItems(suggestions, new PasteListListener(this, suggestions)).show();

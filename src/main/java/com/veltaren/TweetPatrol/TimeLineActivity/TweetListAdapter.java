@@ -109,7 +109,7 @@ public class TweetListAdapter extends BaseAdapter {
 			tweetLinear = (TweetLinear) LayoutInflater.from(context).inflate(layoutRes, parent, false);
 		}
 		// 最後の行はアクションボタンに隠れないよう余白を付ける
-		tweetLinear.setTweetRow2(row, app.findOrCreateUserRow(row), false, true, position == items.size() - 1);
+		tweetLinear.setTweetRow(row, app.findOrCreateUserRow(row), false, true, position == items.size() - 1);
 		tweetLinear.setOnClickListener(new TweetClickListener(this, row));
 		return tweetLinear;
 	}

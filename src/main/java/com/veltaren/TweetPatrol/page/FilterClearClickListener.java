@@ -20,7 +20,7 @@ class FilterClearClickListener
 	public void onClick(View v)
 	{
 		boolean running =
-			TweetDataStore.isServiceRunning2(
+			TweetDataStore.isServiceRunning(
 				page.activity, FilterStreamService.class);
 		if (running == false)
 		{

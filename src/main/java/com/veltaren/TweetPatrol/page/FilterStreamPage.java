@@ -45,7 +45,7 @@ public class FilterStreamPage
 
 		boolean running =
 			TweetDataStore
-				.isServiceRunning2(activity, FilterStreamService.class);
+				.isServiceRunning(activity, FilterStreamService.class);
 		refreshPage(running);
 	}
 

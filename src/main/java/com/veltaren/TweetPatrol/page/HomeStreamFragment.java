@@ -54,7 +54,7 @@ public class HomeStreamFragment extends StreamFragment {
 
 		actionButton = buttons;
 
-		boolean play = TweetDataStore.isServiceRunning2(activity,
+		boolean play = TweetDataStore.isServiceRunning(activity,
 				HomeStreamService.class);
 
 		refreshPage(play);

@@ -135,7 +135,7 @@ class KeywordAdapter extends ArrayAdapter {
 				holder.tweetView.setVisibility(View.VISIBLE);
 
 				UserRow user = new UserRow(entry.latestTweet);
-				holder.tweetView.setTweetRow2(entry.latestTweet, user, false, true, false);
+				holder.tweetView.setTweetRow(entry.latestTweet, user, false, true, false);
 			}
 
 			holder.detailView.applySectionLayout();

@@ -265,7 +265,7 @@ public class SearchPage extends BaseTimeLineFragment {
     public void onSelectionChanged(int imageResId) {
         switch (imageResId) {
             case R.drawable.ic_menu_paste_holo_dark:
-                ArrayList< String> suggestions = TweetDataStore.selectSuggestions2(activity, null, true);
+                ArrayList< String> suggestions = TweetDataStore.selectSuggestions(activity, null, true);
                 if(suggestions.size() == 0){
                     break;
                 }

@@ -20,7 +20,7 @@ class UserClearClickListener
 	public void onClick(View v)
 	{
 		boolean runnig = TweetDataStore
-			.isServiceRunning2(page.activity, UserStreamService.class);
+			.isServiceRunning(page.activity, UserStreamService.class);
 		if (runnig == false)
 		{
 			page.searchBox.setText("");

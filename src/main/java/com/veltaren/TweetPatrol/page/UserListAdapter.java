@@ -72,7 +72,7 @@ class UserListAdapter extends ArrayAdapter {
         if (userList != null) {
 
             AppLog.debug(logTag, "name=[" + userList.userList.listName + "]");
-            holder.listView.setUserListInfo2(userList, position, true, true, getCount() == position + 1);
+            holder.listView.setUserListInfo(userList, position, true, true, getCount() == position + 1);
             holder.listView.setOnSubscriptionChangedListener(new SubscriptionListener(UserListAdapter.this));
             holder.listView.setOnListDeletedListener(new ListDeletedListener(UserListAdapter.this));
             holder.listView.setOnListUpdatedListener(new ListUpdatedListener(UserListAdapter.this));

@@ -220,7 +220,7 @@ public class UserStreamPage extends StreamFragment {
 	public void configureActionButton(ActionButtonFragment actionButton)
 	{
         this.actionButton = actionButton;
-        boolean play = TweetDataStore.isServiceRunning2(activity, UserStreamService.class);
+        boolean play = TweetDataStore.isServiceRunning(activity, UserStreamService.class);
         refreshPage(play);
 	}
 

@@ -327,7 +327,7 @@ public abstract class BaseStreamService extends Service {
 	/**
 	 * 切断要求状態にして、全てのTwitterStreamを破棄する
 	 */
-	protected void stopStream2() {
+	protected void stopStream() {
 		AppLog.debug(TAG, "stopStream() start");
 
 		AppLog.debug(TAG, "mTwitterStreams.size()=" + streams.size());

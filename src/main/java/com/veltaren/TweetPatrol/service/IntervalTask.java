@@ -26,19 +26,19 @@ class IntervalTask extends AsyncTask<String, String, Boolean> {
 
 			switch (this.taskType) {
 			case 2:
-				if (service.checkNewArrivalsTweets2(self)) {
+				if (service.checkNewArrivalsTweets(self)) {
 					service.saveChangedUsers();
 					service.getContentResolver().notifyChange(TweetPatrolApp.newArrivalsUri, null);
 				}
 				break;
 			case 3:
-				if (service.checkNewArrivalsHome2(self)) {
+				if (service.checkNewArrivalsHome(self)) {
 					service.saveChangedUsers();
 					service.getContentResolver().notifyChange(TweetPatrolApp.newArrivalsUri, null);
 				}
 				break;
 			case 4:
-				if (service.checkNewArrivalsMentions2(self)) {
+				if (service.checkNewArrivalsMentions(self)) {
 					service.saveChangedUsers();
 				}
 				break;
@@ -48,22 +48,22 @@ class IntervalTask extends AsyncTask<String, String, Boolean> {
 				}
 				break;
 			case 6:
-				if (service.checkNewArrivalsSearch2(self)) {
+				if (service.checkNewArrivalsSearch(self)) {
 					service.saveChangedUsers();
 					service.getContentResolver().notifyChange(TweetPatrolApp.newSearchUri, null);
 				}
 				break;
 			case 7:
-				service.updateTrend2(self);
+				service.updateTrend(self);
 				break;
 			case 8:
 				service.startPhotoCollection(self);
 				break;
 			case 9:
-				service.refreshFollowingUsers3();
+				service.refreshFollowingUsers();
 				break;
 			case 10:
-				service.refreshList2();
+				service.refreshList();
 				break;
 			}
 		} catch (Exception e) {

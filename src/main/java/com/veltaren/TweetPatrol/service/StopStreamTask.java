@@ -21,7 +21,7 @@ class StopStreamTask extends AsyncTask<Void, String, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		AppLog.debug(BaseStreamService.TAG, "StopStreamTask#doInBackground() start");
-		this.service.stopStream2();
+		this.service.stopStream();
 		return true;
 	}
 

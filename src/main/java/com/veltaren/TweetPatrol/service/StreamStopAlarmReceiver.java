@@ -55,7 +55,7 @@ public class StreamStopAlarmReceiver extends BroadcastReceiver {
 			break;
 		}
 
-		if (TweetDataStore.isServiceRunning2(context, targetClazz)) {
+		if (TweetDataStore.isServiceRunning(context, targetClazz)) {
 			startIntent.putExtra("startKind", 2);
 			context.startService(startIntent);
 		}

@@ -66,7 +66,7 @@ public class TweetPatrolService extends Service {
 		super.onCreate();
 		mApp = (TweetPatrolApp)getApplication();
 		mAlarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
-		setStartServiceTimer2();
+		setStartServiceTimer();
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public class TweetPatrolService extends Service {
 			break;
 		case 11:
 			AppLog.debug(logTag, "START_INTERVAL_CHANGE!!");
-			setStartServiceTimer2();
+			setStartServiceTimer();
 			break;
 		case 1:
 			AppLog.debug(logTag, "START_NEW_CHECK!!");
@@ -174,7 +174,7 @@ public class TweetPatrolService extends Service {
 		mStartKinds.remove(0);
 	}
 	
-	private void setStartServiceTimer2(){
+	private void setStartServiceTimer(){
 		AppLog.debug(logTag, "setStartServiceTimer() start");
 		
 		int type = AlarmManager.RTC_WAKEUP;
@@ -202,7 +202,7 @@ public class TweetPatrolService extends Service {
 		}
 	}
 	
-	final boolean checkNewArrivalsHome2(IntervalTask task){
+	final boolean checkNewArrivalsHome(IntervalTask task){
 		AppLog.debug(logTag, "checkNewArrivalsHome() start");
 		boolean found = false;
 		UserData userData;
@@ -314,7 +314,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * 人ごとの新着チェック
 	 */
-	boolean checkNewArrivalsTweets2(IntervalTask task){
+	boolean checkNewArrivalsTweets(IntervalTask task){
 		AppLog.debug(logTag, "checkNewArrivalsTweets() start");
 		UserData userData;
 		
@@ -385,7 +385,7 @@ public class TweetPatrolService extends Service {
 						}
 					}
 				}
-				found = getUserNewArrival2(following, allUserId, task) | found;
+				found = getUserNewArrival(following, allUserId, task) | found;
 			}
 			following.clear();
 			
@@ -399,7 +399,7 @@ public class TweetPatrolService extends Service {
 				AppLog.debug(logTag, "checkNewArrivalTweet() task is cancel!!");
 				return found;
 			}
-			found = getUserNewArrival2(following, 0, task) | found;
+			found = getUserNewArrival(following, 0, task) | found;
 			AppLog.debug(logTag, "checkNewArrivalTweet() end");
 		}
 
@@ -409,7 +409,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * ユーザーごとの新着チェック
 	 */
-	private boolean getUserNewArrival2(ArrayList<Long> following, long accountId, IntervalTask task) {
+	private boolean getUserNewArrival(ArrayList<Long> following, long accountId, IntervalTask task) {
 		if(AppLog.isDebugEnabled()){
 			String followingName = TwitterClients.getScreenName(accountId);
 			AppLog.debug(logTag, "getUserNewArrival() start following = @" + followingName + ", followingId = " + accountId);
@@ -505,7 +505,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * 新着メンションチェック
 	 */
-	final boolean checkNewArrivalsMentions2(IntervalTask task) {
+	final boolean checkNewArrivalsMentions(IntervalTask task) {
 		AppLog.debug(logTag, "checkNewArrivalsMentions() start");
 
 		boolean notifyFirstOver = false;
@@ -638,7 +638,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * フォロー更新
 	 */
-	final void refreshFollowingUsers3() {
+	final void refreshFollowingUsers() {
 		AppLog.debug(logTag, "refreshFollowingUsers() start");
 
 		boolean doRefresh = true;
@@ -668,7 +668,7 @@ public class TweetPatrolService extends Service {
 			for (Long acountId : TwitterClients.getAllUserIds()) {
 				AppLog.debug(logTag, "My Acount loop ->" + acountId);
 				try {
-					TweetDataStore.refreshFollowingUsers2(this, acountId);
+					TweetDataStore.refreshFollowingUsers(this, acountId);
 				} catch (TwitterException e) {
 					e.printStackTrace();
 				}
@@ -686,7 +686,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * 新着検索
 	 */
-	final boolean checkNewArrivalsSearch2(IntervalTask task) {
+	final boolean checkNewArrivalsSearch(IntervalTask task) {
 		AppLog.debug(logTag, "checkNewArrivalsSearch() start");
 		if(task.isCancelled()){
 			AppLog.debug(logTag, "checkNewArrivalsSearch() task is cancel!!");
@@ -760,7 +760,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * リスト更新
 	 */
-	final void refreshList2() {
+	final void refreshList() {
 		// 最終更新から40分以上経っていたら更新
 		AppLog.debug(logTag, "refreshList() start");
 
@@ -801,7 +801,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * トレンドキーワード更新
 	 */
-	final void updateTrend2(IntervalTask task){
+	final void updateTrend(IntervalTask task){
 		AppLog.debug(logTag, "updateTrend() start");
 		if(AppPreferences.isTrendUpdateEnabled(this)){
 			if(task.isCancelled()){
@@ -888,7 +888,7 @@ public class TweetPatrolService extends Service {
 					return;
 				}
 				collectPhotoGallery(task, user);
-				autoSaveGallery2(task, user);
+				autoSaveGallery(task, user);
 				AppPreferences.saveLong(this, "imageCollectionUser", user.userId);
 			}
 			AppLog.debug(logTag, "collectionPhotoGallery() end");
@@ -1002,7 +1002,7 @@ public class TweetPatrolService extends Service {
 	}
 	
 	@SuppressLint("InlinedApi")
-	private void autoSaveGallery2(IntervalTask task, UserData target) {
+	private void autoSaveGallery(IntervalTask task, UserData target) {
 		AppLog.debug(logTag, "autoSaveGallery() start");
 		
 		if(!AppPreferences.isImageAutoSaveEnabled(this)) {

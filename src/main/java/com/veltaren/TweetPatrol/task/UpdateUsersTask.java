@@ -48,7 +48,7 @@ public class UpdateUsersTask extends ProgressTask {
 		        AppLog.debug(TAG, "showUser call end");
 		        userRow.lang = user.getLang();
 		        AppLog.debug(TAG, "row.lang="+userRow.lang);
-		        TweetDataStore.updateUserData2(context6, userRow.putUserData());
+		        TweetDataStore.updateUserData(context6, userRow.putUserData());
 
 		        if (needsSavedSearches) {
 		            ResponseList<SavedSearch> searchWord = twitter.getSavedSearches();

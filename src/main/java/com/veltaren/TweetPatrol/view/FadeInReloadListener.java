@@ -33,7 +33,7 @@ class FadeInReloadListener	implements ActionListener {
 		this.tweetLinear.tweetRow.isMuteTweet = false;
 		this.tweetLinear.tweetRow.isMuteRetweet = false;
 
-		this.tweetLinear.setTweetRow2(
+		this.tweetLinear.setTweetRow(
 				this.tweetRow, this.userRow,
 				false, this.isRetweet,
 				this.isFirst);

@@ -30,7 +30,7 @@ class OpenIconClickListener   implements View.OnClickListener {
 		this.tweetLinear.baseTweetLayout.startAnimation(animation);
 		this.tweetLinear.tweetRow.isMuteTweet = false;
 
-		this.tweetLinear.setTweetRow2(this.tweetRow, this.userRow, false, this.isRetweet,
+		this.tweetLinear.setTweetRow(this.tweetRow, this.userRow, false, this.isRetweet,
 				this.isFirst);
 	}
 }

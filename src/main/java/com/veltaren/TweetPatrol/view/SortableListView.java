@@ -111,7 +111,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
         return getChildAt(position - getFirstVisiblePosition());
     }
 
-    private boolean startDrag2() {
+    private boolean startDrag() {
         AppLog.debug(TAG, "SortableListView#startDrag() mPositionFrom=" + mPositionFrom);
         boolean result = false;
         if (mPositionFrom >= 0 && mDragView != null) {
@@ -125,7 +125,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
         return result;
     }
 
-    private boolean stopDrag2(MotionEvent event, boolean isCommit) {
+    private boolean stopDrag(MotionEvent event, boolean isCommit) {
         boolean result = false;
         if (mDragging && mDragView != null) {
             AppLog.debug(TAG, "SortableListView#stopDrag()");
@@ -328,7 +328,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
         if (mDragStartTrigger != 0) {
             return false;
         }
-        return startDrag2();
+        return startDrag();
     }
 
     @Override
@@ -346,7 +346,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
 
                 if (mDragStartTrigger == 1) {
                     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                    if (startDrag2())
+                    if (startDrag())
                         break;
                 }
                 return super.onTouchEvent(event);
@@ -354,7 +354,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
             case MotionEvent.ACTION_UP:
                 AppLog.debug(TAG, "onTouchEvent() action = MotionEvent.ACTION_UP");
                 mPositionTo = updatePosition(event);
-                if (stopDrag2(event, true))
+                if (stopDrag(event, true))
                     break;
                 return super.onTouchEvent(event);
 
@@ -362,7 +362,7 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
             case MotionEvent.ACTION_OUTSIDE:
                 AppLog.debug(TAG, "onTouchEvent() action = MotionEvent.ACTION_CANCEL or ACTION_OUTSIDE");
                 mPositionTo = updatePosition(event);
-                if (stopDrag2(event, false))
+                if (stopDrag(event, false))
                     break;
                 return super.onTouchEvent(event);
 

@@ -160,7 +160,7 @@ public class TweetLinear extends LinearLayout {
 		img.a(url, defText, defImg, imageOption, twitter);
 	}
 	
-	public void setTweetRow2(TweetRow tweetRow, UserRow userRow, boolean defaultPatrol, boolean showImage, boolean enabledActionButton) {
+	public void setTweetRow(TweetRow tweetRow, UserRow userRow, boolean defaultPatrol, boolean showImage, boolean enabledActionButton) {
 		AppLog.debug(tag, "setTweetRow() start");
 		
 		this.tweetRow = tweetRow;

@@ -183,7 +183,7 @@ public class UserListLinear extends LinearLayout {
 		builder.show();
 	}
 
-	public void setUserListInfo2(UserListHolder userListInfo, int positionP, boolean maxThumnailSize, boolean pateColor, boolean bottomPadding) {
+	public void setUserListInfo(UserListHolder userListInfo, int positionP, boolean maxThumnailSize, boolean pateColor, boolean bottomPadding) {
 		AppLog.debug(TAG, "setUserListInfo() start");
 		this.userListInfo = userListInfo;
 		this.position = positionP;
