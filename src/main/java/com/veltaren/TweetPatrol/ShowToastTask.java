@@ -3,17 +3,17 @@ package com.veltaren.TweetPatrol;
 import android.widget.Toast;
 
 class ShowToastTask implements Runnable {
-	final TweetPatrolApp activity;
+	final TweetPatrolApp app;
 
 	private final String message;
 
-	ShowToastTask(TweetPatrolApp activity, String message) {
-		this.activity = activity;
+	ShowToastTask(TweetPatrolApp app, String message) {
+		this.app = app;
 
 		this.message = message;
 	}
 
 	public void run() {
-		Toast.makeText(activity.appContext, message, Toast.LENGTH_LONG).show();
+		Toast.makeText(app.appContext, message, Toast.LENGTH_LONG).show();
 	}
 }

@@ -577,7 +577,7 @@ public class TweetPatrolApp extends Application {
 				return errorRule.statusMessage;
 			}
 			if (e.getErrorCode() == errorRule.errorCode) {
-				mainHandler.post(new ShowToastTask2(this, errorRule.errorMessage));
+				mainHandler.post(new ShowToastTask(this, errorRule.errorMessage));
 				return errorRule.errorMessage;
 			}
 		}
@@ -610,7 +610,7 @@ public class TweetPatrolApp extends Application {
 				}
 			}
 
-			mainHandler.post(new ShowToastTask3(this, message));
+			mainHandler.post(new ShowToastTask(this, message));
 		}
 		return message;
 	}
