@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's fork of loopj SmartImageView, which no registry serves. The app calls the
- * fork by its obfuscated names: a(url, size), a(url, fallbackRes, loadingRes, size[, twitter]) load
- * an image, a() cancels the load and lets the image go. The image is taken from memory, from the
- * files task/SaveImageTask writes (filesDir/<i.b(url)>), from the disk cache or from the network,
+ * Stand-in for the app's fork of loopj SmartImageView, which no registry serves. setImageUrl(url, size),
+ * setImageUrl(url, fallbackRes, loadingRes, size[, twitter]) load an image, cancelImage() cancels the
+ * load and lets the image go. The image is taken from memory, from the
+ * files task/SaveImageTask writes (filesDir/<WebImageCache.getCacheKey(url)>), from the disk cache or from the network,
  * in the background, decoded down to about the size given, and set on the view on the UI thread.
  */
 package com.loopj.android.image;
@@ -50,20 +50,20 @@ public class SmartImageView extends ImageView {
 	}
 
 	/** Loads the image of the URL, with no loading or fallback image. */
-	public void a(String url, b size) {
-		a(url, null, null, size, null);
+	public void setImageUrl(String url, ImageSize size) {
+		setImageUrl(url, null, null, size, null);
 	}
 
 	/** Loads the image of the URL; shows loadingRes meanwhile and fallbackRes if it fails. */
-	public void a(String url, Integer fallbackRes, Integer loadingRes, b size) {
-		a(url, fallbackRes, loadingRes, size, null);
+	public void setImageUrl(String url, Integer fallbackRes, Integer loadingRes, ImageSize size) {
+		setImageUrl(url, fallbackRes, loadingRes, size, null);
 	}
 
 	/**
 	 * Loads the image of the URL as above. With a Twitter client, protected direct-message media
 	 * (ton.twitter.com) is fetched through it, signed.
 	 */
-	public void a(final String url, final Integer fallbackRes, Integer loadingRes, b size,
+	public void setImageUrl(final String url, final Integer fallbackRes, Integer loadingRes, ImageSize size,
 			final Twitter twitter) {
 		cancelPending();
 		currentUrl = url;
@@ -73,10 +73,10 @@ public class SmartImageView extends ImageView {
 			return;
 		}
 
-		final int width = size != null ? size.a : 0;
-		final int height = size != null ? size.b : 0;
-		final String memoryKey = i.b(url) + "@" + width + "x" + height;
-		Bitmap cached = i.getMemory(memoryKey);
+		final int width = size != null ? size.width : 0;
+		final int height = size != null ? size.height : 0;
+		final String memoryKey = WebImageCache.getCacheKey(url) + "@" + width + "x" + height;
+		Bitmap cached = WebImageCache.getMemory(memoryKey);
 		if (cached != null) {
 			setImageBitmap(cached);
 			return;
@@ -99,7 +99,7 @@ public class SmartImageView extends ImageView {
 					bitmap = null;
 				}
 				if (bitmap != null) {
-					i.putMemory(memoryKey, bitmap);
+					WebImageCache.putMemory(memoryKey, bitmap);
 				}
 				final Bitmap result = bitmap;
 				mainHandler.post(new Runnable() {
@@ -121,7 +121,7 @@ public class SmartImageView extends ImageView {
 	}
 
 	/** Cancels the pending load of this view and lets its image go. */
-	public void a() {
+	public void cancelImage() {
 		cancelPending();
 		currentUrl = null;
 		setImageDrawable(null);
@@ -144,7 +144,7 @@ public class SmartImageView extends ImageView {
 
 	static Bitmap load(Context context, String url, int width, int height, Twitter twitter)
 			throws Exception {
-		byte[] data = i.readStored(context, url);
+		byte[] data = WebImageCache.readStored(context, url);
 		if (data == null) {
 			if (Thread.currentThread().isInterrupted()) {
 				return null;
@@ -152,7 +152,7 @@ public class SmartImageView extends ImageView {
 			if (twitter != null && url.contains("ton.twitter.com")) {
 				InputStream in = twitter.getDMImageAsStream(url);
 				try {
-					data = i.readAll(in);
+					data = WebImageCache.readAll(in);
 				} finally {
 					in.close();
 				}
@@ -162,7 +162,7 @@ public class SmartImageView extends ImageView {
 			if (data == null || data.length == 0) {
 				return null;
 			}
-			i.writeDiskCache(context, url, data);
+			WebImageCache.writeDiskCache(context, url, data);
 		}
 		return decode(data, width, height);
 	}
@@ -178,7 +178,7 @@ public class SmartImageView extends ImageView {
 			}
 			InputStream in = conn.getInputStream();
 			try {
-				return i.readAll(in);
+				return WebImageCache.readAll(in);
 			} finally {
 				in.close();
 			}

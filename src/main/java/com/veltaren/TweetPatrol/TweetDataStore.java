@@ -79,7 +79,7 @@ public class TweetDataStore {
 		return proVersion;
 	}
 
-	public static com.loopj.android.image.b buildProfileImageOptions(Context context, int kind) {
+	public static com.loopj.android.image.ImageSize buildProfileImageOptions(Context context, int kind) {
 		int dp;
 		switch (kind) {
 		case 0: // title bar icon
@@ -99,9 +99,9 @@ public class TweetDataStore {
 			break;
 		}
 		int px = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-		com.loopj.android.image.b options = new com.loopj.android.image.b();
-		options.a = px;
-		options.b = px;
+		com.loopj.android.image.ImageSize options = new com.loopj.android.image.ImageSize();
+		options.width = px;
+		options.height = px;
 		return options;
 	}
 

@@ -313,7 +313,7 @@ public class PhotoRulesTest {
 		AppHost.waitFor(() -> done[0]);
 
 		for (String url : new String[] { row.profileImageURL, "http://twitpic.com/show/thumb/abc123", "http://twitpic.com/show/full/abc123" }) {
-			assertTrue(url, new File(main.getFilesDir(), com.loopj.android.image.i.b(url)).length() > 0);
+			assertTrue(url, new File(main.getFilesDir(), com.loopj.android.image.WebImageCache.getCacheKey(url)).length() > 0);
 		}
 		com.veltaren.TweetPatrol.db.TweetData saved = TweetDataStore.selectTweetDatasByKind(main, "!SAVED:").get(0);
 		assertEquals(status.getId(), saved.tweetId);

@@ -61,7 +61,7 @@ class ImageOwner {
 	/** the picked image is dropped and the current profile image is shown again */
 	void removeImage() {
 		clearPendingImage();
-		target.a(currentUrl, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading, activity.imageLoader);
+		target.setImageUrl(currentUrl, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading, activity.imageLoader);
 	}
 
 	void cancel() {

@@ -21,7 +21,7 @@ class PhotoGridAdapter extends ArrayAdapter {
     private int layoutResId;
     private LayoutInflater inflater;
     private ArrayList photos;
-    private com.loopj.android.image.b imageLoader;
+    private com.loopj.android.image.ImageSize imageLoader;
 
     public PhotoGridAdapter(UserPhotoGalleryActivity activity, Context context, int layoutResourceId, ArrayList items) {
         super(context, layoutResourceId, items);
@@ -68,7 +68,7 @@ class PhotoGridAdapter extends ArrayAdapter {
         if (photo != null) {
             AppLog.debug(logTag, "name=[" + photo.thumbnailUrl + "]");
             SmartImageView imageView = holder.thumbnail;
-            imageView.a(photo.thumbnailUrl, R.drawable.ic_dialog_alert_holo_light_middle, R.drawable.loading,
+            imageView.setImageUrl(photo.thumbnailUrl, R.drawable.ic_dialog_alert_holo_light_middle, R.drawable.loading,
                     imageLoader);
 
             imageView.setOnClickListener(new PhotoClickListener(this, photo));

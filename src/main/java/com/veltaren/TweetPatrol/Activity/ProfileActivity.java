@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 
 	private SmartImageView profileImage;
 	
-	com.loopj.android.image.b imageLoader;
+	com.loopj.android.image.ImageSize imageLoader;
 
 	private void startCrop(Uri uri) {
 		AppLog.debug(TAG, "doCrop start");
@@ -186,7 +186,7 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 
 				profileImage = (SmartImageView) findViewById(R.id.profile_image);
 				imageLoader = TweetDataStore.buildProfileImageOptions(this, 2);
-				profileImage.a(userRow.biggerProfileImageURL,
+				profileImage.setImageUrl(userRow.biggerProfileImageURL,
 						R.drawable.ic_dialog_alert_holo_light,
 						R.drawable.loading,
 						imageLoader);

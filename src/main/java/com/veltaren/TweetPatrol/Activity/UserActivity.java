@@ -31,7 +31,7 @@ import com.veltaren.TweetPatrol.view.TextViewAutoFontSize;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.loopj.android.image.SmartImageView;
-import com.loopj.android.image.b;
+import com.loopj.android.image.ImageSize;
 
 import java.util.ArrayList;
 
@@ -139,11 +139,11 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			
 			bannerArea.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this, bannerArea));
 			
-			b loader = new b();
+			ImageSize loader = new ImageSize();
 			
-			loader.a = 520;
-			loader.b = 260;
-			profileBanner.a(userRow2.profileBannerURL, loader);
+			loader.width = 520;
+			loader.height = 260;
+			profileBanner.setImageUrl(userRow2.profileBannerURL, loader);
 
 		}else{
 			bannerArea.setVisibility(View.GONE);
@@ -155,11 +155,11 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		 * bind profile image 
 		 */
 		
-		b imageLoder = TweetDataStore.buildProfileImageOptions(this, 2);
+		ImageSize imageLoder = TweetDataStore.buildProfileImageOptions(this, 2);
 		
 		SmartImageView profileImage = (SmartImageView)findViewById(R.id.profile_image);
 		
-		profileImage.a(
+		profileImage.setImageUrl(
 				userRow2.biggerProfileImageURL,
 				R.drawable.ic_dialog_alert_holo_light,
 				R.drawable.loading,

@@ -103,8 +103,8 @@ class UserRowAdapter extends ArrayAdapter {
 			
 			holder.checkBox.setOnCheckedChangeListener(new UserCheckChangeListener(this, item));
 			
-			com.loopj.android.image.b profileImageOptions = TweetDataStore.buildProfileImageOptions(context, 1);
-			holder.profileImage.a(item.biggerProfileImageURL,
+			com.loopj.android.image.ImageSize profileImageOptions = TweetDataStore.buildProfileImageOptions(context, 1);
+			holder.profileImage.setImageUrl(item.biggerProfileImageURL,
 					Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 					Integer.valueOf(R.drawable.loading), profileImageOptions);
 			holder.profileName.setText(item.profileName);

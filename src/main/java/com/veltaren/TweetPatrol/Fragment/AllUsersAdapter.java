@@ -26,7 +26,7 @@ class AllUsersAdapter extends ArrayAdapter{
     private ArrayList users;
     final AllUsersDialog dialog;
 
-    private com.loopj.android.image.b imageLoader;
+    private com.loopj.android.image.ImageSize imageLoader;
 
     public AllUsersAdapter(AllUsersDialog f,
                           Context c, int itemLayout,
@@ -83,14 +83,14 @@ class AllUsersAdapter extends ArrayAdapter{
             if ( user.userId == 0) {
                 int iconId = ThemeResources.getThemedDrawable(dialog.getActivity(),R.drawable.ic_menu_allfriends);
                 /* set values */
-                holder.image.a(user.biggerProfileImageURL,
+                holder.image.setImageUrl(user.biggerProfileImageURL,
                                      Integer.valueOf(iconId),
                                      Integer.valueOf(R.drawable.loading),
                                      imageLoader);
                 
                 holder.nameText.setText(user.profileName);
             } else {
-                holder.image.a(user.biggerProfileImageURL,
+                holder.image.setImageUrl(user.biggerProfileImageURL,
                                      Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
                                      Integer.valueOf(R.drawable.loading),
                                      imageLoader);

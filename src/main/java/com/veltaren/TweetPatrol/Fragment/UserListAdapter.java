@@ -23,7 +23,7 @@ class UserListAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private int layoutResId;
 	private ArrayList users;
-	private com.loopj.android.image.b imageLoader;
+	private com.loopj.android.image.ImageSize imageLoader;
 
 	public UserListAdapter(UserListDialog fragment, Context context, int layoutResId, ArrayList users) {
 		super(context,layoutResId,users);
@@ -72,7 +72,7 @@ class UserListAdapter extends ArrayAdapter {
 		UserListData data = (UserListData) users.get(position);
 		if(data != null){
 			AppLog.debug(logTag, "contacts name=[" + data.listName + "]");
-			holder.profileImage.a(data.listOwnerProfileImage, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading,
+			holder.profileImage.setImageUrl(data.listOwnerProfileImage, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading,
 					imageLoader);
 			holder.nameView.setText(data.listName);
 		}

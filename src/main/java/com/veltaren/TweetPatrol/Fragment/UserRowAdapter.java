@@ -23,7 +23,7 @@ class UserRowAdapter extends ArrayAdapter{
     private ArrayList users;
     final AccountSelectDialog fragment;
 
-    private com.loopj.android.image.b imageLoader;
+    private com.loopj.android.image.ImageSize imageLoader;
 
     public UserRowAdapter(AccountSelectDialog f,Context context, int itemLayout,
                           ArrayList users) {
@@ -76,7 +76,7 @@ class UserRowAdapter extends ArrayAdapter{
             AppLog.debug(tag, "contacts name=[" 
                          + user.screenName + "]");
             /* set values */
-            holder.image.a(user.biggerProfileImageURL,
+            holder.image.setImageUrl(user.biggerProfileImageURL,
                                  Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
                                  Integer.valueOf(R.drawable.loading),
                                  imageLoader);

@@ -23,7 +23,7 @@ class UserRowAdapter2 extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private int layoutResId;
 	private ArrayList rows;
-	private com.loopj.android.image.b imageLoader;
+	private com.loopj.android.image.ImageSize imageLoader;
 
 	public UserRowAdapter2(AccountChoiceDialog fragment, Context context, int layoutResId, ArrayList rows) {
 		super(context,layoutResId,rows);
@@ -72,7 +72,7 @@ class UserRowAdapter2 extends ArrayAdapter {
 		UserRow row = (UserRow) rows.get(position);
 		if(row != null){
 			AppLog.debug(logTag, "contacts name=[" + row.screenName + "]");
-			holder.profileImage.a(row.biggerProfileImageURL, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading,
+			holder.profileImage.setImageUrl(row.biggerProfileImageURL, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading,
 					imageLoader);
 			String name = new StringBuilder(String.valueOf(row.profileName)).append(" @").append(row.screenName).toString();
 			holder.nameView.setText(name);

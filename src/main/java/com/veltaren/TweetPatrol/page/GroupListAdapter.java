@@ -32,7 +32,7 @@ class GroupListAdapter
 	private ArrayList groups;
 	private LayoutInflater inflater;
 	private LinearLayout.LayoutParams imageLayoutParams;
-	private com.loopj.android.image.b imageSize;
+	private com.loopj.android.image.ImageSize imageSize;
 
 	public GroupListAdapter(
 							GroupListPage page,
@@ -55,7 +55,7 @@ class GroupListAdapter
 			TweetDataStore
 				.buildProfileImageOptions(getContext(), 3);
 		imageLayoutParams =
-			new LinearLayout.LayoutParams(imageSize.a, imageSize.b);
+			new LinearLayout.LayoutParams(imageSize.width, imageSize.height);
 		imageLayoutParams.setMargins(
 			0, 0, getContext().getResources().getDimensionPixelSize(
 				R.dimen.group_profileimage_margin), 0);
@@ -158,7 +158,7 @@ class GroupListAdapter
 					users.add(user.screenName);
 					ids.add(user.userId);
 					SmartImageView imageView = new SmartImageView(context);
-					imageView.a(
+					imageView.setImageUrl(
 						user.profileImageUrl, R.drawable.ic_dialog_alert_holo_light,
 						R.drawable.loading, imageSize);
 					imageView.setOnClickListener(null);

@@ -37,7 +37,7 @@ class KeywordAdapter extends ArrayAdapter {
 
 	private LinearLayout.LayoutParams profileImageParams;
 
-	private com.loopj.android.image.b profileImageOptions;
+	private com.loopj.android.image.ImageSize profileImageOptions;
 
 	private int buttonHeight;
 
@@ -53,7 +53,7 @@ class KeywordAdapter extends ArrayAdapter {
 		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 
 		profileImageOptions = TweetDataStore.buildProfileImageOptions(getContext(), 3);
-		profileImageParams = new LinearLayout.LayoutParams(profileImageOptions.a, profileImageOptions.b);
+		profileImageParams = new LinearLayout.LayoutParams(profileImageOptions.width, profileImageOptions.height);
 		profileImageParams.setMargins(0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.group_profileimage_margin), 0);
 
 		buttonHeight = this.context.getResources().getDimensionPixelSize(R.dimen.action_button_hight);

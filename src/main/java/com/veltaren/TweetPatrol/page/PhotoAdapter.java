@@ -21,7 +21,7 @@ class PhotoAdapter extends ArrayAdapter
     private ArrayList photos;
     private int itemLayout;
     private LayoutInflater inflater;
-    private com.loopj.android.image.b imageLoader;
+    private com.loopj.android.image.ImageSize imageLoader;
 
     public PhotoAdapter(
             PhotoGalleryFragment photoGalleryFragment, Context context,
@@ -80,7 +80,7 @@ class PhotoAdapter extends ArrayAdapter
         if (photo != null) {
 
             AppLog.debug(logTag , "name=[" + photo.thumbnailUrl + "]");
-            holder.thumbnail.a(
+            holder.thumbnail.setImageUrl(
                     photo.thumbnailUrl,
                     R.drawable.ic_dialog_alert_holo_light_middle,
                     R.drawable.loading,

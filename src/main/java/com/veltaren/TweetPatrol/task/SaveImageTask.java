@@ -131,7 +131,7 @@ public class SaveImageTask extends ProgressTask {
         try {
             URL url = new URL(imageUrl);
             
-            String fileName = com.loopj.android.image.i.b(imageUrl);
+            String fileName = com.loopj.android.image.WebImageCache.getCacheKey(imageUrl);
             AppLog.debug(tag, "fileName=" + fileName);
             
             outFilePath = context8.getFilesDir() + "/" + fileName;

@@ -294,7 +294,7 @@ public class BitmapUtils {
 		return filePath;
 	}
 
-	public static com.loopj.android.image.b getWindowSize(Context context) {
+	public static com.loopj.android.image.ImageSize getWindowSize(Context context) {
 		int windowWidth = 0;
 		int windowHeight = 0;
 
@@ -306,9 +306,9 @@ public class BitmapUtils {
 				", height=" + windowHeight);
 
 		// 幅・高さをセット
-		com.loopj.android.image.b windowSize = new com.loopj.android.image.b();
-		windowSize.a = windowWidth;
-		windowSize.b = windowHeight;
+		com.loopj.android.image.ImageSize windowSize = new com.loopj.android.image.ImageSize();
+		windowSize.width = windowWidth;
+		windowSize.height = windowHeight;
 
 		return windowSize;
 	}

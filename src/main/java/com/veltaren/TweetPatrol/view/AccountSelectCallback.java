@@ -6,9 +6,9 @@ import com.veltaren.TweetPatrol.Row.UserRow;
 
 class AccountSelectCallback implements AllUsersSelectListener {
 	final AccountSelectClickListener2 owner;
-	private final com.loopj.android.image.b imageLoader;
+	private final com.loopj.android.image.ImageSize imageLoader;
 
-	AccountSelectCallback(AccountSelectClickListener2 listener, com.loopj.android.image.b imageLoader) {
+	AccountSelectCallback(AccountSelectClickListener2 listener, com.loopj.android.image.ImageSize imageLoader) {
 		owner = listener;
 		this.imageLoader = imageLoader;
 	}
@@ -17,7 +17,7 @@ class AccountSelectCallback implements AllUsersSelectListener {
 	public void onUserSelected(UserRow user) {
 		owner.owner.selectedUser = user;
 		
-		owner.owner.profileImage.a(
+		owner.owner.profileImage.setImageUrl(
 				user.biggerProfileImageURL,
 				R.drawable.ic_menu_allfriends,
 				R.drawable.loading,

@@ -9,14 +9,14 @@ import com.veltaren.TweetPatrol.R;
 
 class AccountSelectClickListener	implements
 		View.OnClickListener {
-	private final com.loopj.android.image.b imageConfig;
+	private final com.loopj.android.image.ImageSize imageConfig;
 	private final long[] accounts;
 	private final int index;
 	final AcountLinear acountLinear;
 
 	AccountSelectClickListener(AcountLinear acountLinear,
 	        long[] accounts,
-	        com.loopj.android.image.b imageConfig, int index) {
+	        com.loopj.android.image.ImageSize imageConfig, int index) {
 		this.acountLinear = acountLinear;
 		this.accounts = accounts;
 		this.imageConfig = imageConfig;

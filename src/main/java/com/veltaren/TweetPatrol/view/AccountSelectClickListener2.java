@@ -10,9 +10,9 @@ import com.veltaren.TweetPatrol.R;
 class AccountSelectClickListener2 implements View.OnClickListener
 {
 	final UserSelectLinear owner;
-	private final com.loopj.android.image.b imageLoader;
+	private final com.loopj.android.image.ImageSize imageLoader;
 
-	AccountSelectClickListener2(UserSelectLinear parent, com.loopj.android.image.b imageLoader) {
+	AccountSelectClickListener2(UserSelectLinear parent, com.loopj.android.image.ImageSize imageLoader) {
 		owner = parent;
 		this.imageLoader = imageLoader;
 	}

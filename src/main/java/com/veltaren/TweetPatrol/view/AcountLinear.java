@@ -59,12 +59,12 @@ public class AcountLinear extends LinearLayout {
 	}
 	
 	public void bindAccount(long acountUserId, int titleRes){
-		com.loopj.android.image.b imageConfig =
+		com.loopj.android.image.ImageSize imageConfig =
 				TweetDataStore.buildProfileImageOptions(context, 3);
 		
 		userRow = app.findUserRowById(acountUserId);
 		
-		profileImage.a(userRow.biggerProfileImageURL,
+		profileImage.setImageUrl(userRow.biggerProfileImageURL,
 				Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 				Integer.valueOf(R.drawable.loading), imageConfig);
 		
@@ -88,7 +88,7 @@ public class AcountLinear extends LinearLayout {
 		if(!forceVisible && TwitterClients.getAllUserIds().size() == 1){
 			this.setVisibility(View.GONE);
 		}else{
-			com.loopj.android.image.b imageConfig =
+			com.loopj.android.image.ImageSize imageConfig =
 					TweetDataStore.buildProfileImageOptions(context, 3);
 	
 			if(currentAcount == 0){
@@ -120,7 +120,7 @@ public class AcountLinear extends LinearLayout {
 				AppLog.debug(logTag, "mUserRow=" + userRow);
 			}
 			
-			profileImage.a(userRow.profileImageUrl,
+			profileImage.setImageUrl(userRow.profileImageUrl,
 					Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 					Integer.valueOf(R.drawable.loading), imageConfig);
 	

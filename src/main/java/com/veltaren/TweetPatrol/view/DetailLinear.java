@@ -120,9 +120,9 @@ public class DetailLinear extends LinearLayout{
 		if(profileImageURL == null){
 			profileImage.setVisibility(GONE);
 		}else{
-			com.loopj.android.image.b imageConfig =
+			com.loopj.android.image.ImageSize imageConfig =
 					TweetDataStore.buildProfileImageOptions(getContext(), 3);
-			profileImage.a(profileImageURL,
+			profileImage.setImageUrl(profileImageURL,
 					Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 					Integer.valueOf(R.drawable.loading), imageConfig);
 			profileImage.setVisibility(VISIBLE);

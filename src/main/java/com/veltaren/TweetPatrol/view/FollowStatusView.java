@@ -147,8 +147,8 @@ public class FollowStatusView extends LinearLayout {
     this.targetRow = targetRow;
     this.sourceRow = sourceRow;
     twitter = TwitterClients.getTwitterInstance(activity, sourceRow.userId);
-    com.loopj.android.image.b options = TweetDataStore.buildProfileImageOptions(activity, 3);
-    profileImage.a(
+    com.loopj.android.image.ImageSize options = TweetDataStore.buildProfileImageOptions(activity, 3);
+    profileImage.setImageUrl(
         sourceRow.biggerProfileImageURL,
         R.drawable.ic_dialog_alert_holo_light,
         R.drawable.loading,

@@ -29,7 +29,7 @@ public class PhotoScroll extends HorizontalScrollView {
 	private LinearLayout addLinear;
 	private View loadProgress;
 	private TextView noPostText;
-	private com.loopj.android.image.b imageConfig;
+	private com.loopj.android.image.ImageSize imageConfig;
 	private LinearLayout.LayoutParams photoLayoutParams;
 	public ArrayList photoDataList;
 	public ArrayList appendedImageList;
@@ -84,7 +84,7 @@ public class PhotoScroll extends HorizontalScrollView {
 		imageViews = new ArrayList();
 		imageConfig =
 				TweetDataStore.buildProfileImageOptions(getContext(), 4);
-		photoLayoutParams = new LinearLayout.LayoutParams(imageConfig.a, imageConfig.b);
+		photoLayoutParams = new LinearLayout.LayoutParams(imageConfig.width, imageConfig.height);
 		int margin = getContext().getResources().getDimensionPixelSize(R.dimen.photo_scroll_margin_side);
 		photoLayoutParams.setMargins(margin, 0, margin, 0);
 	}
@@ -111,7 +111,7 @@ public class PhotoScroll extends HorizontalScrollView {
     public void addPhoto(long acountUserId, PhotoData photoData){
 		this.acountUserId = acountUserId;
     	SmartImageView imageView = new SmartImageView(getContext());
-		imageView.a(photoData.thumbnailUrl,
+		imageView.setImageUrl(photoData.thumbnailUrl,
 				Integer.valueOf(R.drawable.ic_dialog_alert_holo_light_middle),
 				Integer.valueOf(R.drawable.loading), imageConfig);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -126,7 +126,7 @@ public class PhotoScroll extends HorizontalScrollView {
     public void addAppendedImage(TweetRow tweetRow, AppendedImage appendedImage){
 		acountUserId = tweetRow.acountUserId;
     	SmartImageView imageView = new SmartImageView(getContext());
-		imageView.a(appendedImage.thumbnailUrl,
+		imageView.setImageUrl(appendedImage.thumbnailUrl,
 				Integer.valueOf(R.drawable.ic_dialog_alert_holo_light_middle),
 				Integer.valueOf(R.drawable.loading), imageConfig);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -153,7 +153,7 @@ public class PhotoScroll extends HorizontalScrollView {
 		Iterator it = imageViews.iterator();
 		while (it.hasNext()) {
 			SmartImageView imageView = (SmartImageView) it.next();
-			imageView.a();
+			imageView.cancelImage();
 		}
 		photoDataList.clear();
 		appendedImageList.clear();

@@ -14,7 +14,7 @@ import com.veltaren.TweetPatrol.util.BitmapUtils;
 class PhotoViewLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	final PhotoView owner;
 	private final String url;
-	private final com.loopj.android.image.b windowSize;
+	private final com.loopj.android.image.ImageSize windowSize;
 
 	PhotoViewLoadTask(PhotoView owner, String url) {
 		this.owner = owner;
@@ -32,7 +32,7 @@ class PhotoViewLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		if (url == null || url.equals("")) {
 			return null;
 		}
-		return BitmapUtils.downloadBitmap(url, windowSize.a, windowSize.b);
+		return BitmapUtils.downloadBitmap(url, windowSize.width, windowSize.height);
 	}
 
 	@Override

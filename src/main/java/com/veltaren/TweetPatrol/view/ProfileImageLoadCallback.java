@@ -9,10 +9,10 @@ import com.veltaren.TweetPatrol.Row.UserRow;
  */
 class ProfileImageLoadCallback implements UserRowListener {
 	final AccountSelectClickListener owner;
-	private final com.loopj.android.image.b imageConfig;
+	private final com.loopj.android.image.ImageSize imageConfig;
 	private final int labelRes;
 
-	ProfileImageLoadCallback(AccountSelectClickListener owner, com.loopj.android.image.b imageConfig, int labelRes) {
+	ProfileImageLoadCallback(AccountSelectClickListener owner, com.loopj.android.image.ImageSize imageConfig, int labelRes) {
 		this.owner = owner;
 		this.imageConfig = imageConfig;
 		this.labelRes = labelRes;
@@ -22,7 +22,7 @@ class ProfileImageLoadCallback implements UserRowListener {
 	public void onUserSelected(UserRow row) {
 		AcountLinear acountLinear = owner.acountLinear;
 		acountLinear.userRow = row;
-		acountLinear.profileImage.a(row.profileImageUrl,
+		acountLinear.profileImage.setImageUrl(row.profileImageUrl,
 				Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 				Integer.valueOf(R.drawable.loading), imageConfig);
 

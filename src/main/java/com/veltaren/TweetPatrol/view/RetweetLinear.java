@@ -59,12 +59,12 @@ public class RetweetLinear extends LinearLayout {
 			if(!tweetRow.isMuteRetweet){
 				retweetMark.setVisibility(VISIBLE);
 				
-		        com.loopj.android.image.b imageConfig =
+		        com.loopj.android.image.ImageSize imageConfig =
 		        		TweetDataStore.buildProfileImageOptions(context, 3);
 
 		        boolean isShow = AppPreferences.loadBoolean(context, "key_tl_mini_profile_image", true);
 		        if(isShow){
-					retweetIcon.a(tweetRow.retweetProfileImageURL,
+					retweetIcon.setImageUrl(tweetRow.retweetProfileImageURL,
 							Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 							Integer.valueOf(R.drawable.loading), imageConfig);
 					retweetIcon.setVisibility(VISIBLE);

@@ -112,14 +112,14 @@ public class TitleBarLinear extends LinearLayout {
 
     public void setProfileImage(String url) {
         if (url != null && !url.equals("")) {
-            com.loopj.android.image.b options = TweetDataStore.buildProfileImageOptions(context, 0);
-            profileImage1.a(url, options);
+            com.loopj.android.image.ImageSize options = TweetDataStore.buildProfileImageOptions(context, 0);
+            profileImage1.setImageUrl(url, options);
             profileImage1.setVisibility(View.VISIBLE);
         }
     }
 
     public void setProfileImages(ArrayList list) {
-        com.loopj.android.image.b options = TweetDataStore.buildProfileImageOptions(context, 0);
+        com.loopj.android.image.ImageSize options = TweetDataStore.buildProfileImageOptions(context, 0);
         int pictureCount = 0;
         for (int i = 0; i < list.size(); i++) {
             String url = (String) list.get(i);
@@ -128,23 +128,23 @@ public class TitleBarLinear extends LinearLayout {
             } else {
                 switch (pictureCount) {
                 case 0:
-                    profileImage1.a(url, options);
+                    profileImage1.setImageUrl(url, options);
                     profileImage1.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    profileImage2.a(url, options);
+                    profileImage2.setImageUrl(url, options);
                     profileImage2.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    profileImage3.a(url, options);
+                    profileImage3.setImageUrl(url, options);
                     profileImage3.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    profileImage4.a(url, options);
+                    profileImage4.setImageUrl(url, options);
                     profileImage4.setVisibility(View.VISIBLE);
                     break;
                 case 4:
-                    profileImage5.a(url, options);
+                    profileImage5.setImageUrl(url, options);
                     profileImage5.setVisibility(View.VISIBLE);
                     break;
                 default:

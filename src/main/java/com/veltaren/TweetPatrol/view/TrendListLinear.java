@@ -21,7 +21,7 @@ public class TrendListLinear extends LinearLayout {
 	FragmentActivity activity;
 	
 	private LinearLayout.LayoutParams layoutParams;
-	private com.loopj.android.image.b imageSize;
+	private com.loopj.android.image.ImageSize imageSize;
 	
 	private int actionButtonHeight;
 	
@@ -55,7 +55,7 @@ public class TrendListLinear extends LinearLayout {
 		actionButtonHeight = activity.getResources().getDimensionPixelSize(R.dimen.action_button_hight);
 		
 		imageSize = TweetDataStore.buildProfileImageOptions(getContext(), 3);
-		layoutParams = new LinearLayout.LayoutParams(imageSize.a, imageSize.b);
+		layoutParams = new LinearLayout.LayoutParams(imageSize.width, imageSize.height);
         int listItemPadding = getContext().getResources().getDimensionPixelSize(R.dimen.user_list_list_item_padding);
         layoutParams.setMargins(0, 0, listItemPadding, 0);
 	}

@@ -29,8 +29,8 @@ public class TweetLinear extends LinearLayout {
 
 	final String tag = TweetLinear.class.getSimpleName();
 	
-	private com.loopj.android.image.b miniProfileImageOptions;
-	private com.loopj.android.image.b replyImageOptions;
+	private com.loopj.android.image.ImageSize miniProfileImageOptions;
+	private com.loopj.android.image.ImageSize replyImageOptions;
 	
 	private int actionButtonHeight;
 
@@ -155,9 +155,9 @@ public class TweetLinear extends LinearLayout {
 		activity.startActivityForResult(intent, 0);
 	}
 	
-	private void loadImage(SmartImageView img, String url, int defText, int defImg, com.loopj.android.image.b imageOption, Twitter twitter) {
+	private void loadImage(SmartImageView img, String url, int defText, int defImg, com.loopj.android.image.ImageSize imageOption, Twitter twitter) {
 
-		img.a(url, defText, defImg, imageOption, twitter);
+		img.setImageUrl(url, defText, defImg, imageOption, twitter);
 	}
 	
 	public void setTweetRow(TweetRow tweetRow, UserRow userRow, boolean defaultPatrol, boolean showImage, boolean enabledActionButton) {
@@ -318,7 +318,7 @@ public class TweetLinear extends LinearLayout {
         media4.setVisibility(View.GONE);
         if(showInlineImage ? showImage : false) {
     		Twitter twitter = TwitterClients.getTwitterInstance(getContext(), tweetRow.acountUserId);
-            com.loopj.android.image.b imageOptions = TweetDataStore.buildProfileImageOptions(activity, 4);
+            com.loopj.android.image.ImageSize imageOptions = TweetDataStore.buildProfileImageOptions(activity, 4);
             
             for(int i = 0; i < tweetRow.imageUrls.size(); i++) {
             	String thumbnailUrl = tweetRow.imageUrls.get(i).thumbnailUrl;

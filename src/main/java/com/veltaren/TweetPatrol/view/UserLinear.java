@@ -22,7 +22,7 @@ public class UserLinear extends LinearLayout {
 
 	final String tag = UserLinear.class.getSimpleName();
 	
-	private com.loopj.android.image.b profileImageOptions;
+	private com.loopj.android.image.ImageSize profileImageOptions;
 	
 	private int actionButtonHeight;
 
@@ -253,7 +253,7 @@ public class UserLinear extends LinearLayout {
         profileImageArea.setOnClickListener(
         		new UserProfileClickListener(this, userRow));
 
-        profileImage.a(userRow.biggerProfileImageURL, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading, profileImageOptions);
+        profileImage.setImageUrl(userRow.biggerProfileImageURL, R.drawable.ic_dialog_alert_holo_light, R.drawable.loading, profileImageOptions);
         
 	}
 	

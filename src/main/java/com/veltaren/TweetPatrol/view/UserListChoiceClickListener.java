@@ -15,9 +15,9 @@ import com.veltaren.TweetPatrol.db.UserListData;
 class UserListChoiceClickListener implements View.OnClickListener, UserListDataListener {
 	final UserListChoiceLinear owner;
 	private final long userListId;
-	private final com.loopj.android.image.b imageOptions;
+	private final com.loopj.android.image.ImageSize imageOptions;
 
-	UserListChoiceClickListener(UserListChoiceLinear owner, long userListId, com.loopj.android.image.b imageOptions) {
+	UserListChoiceClickListener(UserListChoiceLinear owner, long userListId, com.loopj.android.image.ImageSize imageOptions) {
 		this.owner = owner;
 		this.userListId = userListId;
 		this.imageOptions = imageOptions;
@@ -35,7 +35,7 @@ class UserListChoiceClickListener implements View.OnClickListener, UserListDataL
 	@Override
 	public void onUserListDataSelected(UserListData userListData) {
 		owner.userList = userListData;
-		owner.profileImage.a(
+		owner.profileImage.setImageUrl(
 				userListData.listOwnerProfileImage,
 				R.drawable.ic_dialog_alert_holo_light,
 				R.drawable.loading, imageOptions);

@@ -64,7 +64,7 @@ public class UserListChoiceLinear extends LinearLayout {
 		
 		AppLog.debug(TAG, "setSelection() start userListId=" + userListId);
 		
-        com.loopj.android.image.b imageOptions = TweetDataStore.buildProfileImageOptions(context, 3);
+        com.loopj.android.image.ImageSize imageOptions = TweetDataStore.buildProfileImageOptions(context, 3);
         
         if(userListId != 0) {
         	userList = TweetDataStore.selectUserList(context, userListId);
@@ -78,7 +78,7 @@ public class UserListChoiceLinear extends LinearLayout {
         	profileImage.setImageResource(R.drawable.ic_dialog_alert_holo_light);
 			profileName.setText(R.string.no_list);
         } else {
-	        profileImage.a(
+	        profileImage.setImageUrl(
 	        		userList.listOwnerProfileImage,
 	        		R.drawable.ic_dialog_alert_holo_light,
 	        		R.drawable.loading, imageOptions);

@@ -48,8 +48,8 @@ public class UserListLinear extends LinearLayout {
 	private TextView titleText;
 	private TextView descriptionText;
 	private LinearLayout thumbnailArea;
-	private com.loopj.android.image.b profileImageConfig;
-	private com.loopj.android.image.b thumbnailConfig;
+	private com.loopj.android.image.ImageSize profileImageConfig;
+	private com.loopj.android.image.ImageSize thumbnailConfig;
 	private LayoutParams thumbnailLayoutParams;
 	private int actionButtonHeight;
 
@@ -125,8 +125,8 @@ public class UserListLinear extends LinearLayout {
 				R.dimen.action_button_hight);
 		thumbnailConfig = TweetDataStore.buildProfileImageOptions(
 				this.getContext(), 3);
-		thumbnailLayoutParams = new LayoutParams(thumbnailConfig.a,
-				thumbnailConfig.b);
+		thumbnailLayoutParams = new LayoutParams(thumbnailConfig.width,
+				thumbnailConfig.height);
 		int margin = getContext().getResources().getDimensionPixelSize(
 				R.dimen.user_list_list_item_padding);
 		thumbnailLayoutParams.setMargins(0, 0, margin, 0);
@@ -200,7 +200,7 @@ public class UserListLinear extends LinearLayout {
 			setOnClickListener(new UserListTimelineClickListener(this, userListInfo));
 		}
 
-		this.profileImage.a(
+		this.profileImage.setImageUrl(
 				this.userListInfo.userList.listOwnerProfileImage,
 				Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 				Integer.valueOf(R.drawable.loading), profileImageConfig);
@@ -232,7 +232,7 @@ public class UserListLinear extends LinearLayout {
 				int index = 0;
 				for (final UserListMemberData member : userListInfo.items) {
 					final SmartImageView thumbnail = new SmartImageView(activity);
-					thumbnail.a(
+					thumbnail.setImageUrl(
 							member.profileImageUrl,
 							Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 							Integer.valueOf(R.drawable.loading),

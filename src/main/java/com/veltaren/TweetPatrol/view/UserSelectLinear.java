@@ -54,7 +54,7 @@ public class UserSelectLinear extends LinearLayout {
 	}
 
 	public void setSelection(long selectedUserId) {
-		final com.loopj.android.image.b imageConfig = TweetDataStore
+		final com.loopj.android.image.ImageSize imageConfig = TweetDataStore
 			.buildProfileImageOptions(context, 3);
 		this.selectedUser = null;
 		if (selectedUserId != 0) {
@@ -72,7 +72,7 @@ public class UserSelectLinear extends LinearLayout {
 			this.profileImage.setImageResource(ThemeResources.getThemedDrawable(
 					getContext(), R.drawable.ic_menu_allfriends));
 		} else {
-			this.profileImage.a(
+			this.profileImage.setImageUrl(
 					this.selectedUser.biggerProfileImageURL,
 					Integer.valueOf(R.drawable.ic_dialog_alert_holo_light),
 					Integer.valueOf(R.drawable.loading), imageConfig);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the web image cache ("i") of the app's fork of loopj SmartImageView, which no
- * registry serves. b(url) is the cache key the app names its files with (task/SaveImageTask saves
+ * Stand-in for the web image cache of the app's fork of loopj SmartImageView, which no
+ * registry serves. getCacheKey(url) is the cache key the app names its files with (task/SaveImageTask saves
  * the images of saved tweets as filesDir/<key>). The cache keeps decoded bitmaps in memory and the
  * downloaded bytes in cacheDir/web_image_cache/<key>, the folder the app trims and clears.
  */
@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class i {
+public class WebImageCache {
 
 	static final String DISK_CACHE_DIR = "web_image_cache";
 
@@ -32,7 +32,7 @@ public class i {
 	/**
 	 * The file name the image of the URL is kept under.
 	 */
-	public static String b(String url) {
+	public static String getCacheKey(String url) {
 		return url.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
 	}
 
@@ -49,7 +49,7 @@ public class i {
 	 * null when neither has it.
 	 */
 	static byte[] readStored(Context context, String url) {
-		String key = b(url);
+		String key = getCacheKey(url);
 		File saved = new File(context.getFilesDir(), key);
 		if (saved.isFile()) {
 			byte[] data = readFile(saved);
@@ -67,14 +67,14 @@ public class i {
 	static void writeDiskCache(Context context, String url, byte[] data) {
 		File dir = new File(context.getCacheDir(), DISK_CACHE_DIR);
 		dir.mkdirs();
-		File tmp = new File(dir, b(url) + ".tmp");
+		File tmp = new File(dir, getCacheKey(url) + ".tmp");
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(tmp);
 			out.write(data);
 			out.close();
 			out = null;
-			tmp.renameTo(new File(dir, b(url)));
+			tmp.renameTo(new File(dir, getCacheKey(url)));
 		} catch (IOException e) {
 			tmp.delete();
 		} finally {
