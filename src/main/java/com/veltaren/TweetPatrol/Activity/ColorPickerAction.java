@@ -23,7 +23,7 @@ class ColorPickerAction implements OnDetailClickListener {
         args.putSerializable("user_row", activity.userRow3);
         dialogFragment.setArguments(args);
 
-        dialogFragment.setListener(new ColorSelectListener2(this, detailLinear));
+        dialogFragment.setListener(new UserColorSelectListener(this, detailLinear));
         dialogFragment.show(activity.getSupportFragmentManager(),
                 ConfirmDialogFragment.TAG);
     }

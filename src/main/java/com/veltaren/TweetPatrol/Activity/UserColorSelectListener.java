@@ -5,11 +5,11 @@ import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.view.DetailLinear;
 
-class ColorSelectListener2 implements ColorSelectedListener {
+class UserColorSelectListener implements ColorSelectedListener {
     private final DetailLinear detailLinear;
     final ColorPickerAction owner;
 
-    ColorSelectListener2(ColorPickerAction owner, DetailLinear detailLinear) {
+    UserColorSelectListener(ColorPickerAction owner, DetailLinear detailLinear) {
         this.owner = owner;
         this.detailLinear = detailLinear;
     }
