@@ -5,11 +5,11 @@ import android.view.View;
 import com.veltaren.TweetPatrol.Row.UserRow;
 
 class DeleteClickListener implements android.view.View.OnClickListener {
-	final UserRowAdapter2 adapter;
+	final UserListRowAdapter adapter;
     private final int position;
     private final UserRow row;
 
-    DeleteClickListener(UserRowAdapter2 adapter, int position, UserRow row) {
+    DeleteClickListener(UserListRowAdapter adapter, int position, UserRow row) {
     	this.adapter = adapter;
         this.position = position;
         this.row = row;

@@ -7,9 +7,9 @@ import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.view.OnPatrolChangeListener;
 
 class PatrolChangeListener implements OnPatrolChangeListener {
-	final UserRowAdapter2 adapter;
+	final UserListRowAdapter adapter;
 
-	PatrolChangeListener(UserRowAdapter2 adapter) {
+	PatrolChangeListener(UserListRowAdapter adapter) {
 		this.adapter = adapter;
 	}
 

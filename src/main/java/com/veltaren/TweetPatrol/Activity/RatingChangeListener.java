@@ -6,9 +6,9 @@ import com.veltaren.TweetPatrol.util.AppLog;
 import com.veltaren.TweetPatrol.view.OnRatingChangeListener;
 
 class RatingChangeListener implements OnRatingChangeListener {
-	final UserRowAdapter2 adapter;
+	final UserListRowAdapter adapter;
 	
-    RatingChangeListener(UserRowAdapter2 adapter) {
+    RatingChangeListener(UserListRowAdapter adapter) {
     	this.adapter = adapter;
 	}
 

@@ -32,7 +32,7 @@ public class UserListActivity extends BaseTweetActivity implements
 
 	ArrayList items;
 	PullToRefreshListView pullToRefreshList;
-	UserRowAdapter2 adapter;
+	UserListRowAdapter adapter;
 	long userId3;
 	long maxId = -1;
 	long cursor = -1;
@@ -57,7 +57,7 @@ public class UserListActivity extends BaseTweetActivity implements
 
 		items = new ArrayList(); /** 画面に表示される、リストのアイテムを格納するArrayListクラスの変数 */
 		backupRows = new ArrayList();
-		adapter = new UserRowAdapter2(this, this,
+		adapter = new UserListRowAdapter(this, this,
 				R.layout.user_list_item, items);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
 

@@ -13,14 +13,14 @@ import com.veltaren.TweetPatrol.view.UserLinear;
 
 import java.util.ArrayList;
 
-class UserRowAdapter2 extends ArrayAdapter {
-    final String tag = (UserListActivity.TAG5 + "#" + UserRowAdapter2.class.getSimpleName());
+class UserListRowAdapter extends ArrayAdapter {
+    final String tag = (UserListActivity.TAG5 + "#" + UserListRowAdapter.class.getSimpleName());
     private LayoutInflater inflater;
     private int layoutId;
     ArrayList<UserRow> rows;
     final UserListActivity activity;
 
-    public UserRowAdapter2(UserListActivity activity, Context context, int layoutId, ArrayList<UserRow> rows) {
+    public UserListRowAdapter(UserListActivity activity, Context context, int layoutId, ArrayList<UserRow> rows) {
         super( context ,  layoutId , rows);
         this.activity = activity;
         this.layoutId = layoutId;
