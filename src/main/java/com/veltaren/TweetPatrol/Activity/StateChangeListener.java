@@ -17,7 +17,7 @@ class StateChangeListener implements PullToRefreshBase.OnPullEventListener {
         activity.actionButtonFragment.onPullStateChanged(state, mode);
         // PullToRefresh 2.1.1's setRefreshing() does not call the OnRefreshListener: start the load here
         if (state == State.MANUAL_REFRESHING) {
-            new RefreshListener2(activity).onRefresh(refreshView);
+            new UserListRefreshListener(activity).onRefresh(refreshView);
         }
     }
 }

@@ -68,7 +68,7 @@ public class UserListActivity extends BaseTweetActivity implements
 
 		pullToRefreshList.setAdapter(adapter);
 		pullToRefreshList.setOnItemClickListener(new ItemClickListener(this));
-		pullToRefreshList.setOnRefreshListener(new RefreshListener2(this));
+		pullToRefreshList.setOnRefreshListener(new UserListRefreshListener(this));
         pullToRefreshList.setOnPullEventListener(new StateChangeListener(this));
 
 		listView = (ListView) pullToRefreshList.getRefreshableView();

@@ -3,10 +3,10 @@ package com.veltaren.TweetPatrol.Activity;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener2 implements PullToRefreshBase.OnRefreshListener {
+class UserListRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final UserListActivity activity;
 
-    RefreshListener2(UserListActivity act) {
+    UserListRefreshListener(UserListActivity act) {
         super();
         activity = act;
     }
