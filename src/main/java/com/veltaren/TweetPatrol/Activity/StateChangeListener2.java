@@ -14,7 +14,7 @@ class StateChangeListener2 implements PullToRefreshBase.OnPullEventListener {
 		activity.actionButtonFragment.onPullStateChanged(state, mode);
 		// PullToRefresh 2.1.1's setRefreshing() does not call the OnRefreshListener: start the load here
 		if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
-			new RefreshListener3(activity).onRefresh(pullToRefreshBase);
+			new UserListListRefreshListener(activity).onRefresh(pullToRefreshBase);
 		}
     }
 }

@@ -103,7 +103,7 @@ public class UserListListActivity extends BaseTweetActivity implements
         }
 
 		pullToRefreshList.setAdapter(adapter);
-		pullToRefreshList.setOnRefreshListener(new RefreshListener3(this));
+		pullToRefreshList.setOnRefreshListener(new UserListListRefreshListener(this));
         pullToRefreshList.setOnPullEventListener(new StateChangeListener2(this));
 
 		listView = (ListView) pullToRefreshList.getRefreshableView();

@@ -3,10 +3,10 @@ package com.veltaren.TweetPatrol.Activity;
 import com.veltaren.TweetPatrol.util.AppLog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener3 implements PullToRefreshBase.OnRefreshListener {
+class UserListListRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final UserListListActivity activity;
 
-    RefreshListener3(UserListListActivity activity) {
+    UserListListRefreshListener(UserListListActivity activity) {
     	this.activity=activity;
 	}
 
