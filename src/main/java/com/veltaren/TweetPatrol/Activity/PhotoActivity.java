@@ -207,7 +207,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 				}
 			} else {
 				imageSaveCloseButton.setVisibility(View.VISIBLE);
-				imageSaveCloseButton.setOnClickListener(new PhotoClickListener2(this));
+				imageSaveCloseButton.setOnClickListener(new SavePhotoClickListener(this));
 			}
 
 			if (AppPreferences.loadBoolean(hostActivity, "key_photo_info", true)) {

@@ -2,10 +2,10 @@ package com.veltaren.TweetPatrol.Activity;
 
 import android.view.View;
 
-class PhotoClickListener2 implements android.view.View.OnClickListener {
+class SavePhotoClickListener implements android.view.View.OnClickListener {
     final PhotoActivity activity;
 
-    PhotoClickListener2(PhotoActivity photoactivity) {
+    SavePhotoClickListener(PhotoActivity photoactivity) {
         activity = photoactivity;
     }
 
