@@ -104,7 +104,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 
 		pullToRefreshList.setAdapter(adapter);
 		pullToRefreshList.setOnRefreshListener(new UserListListRefreshListener(this));
-        pullToRefreshList.setOnPullEventListener(new StateChangeListener2(this));
+        pullToRefreshList.setOnPullEventListener(new UserListListPullEventListener(this));
 
 		listView = (ListView) pullToRefreshList.getRefreshableView();
 		actionButtonFragment.setActionListener(this);

@@ -2,10 +2,10 @@ package com.veltaren.TweetPatrol.Activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class StateChangeListener2 implements PullToRefreshBase.OnPullEventListener {
+class UserListListPullEventListener implements PullToRefreshBase.OnPullEventListener {
     final UserListListActivity activity;
 
-    StateChangeListener2(UserListListActivity activity) {
+    UserListListPullEventListener(UserListListActivity activity) {
     	this.activity=activity;
 	}
 
