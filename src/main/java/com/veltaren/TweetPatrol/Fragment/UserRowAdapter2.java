@@ -57,16 +57,16 @@ class UserRowAdapter2 extends ArrayAdapter {
 	@Override 
 	public View getView(int position, View convertView, ViewGroup parent){
 		AppLog.debug(logTag, "getView position=" + position);
-		UserRowHolder2 holder;
+		AccountChoiceHolder holder;
 		View view = convertView;
 		if(view == null){
 			view = inflater.inflate(layoutResId, parent, false);
-			holder = new UserRowHolder2();
+			holder = new AccountChoiceHolder();
 			holder.profileImage = (SmartImageView)view.findViewById(R.id.profile_image);
 			holder.nameView = (TextView)view.findViewById(R.id.name);
 			view.setTag(holder);
 		} else {
-			holder = (UserRowHolder2)view.getTag();
+			holder = (AccountChoiceHolder)view.getTag();
 		}
 
 		UserRow row = (UserRow) rows.get(position);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
 
-class UserRowHolder2 {
+class AccountChoiceHolder {
 	SmartImageView profileImage;
 	TextView nameView;
 }
