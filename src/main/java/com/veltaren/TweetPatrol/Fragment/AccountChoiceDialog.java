@@ -64,7 +64,7 @@ public class AccountChoiceDialog extends DialogFragment {
 		}
 		TextView descriptiontext = (TextView) view.findViewById(R.id.description);
 		ListView listView = (ListView) view.findViewById(R.id.acount_list);
-		listView.setAdapter(new UserRowAdapter2(this, getActivity(), R.layout.acount_choice_item, accounts));
+		listView.setAdapter(new AccountChoiceAdapter(this, getActivity(), R.layout.acount_choice_item, accounts));
 		listView.setOnItemClickListener(new UserSelectClickListener(this));
 
 		// alertDialogの作成

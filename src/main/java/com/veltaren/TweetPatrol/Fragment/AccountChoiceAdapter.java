@@ -15,17 +15,17 @@ import com.loopj.android.image.SmartImageView;
 
 import java.util.ArrayList;
 
-class UserRowAdapter2 extends ArrayAdapter {
+class AccountChoiceAdapter extends ArrayAdapter {
 	final AccountChoiceDialog fragment;
 
-	private final String logTag = AccountChoiceDialog.TAG + "#" + UserRowAdapter2.class.getSimpleName();
+	private final String logTag = AccountChoiceDialog.TAG + "#" + AccountChoiceAdapter.class.getSimpleName();
 
 	private LayoutInflater inflater;
 	private int layoutResId;
 	private ArrayList rows;
 	private com.loopj.android.image.ImageSize imageLoader;
 
-	public UserRowAdapter2(AccountChoiceDialog fragment, Context context, int layoutResId, ArrayList rows) {
+	public AccountChoiceAdapter(AccountChoiceDialog fragment, Context context, int layoutResId, ArrayList rows) {
 		super(context,layoutResId,rows);
 		this.fragment = fragment;
 		this.layoutResId = layoutResId;
