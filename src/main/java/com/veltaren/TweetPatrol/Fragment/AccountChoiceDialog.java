@@ -17,11 +17,11 @@ import java.util.ArrayList;
 
 public class AccountChoiceDialog extends DialogFragment {
 	final public static String TAG = AccountChoiceDialog.class.getSimpleName();
-	UserRowListener2 listener = null;
+	AccountChoiceSelectListener listener = null;
 	AccountChoiceDialog dialog;
 	ArrayList accounts;
 
-	public void setListener(UserRowListener2 listener) {
+	public void setListener(AccountChoiceSelectListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,13 +3,13 @@ package com.veltaren.TweetPatrol.page;
 import android.content.Intent;
 
 import com.veltaren.TweetPatrol.Activity.StreamStartRequestActivity;
-import com.veltaren.TweetPatrol.Fragment.UserRowListener2;
+import com.veltaren.TweetPatrol.Fragment.AccountChoiceSelectListener;
 import com.veltaren.TweetPatrol.Row.UserRow;
 
 /**
  * Receives the account chosen in the home stream account dialog.
  */
-class HomeStreamUserSelectListener implements UserRowListener2 {
+class HomeStreamUserSelectListener implements AccountChoiceSelectListener {
 	final HomeStreamFragment owner;
 
 	HomeStreamUserSelectListener(HomeStreamFragment instance) {

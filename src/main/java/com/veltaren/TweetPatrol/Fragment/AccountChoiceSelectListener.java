@@ -4,6 +4,6 @@ import com.veltaren.TweetPatrol.Row.UserRow;
 
 import java.util.EventListener;
 
-public interface UserRowListener2 extends EventListener {
+public interface AccountChoiceSelectListener extends EventListener {
 	public void onUserRowSelected(UserRow userRow);
 }
