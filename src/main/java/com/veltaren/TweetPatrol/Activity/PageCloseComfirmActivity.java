@@ -128,13 +128,13 @@ public class PageCloseComfirmActivity extends android.support.v4.app.FragmentAct
 		args.putString("message", getString(R.string.waiting));
 
 		// ダイアログの作成
-		com.veltaren.TweetPatrol.Fragment.ProgressDialog2 dialog = new com.veltaren.TweetPatrol.Fragment.ProgressDialog2();
+		com.veltaren.TweetPatrol.Fragment.ProgressDialogFragment dialog = new com.veltaren.TweetPatrol.Fragment.ProgressDialogFragment();
 		// 渡すデータを設定
 		dialog.setArguments(args);
 		dialog.setListener(new PageCloseEmptyCallback(this));
 
 		// ダイアログの表示
-		dialog.show(getSupportFragmentManager(), com.veltaren.TweetPatrol.Fragment.ProgressDialog2.TAG);
+		dialog.show(getSupportFragmentManager(), com.veltaren.TweetPatrol.Fragment.ProgressDialogFragment.TAG);
 
 		new Handler().postDelayed(this.waitingTask, WAITING_MILLIS);
 

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.TweetDataStore;
 import com.veltaren.TweetPatrol.Fragment.ConfirmCheckboxDialogFragment;
-import com.veltaren.TweetPatrol.Fragment.ProgressDialog2;
+import com.veltaren.TweetPatrol.Fragment.ProgressDialogFragment;
 import com.veltaren.TweetPatrol.db.SuggestData;
 import com.veltaren.TweetPatrol.service.FilterStreamService;
 import com.veltaren.TweetPatrol.service.HomeStreamService;
@@ -27,7 +27,7 @@ public class StreamStartRequestActivity extends FragmentActivity {
 	private Intent serviceIntent;
 	String confirmKey;
 	private int confirmMessageId;
-	private com.veltaren.TweetPatrol.Fragment.ProgressDialog2 connectingDialog;
+	private com.veltaren.TweetPatrol.Fragment.ProgressDialogFragment connectingDialog;
 	private Intent resultIntent = new Intent();
 
 	private void showCautionDialog() {
@@ -64,10 +64,10 @@ public class StreamStartRequestActivity extends FragmentActivity {
 
 		Bundle conectingArgs = new Bundle();
 		conectingArgs.putString("message", getString(R.string.stream_connecting));
-		connectingDialog = new ProgressDialog2();
+		connectingDialog = new ProgressDialogFragment();
 		connectingDialog.setArguments(conectingArgs);
 		connectingDialog.show(getSupportFragmentManager(),
-				ProgressDialog2.TAG);
+				ProgressDialogFragment.TAG);
 
 		int mode = getIntent().getIntExtra("service", 0);
 

@@ -3,9 +3,9 @@ package com.veltaren.TweetPatrol.Fragment;
 import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-	final ProgressDialog2 owner;
+	final ProgressDialogFragment owner;
 
-	ConfirmClickListener(ProgressDialog2 progressDialog2) {
+	ConfirmClickListener(ProgressDialogFragment progressDialog2) {
 		owner = progressDialog2;
 	}
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.veltaren.TweetPatrol.R;
 
-public class ProgressDialog2 extends DialogFragment {
-	final public static String TAG = ProgressDialog2.class.getSimpleName();
+public class ProgressDialogFragment extends DialogFragment {
+	final public static String TAG = ProgressDialogFragment.class.getSimpleName();
 	ConfirmListener listener = null;
 
 	public void setListener(ConfirmListener listener) {
