@@ -64,7 +64,7 @@ public class ImportExportDialogFragment extends DialogFragment {
 		
 		ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 		dialog.setArguments(args);
-		dialog.setListener(new ImportConfirmListener2(this));
+		dialog.setListener(new ImportMenuConfirmListener(this));
 		dialog.show(fragmentManager, ConfirmDialogFragment.TAG);		
 	}
 

@@ -1,9 +1,9 @@
 package com.veltaren.TweetPatrol.Fragment;
 
-class ImportConfirmListener2 implements ConfirmResultListener {
+class ImportMenuConfirmListener implements ConfirmResultListener {
     final ImportExportDialogFragment host;
 
-    ImportConfirmListener2(ImportExportDialogFragment host) {
+    ImportMenuConfirmListener(ImportExportDialogFragment host) {
         this.host = host;
     }
 
