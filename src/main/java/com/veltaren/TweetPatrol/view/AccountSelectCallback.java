@@ -5,10 +5,10 @@ import com.veltaren.TweetPatrol.R;
 import com.veltaren.TweetPatrol.Row.UserRow;
 
 class AccountSelectCallback implements AllUsersSelectListener {
-	final AccountSelectClickListener2 owner;
+	final UserSelectClickListener owner;
 	private final com.loopj.android.image.ImageSize imageLoader;
 
-	AccountSelectCallback(AccountSelectClickListener2 listener, com.loopj.android.image.ImageSize imageLoader) {
+	AccountSelectCallback(UserSelectClickListener listener, com.loopj.android.image.ImageSize imageLoader) {
 		owner = listener;
 		this.imageLoader = imageLoader;
 	}

@@ -78,6 +78,6 @@ public class UserSelectLinear extends LinearLayout {
 					Integer.valueOf(R.drawable.loading), imageConfig);
 		}
 		profileName.setText(this.selectedUser.profileName);
-		currentAccountView.setOnClickListener(new AccountSelectClickListener2(this, imageConfig));
+		currentAccountView.setOnClickListener(new UserSelectClickListener(this, imageConfig));
 	}
 }

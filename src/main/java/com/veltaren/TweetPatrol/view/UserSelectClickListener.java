@@ -7,12 +7,12 @@ import com.veltaren.TweetPatrol.Fragment.AllUsersDialog;
 import com.veltaren.TweetPatrol.Fragment.AllUsersSelectListener;
 import com.veltaren.TweetPatrol.R;
 
-class AccountSelectClickListener2 implements View.OnClickListener
+class UserSelectClickListener implements View.OnClickListener
 {
 	final UserSelectLinear owner;
 	private final com.loopj.android.image.ImageSize imageLoader;
 
-	AccountSelectClickListener2(UserSelectLinear parent, com.loopj.android.image.ImageSize imageLoader) {
+	UserSelectClickListener(UserSelectLinear parent, com.loopj.android.image.ImageSize imageLoader) {
 		owner = parent;
 		this.imageLoader = imageLoader;
 	}
