@@ -33,14 +33,14 @@ public class ActionButtonFragment extends Fragment
   private View rootView;
   private int slideDistance;
 
-  public void setActionListener(ActionClickListener paramActionClickListener)
+  public void setActionListener(ActionClickListener listener)
   {
-    this.actionListener = paramActionClickListener;
+    this.actionListener = listener;
   }
 
-  public void onPullStateChanged(PullToRefreshBase.State paramState, PullToRefreshBase.Mode paramMode)
+  public void onPullStateChanged(PullToRefreshBase.State state, PullToRefreshBase.Mode mode)
   {
-    switch (paramState)
+    switch (state)
     {
     default:
       return;
@@ -68,18 +68,18 @@ public class ActionButtonFragment extends Fragment
   }
 
   // With animation the bar slides in or out; without it the bar is shown or hidden at once.
-  public void setButtonVisible(boolean paramBoolean1, boolean paramBoolean2)
+  public void setButtonVisible(boolean visible, boolean animate)
   {
-    if (paramBoolean2)
+    if (animate)
     {
       this.buttonLine.setVisibility(View.VISIBLE);
-      if (paramBoolean1 != this.buttonsVisible)
+      if (visible != this.buttonsVisible)
       {
-        this.buttonsVisible = paramBoolean1;
-        slideView(this.buttonLine, paramBoolean1);
+        this.buttonsVisible = visible;
+        slideView(this.buttonLine, visible);
       }
     }
-    else if (paramBoolean1)
+    else if (visible)
     {
       this.buttonLine.setVisibility(View.VISIBLE);
       this.buttonsVisible = true;
@@ -90,106 +90,106 @@ public class ActionButtonFragment extends Fragment
     }
   }
 
-  public void setButtons(int[] paramArrayOfInt)
+  public void setButtons(int[] drawableIds)
   {
     int j;
     this.buttonLine.removeAllViews();
     this.buttonViews.clear();
     this.buttonIds.clear();
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-    localLayoutParams.weight = 1.0F;
-    localLayoutParams.gravity = 17;
-    int i = paramArrayOfInt.length;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    layoutParams.weight = 1.0F;
+    layoutParams.gravity = 17;
+    int i = drawableIds.length;
 
     for (j = 0; j < i; ++j)
     {
-        int k = paramArrayOfInt[j];
-        LinearLayout localLinearLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.action_button, null);
-        View localView = localLinearLayout.findViewById(R.id.action_button);
+        int k = drawableIds[j];
+        LinearLayout buttonLayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.action_button, null);
+        View button = buttonLayout.findViewById(R.id.action_button);
         if (AppPreferences.getColorTheme(getActivity()) == AppPreferences.THEME_LIGHT)
-          localView.setBackgroundResource(R.drawable.actionbar_icon_tap_background_light);
+          button.setBackgroundResource(R.drawable.actionbar_icon_tap_background_light);
 
-        localView.setOnClickListener(this);
-        ImageView localImageView = (ImageView)localLinearLayout.findViewById(R.id.button_icon);
-        localImageView.setImageResource(ThemeResources.getThemedDrawable(this.activity, k));
+        button.setOnClickListener(this);
+        ImageView icon = (ImageView)buttonLayout.findViewById(R.id.button_icon);
+        icon.setImageResource(ThemeResources.getThemedDrawable(this.activity, k));
         // the button's word: the string action_ plus the name of the button's drawable
-        TextView localTextView = (TextView)localLinearLayout.findViewById(R.id.button_label);
-        localTextView.setText(getResources().getIdentifier("action_" + getResources().getResourceEntryName(k), "string", this.activity.getPackageName()));
-        this.buttonLine.addView(localLinearLayout, localLayoutParams);
-        this.buttonViews.add(localLinearLayout);
+        TextView label = (TextView)buttonLayout.findViewById(R.id.button_label);
+        label.setText(getResources().getIdentifier("action_" + getResources().getResourceEntryName(k), "string", this.activity.getPackageName()));
+        this.buttonLine.addView(buttonLayout, layoutParams);
+        this.buttonViews.add(buttonLayout);
         this.buttonIds.add(Integer.valueOf(k));
     }
 
     this.buttonLine.invalidate();
   }
 
-  public boolean slideView(View paramView, boolean paramBoolean)
+  public boolean slideView(View view, boolean show)
   {
     boolean bool = false;
-    if (paramView != null)
+    if (view != null)
     {
-        TranslateAnimation localTranslateAnimation;
-        if (paramBoolean)
+        TranslateAnimation animation;
+        if (show)
         {
-          localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, this.slideDistance, 0.0F);
-         localTranslateAnimation.setFillAfter(false);
-         localTranslateAnimation.setFillBefore(true);
+          animation = new TranslateAnimation(0.0F, 0.0F, this.slideDistance, 0.0F);
+         animation.setFillAfter(false);
+         animation.setFillBefore(true);
         }
       else
       {
-        localTranslateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.slideDistance);
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setFillBefore(false);
+        animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.slideDistance);
+        animation.setFillAfter(true);
+        animation.setFillBefore(false);
       }
 
-      localTranslateAnimation.setDuration(150L);
-      localTranslateAnimation.setAnimationListener(this);
-      paramView.startAnimation(localTranslateAnimation);
+      animation.setDuration(150L);
+      animation.setAnimationListener(this);
+      view.startAnimation(animation);
       bool = true;
     }
       return bool;
   }
 
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
   @Override
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
   }
 
   @Override
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity hostActivity)
   {
-    super.onAttach(paramActivity);
-    this.activity = paramActivity;
+    super.onAttach(hostActivity);
+    this.activity = hostActivity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     int i = 0;
     if (this.actionListener == null)
       return;
       for (int j = 0; j < this.buttonViews.size(); ++j)
-        i = (paramView == this.buttonViews.get(j)) ? ((Integer)this.buttonIds.get(j)).intValue() : i;
+        i = (view == this.buttonViews.get(j)) ? ((Integer)this.buttonIds.get(j)).intValue() : i;
 
       if (i != 0)
         this.actionListener.onActionSelected(i);
     }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     AppLog.debug(TAG, "onCreateView start");
-    this.rootView = paramLayoutInflater.inflate(R.layout.action_button_linear, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.action_button_linear, container, false);
     this.buttonLine = ((LinearLayout)this.rootView.findViewById(R.id.action_button_line));
     if (AppPreferences.getColorTheme(getActivity()) == AppPreferences.THEME_LIGHT)
     {

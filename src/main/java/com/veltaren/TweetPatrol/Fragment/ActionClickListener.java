@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public abstract interface ActionClickListener extends EventListener
 {
-  public abstract void onActionSelected(int paramInt);
+  public abstract void onActionSelected(int actionId);
 }
