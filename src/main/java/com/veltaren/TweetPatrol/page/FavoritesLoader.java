@@ -28,77 +28,77 @@ class FavoritesLoader extends TimeLineLoadTask {
         page = fragment;
     }
 
-    protected ArrayList loadFavorites(Void... paramVarArgs) {
-        TweetRow localTweetRow = null;
+    protected ArrayList loadFavorites(Void... args) {
+        TweetRow row = null;
         AppLog.debug(this.logTag, "doInBackground start");
-        ArrayList localArrayList = new ArrayList();
+        ArrayList statuses = new ArrayList();
 
-        Paging localPaging = buildPaging();
-        List localList = null;
+        Paging paging = buildPaging();
+        List statusList = null;
         page.twitter = TwitterClients.getTwitterInstance(page.activity, params.userId);
         try {
-            AppLog.debug(logTag, " mTwitter.getFavorites start paging=" + localPaging);
-            localList = page.twitter.getFavorites(localPaging);
-        } catch (TwitterException localTwitterException1) {
-            this.app.handleTwitterError(localTwitterException1);
-            localTwitterException1.printStackTrace();
+            AppLog.debug(logTag, " mTwitter.getFavorites start paging=" + paging);
+            statusList = page.twitter.getFavorites(paging);
+        } catch (TwitterException e) {
+            this.app.handleTwitterError(e);
+            e.printStackTrace();
         }
-        if (localList != null) {
-            AppLog.debug(logTag, "statusList count=" + localList.size());
+        if (statusList != null) {
+            AppLog.debug(logTag, "statusList count=" + statusList.size());
 
-            localArrayList.addAll(localList);
+            statuses.addAll(statusList);
         } else {
             AppLog.debug(logTag, "statusList is null");
         }
 
-        if (localArrayList.size() < 1) return null;
+        if (statuses.size() < 1) return null;
 
         int i = pageSize;
-        if (i > localArrayList.size()) {
-            i = localArrayList.size();
+        if (i > statuses.size()) {
+            i = statuses.size();
         }
-        HashMap localHashMap = new HashMap();
+        HashMap map = new HashMap();
 
-        ArrayList<TweetRow> localArrayList1 = new ArrayList<>();
+        ArrayList<TweetRow> rows = new ArrayList<>();
 
         for (int j = 0; j < i; j++) {
             boolean flag = params.loadMode == 0 || params.loadMode == 2;
-            twitter4j.Status localStatus = (twitter4j.Status) localArrayList.get(j);
-            localTweetRow = new TweetRow(localStatus, params.key, params.userId, this.app, flag);
-            if (duringSinceId == localTweetRow.tweetId) {
+            twitter4j.Status status = (twitter4j.Status) statuses.get(j);
+            row = new TweetRow(status, params.key, params.userId, this.app, flag);
+            if (duringSinceId == row.tweetId) {
                 break;
             }
 
-            localTweetRow.setAppended(localStatus, this.app, localHashMap);
-            localArrayList1.add(localTweetRow);
+            row.setAppended(status, this.app, map);
+            rows.add(row);
             loadedCount++;
 
         }
-        appendGap(localArrayList1, localTweetRow);
+        appendGap(rows, row);
 
         try {
-            this.app.loadMiniProfileImageUrls(page.twitter, localHashMap);
-        } catch (TwitterException localTwitterException2) {
-            localTwitterException2.printStackTrace();
+            this.app.loadMiniProfileImageUrls(page.twitter, map);
+        } catch (TwitterException e) {
+            e.printStackTrace();
         }
-        Iterator localIterator1 = localArrayList1.iterator();
-        while (localIterator1.hasNext()) {
-            Iterator localIterator2 = ((TweetRow) localIterator1.next()).userMentions.iterator();
-            while (localIterator2.hasNext()) {
-                UserMention localUserMention = (UserMention) localIterator2.next();
-                localUserMention.userMiniProfileImageUrl = this.app.getScreenNameById(localUserMention.userId);
+        Iterator rowIterator = rows.iterator();
+        while (rowIterator.hasNext()) {
+            Iterator mentionIterator = ((TweetRow) rowIterator.next()).userMentions.iterator();
+            while (mentionIterator.hasNext()) {
+                UserMention mention = (UserMention) mentionIterator.next();
+                mention.userMiniProfileImageUrl = this.app.getScreenNameById(mention.userId);
             }
         }
 
-        applyResults(localArrayList1);
-        TweetDataStore.storeTweetRows(params.activity, localArrayList1, params.key);
+        applyResults(rows);
+        TweetDataStore.storeTweetRows(params.activity, rows, params.key);
 
-        return localArrayList1;
+        return rows;
     }
 
     @Override
-    protected void handleResult(ArrayList paramArrayList) {
-        super.handleResult(paramArrayList);
+    protected void handleResult(ArrayList result) {
+        super.handleResult(result);
 
         page.adapter.rebuild();
         page.adapter.notifyDataSetChanged();
@@ -110,9 +110,9 @@ class FavoritesLoader extends TimeLineLoadTask {
     }
 
     @Override
-    protected ArrayList doInBackground(Void... paramVarArgs) {
+    protected ArrayList doInBackground(Void... args) {
 
-        return loadFavorites((Void[]) paramVarArgs);
+        return loadFavorites((Void[]) args);
     }
 
 }

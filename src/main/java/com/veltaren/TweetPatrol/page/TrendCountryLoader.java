@@ -91,8 +91,8 @@ public class TrendCountryLoader extends ProgressTask {
 
 	@Override
 	protected Boolean doInBackground(
-			Void... paramVarArgs) {
-		return loadCountries((Void[]) paramVarArgs);
+			Void... args) {
+		return loadCountries((Void[]) args);
 	}
 
 }

@@ -128,7 +128,7 @@ class UserListLoadTask extends TimeLineLoadTask {
 
 	@Override
 	protected ArrayList doInBackground(
-			Void... paramVarArgs) {
-		return loadTweets((Void[]) paramVarArgs);
+			Void... args) {
+		return loadTweets((Void[]) args);
 	}
 }

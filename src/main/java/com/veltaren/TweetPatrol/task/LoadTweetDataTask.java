@@ -51,7 +51,7 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
 	@Override
 	protected ArrayList<TweetRow> doInBackground(Void... params) {
 		AppLog.debug(TAG, "doInBackground start");
-		ArrayList<TweetRow> paramTweets = new ArrayList<TweetRow>();
+		ArrayList<TweetRow> firstRows = new ArrayList<TweetRow>();
 		ArrayList<TweetRow> rowList = new ArrayList<TweetRow>();
         Cursor cursor = activity.getContentResolver().query(TweetDataColumns.TWEET_CONTENT_URI,
         		TweetDataColumns.TWEET_COLUMNS, "kindKey = ?", new String[] { String.valueOf(table1) },
@@ -69,9 +69,9 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
 	        		TweetRow row = new TweetRow(tweet, app);
 	        		loadedCount++;
 	        		if (loadedCount <= 8) {
-	        			paramTweets.add(row);
+	        			firstRows.add(row);
 	        			if (loadedCount == 8) {
-	        				publishProgress(paramTweets);
+	        				publishProgress(firstRows);
 	        			}
 	        		} else {
 	        			rowList.add(row);
@@ -82,7 +82,7 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
             	return rowList;
             }
        		if (loadedCount < 8) {
-       			rowList = paramTweets;
+       			rowList = firstRows;
        		}
             try {
             	if (rowList.size() > 0) {
@@ -143,10 +143,10 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
     }
 
     @Override
-    protected void onProgressUpdate(ArrayList<TweetRow>... paramTweets) {
+    protected void onProgressUpdate(ArrayList<TweetRow>... batches) {
     	AppLog.debug(TAG, "onProgressUpdate start");
-        if (paramTweets != null) {
-        	tweets.addAll(paramTweets[0]);
+        if (batches != null) {
+        	tweets.addAll(batches[0]);
         	adapter.notifyDataSetChanged();
         }
     }
