@@ -14,22 +14,22 @@ class KeywordNotifyListener
 {
   final KeywordOptionDialog dialog;
 
-  KeywordNotifyListener(KeywordOptionDialog paramKeywordOptionDialog)
+  KeywordNotifyListener(KeywordOptionDialog optionDialog)
   {
-    this.dialog = paramKeywordOptionDialog;
+    this.dialog = optionDialog;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
-    if (!paramBoolean)
+    if (!isChecked)
         return;
       int i = 0;
-    Iterator localIterator = this.dialog.existingKeywords.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.dialog.existingKeywords.iterator();
+    while (iterator.hasNext())
     {
-      KeyWordData localKeyWordData = (KeyWordData)localIterator.next();
-      if (localKeyWordData.isNotify())
+      KeyWordData keyword = (KeyWordData)iterator.next();
+      if (keyword.isNotify())
         ++i;
     }
     // Without the pro version only one keyword may have notifications on.

@@ -30,39 +30,39 @@ public class KeywordOptionDialog extends android.support.v4.app.DialogFragment
   ArrayList existingKeywords = new ArrayList();
   KeywordSavedListener saveListener = null;
 
-  public void setSaveListener(KeywordSavedListener paramKeywordSavedListener)
+  public void setSaveListener(KeywordSavedListener listener)
   {
-    this.saveListener = paramKeywordSavedListener;
+    this.saveListener = listener;
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
 
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     this.dialog = this;
     this.keyword = null;
-    Bundle localBundle = getArguments();
-    if (localBundle != null)
+    Bundle args = getArguments();
+    if (args != null)
     {
-      this.optionMode = localBundle.getBoolean("isOption", false);
-      this.keyword = ((KeyWordData)localBundle.getParcelable("keywordData"));
+      this.optionMode = args.getBoolean("isOption", false);
+      this.keyword = ((KeyWordData)args.getParcelable("keywordData"));
     }
     if (this.keyword == null)
     {
       this.keyword = new KeyWordData("", this.dialog.getActivity());
     }
     this.existingKeywords = TweetDataStore.selectKeyWords(this.dialog.getActivity());
-    View localView = getActivity().getLayoutInflater().inflate(R.layout.keyword_option, null, false);
-    this.keywordInput = ((EditText)localView.findViewById(R.id.keyword));
-    this.includeRetweetsBox = ((CheckBox)localView.findViewById(R.id.include_retweets));
-    this.filterLanguageBox = ((CheckBox)localView.findViewById(R.id.filter_by_language));
-    this.notifyBox = ((CheckBox)localView.findViewById(R.id.keyword_notify));
+    View view = getActivity().getLayoutInflater().inflate(R.layout.keyword_option, null, false);
+    this.keywordInput = ((EditText)view.findViewById(R.id.keyword));
+    this.includeRetweetsBox = ((CheckBox)view.findViewById(R.id.include_retweets));
+    this.filterLanguageBox = ((CheckBox)view.findViewById(R.id.filter_by_language));
+    this.notifyBox = ((CheckBox)view.findViewById(R.id.keyword_notify));
     this.keywordInput.setText(this.keyword.keyWord);
     if (this.optionMode)
       this.keywordInput.setVisibility(View.GONE);
@@ -74,28 +74,28 @@ public class KeywordOptionDialog extends android.support.v4.app.DialogFragment
     if (this.accountId == 0L)
       this.accountId = TwitterClients.getCurrentUserId();
 
-    AcountLinear localAcountLinear = (AcountLinear)localView.findViewById(R.id.acount_linear);
-    localAcountLinear.setSelection(this.accountId, null, R.string.keyword_search_from);
-    localAcountLinear.setDialogListener(new UserSelectListener(this));
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+    AcountLinear accountLinear = (AcountLinear)view.findViewById(R.id.acount_linear);
+    accountLinear.setSelection(this.accountId, null, R.string.keyword_search_from);
+    accountLinear.setDialogListener(new UserSelectListener(this));
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     if (this.optionMode)
-      localBuilder.setTitle(R.string.keyword_option);
+      builder.setTitle(R.string.keyword_option);
     else
-      localBuilder.setTitle(R.string.edit_keyword);
+      builder.setTitle(R.string.edit_keyword);
 
-    localBuilder.setView(localView);
-    localBuilder.setPositiveButton(getString(R.string.ok), null);
-    localBuilder.setNegativeButton(getString(R.string.cancel), null);
-    return localBuilder.create();
+    builder.setView(view);
+    builder.setPositiveButton(getString(R.string.ok), null);
+    builder.setNegativeButton(getString(R.string.cancel), null);
+    return builder.create();
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    AlertDialog localAlertDialog = (AlertDialog)getDialog();
-    localAlertDialog.setCanceledOnTouchOutside(false);
+    AlertDialog alertDialog = (AlertDialog)getDialog();
+    alertDialog.setCanceledOnTouchOutside(false);
     // The positive button gets its own listener so that a failed save keeps the dialog open.
-    (localAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).setOnClickListener(new SaveKeywordClickListener(this));
+    (alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).setOnClickListener(new SaveKeywordClickListener(this));
   }
 }

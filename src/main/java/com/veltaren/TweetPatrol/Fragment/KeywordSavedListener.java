@@ -6,5 +6,5 @@ import java.util.EventListener;
 
 public abstract interface KeywordSavedListener extends EventListener
 {
-  public abstract void onKeywordSaved(KeyWordData paramKeyWordData);
+  public abstract void onKeywordSaved(KeyWordData keyword);
 }

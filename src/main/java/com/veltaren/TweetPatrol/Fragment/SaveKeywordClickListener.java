@@ -11,13 +11,13 @@ class SaveKeywordClickListener
 {
   final KeywordOptionDialog dialog;
 
-  SaveKeywordClickListener(KeywordOptionDialog paramKeywordOptionDialog)
+  SaveKeywordClickListener(KeywordOptionDialog optionDialog)
   {
-    this.dialog = paramKeywordOptionDialog;
+    this.dialog = optionDialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.dialog.keywordInput.getText().toString().equals(""))
     {

@@ -7,14 +7,14 @@ class UserSelectListener
 {
   final KeywordOptionDialog dialog;
 
-  UserSelectListener(KeywordOptionDialog paramKeywordOptionDialog)
+  UserSelectListener(KeywordOptionDialog optionDialog)
   {
-    this.dialog = paramKeywordOptionDialog;
+    this.dialog = optionDialog;
   }
 
   @Override
-  public void onUserSelected(UserRow paramUserRow)
+  public void onUserSelected(UserRow userRow)
   {
-    this.dialog.accountId = paramUserRow.userId;
+    this.dialog.accountId = userRow.userId;
   }
 }

@@ -17,11 +17,11 @@ class KeywordDialogListener implements OnDetailClickListener {
 
 	@Override
 	public void onDetailClick() {
-		final Bundle localBundle = new Bundle();
-		localBundle.putParcelable("keywordData", this.keywordHolder.keywordData);
-		final KeywordOptionDialog localKeywordOptionDialog = new KeywordOptionDialog();
-		localKeywordOptionDialog.setArguments(localBundle);
-		localKeywordOptionDialog.show(this.adapter.owner.getFragmentManager(),
+		final Bundle args = new Bundle();
+		args.putParcelable("keywordData", this.keywordHolder.keywordData);
+		final KeywordOptionDialog optionDialog = new KeywordOptionDialog();
+		optionDialog.setArguments(args);
+		optionDialog.show(this.adapter.owner.getFragmentManager(),
 				KeywordOptionDialog.TAG);
 	}
 }
