@@ -7,9 +7,9 @@ class DescendingNameComparator
 {
   final ImportFileDialog dialog;
 
-  DescendingNameComparator(ImportFileDialog paramImportFileDialog)
+  DescendingNameComparator(ImportFileDialog fileDialog)
   {
-    this.dialog = paramImportFileDialog;
+    this.dialog = fileDialog;
   }
 
   @Override
@@ -18,8 +18,8 @@ class DescendingNameComparator
     return compareDescending((String)o, (String)o2);
   }
 
-  public int compareDescending(String paramString1, String paramString2)
+  public int compareDescending(String first, String second)
   {
-    return paramString2.compareTo(paramString1);
+    return second.compareTo(first);
   }
 }

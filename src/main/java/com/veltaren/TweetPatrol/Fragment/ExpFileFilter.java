@@ -8,14 +8,14 @@ class ExpFileFilter
 {
   final ImportFileDialog dialog;
 
-  ExpFileFilter(ImportFileDialog paramImportFileDialog)
+  ExpFileFilter(ImportFileDialog fileDialog)
   {
-    this.dialog = paramImportFileDialog;
+    this.dialog = fileDialog;
   }
 
   @Override
-  public boolean accept(File paramFile, String paramString)
+  public boolean accept(File dir, String name)
   {
-    return paramString.endsWith(".exp");
+    return name.endsWith(".exp");
   }
 }

@@ -18,31 +18,31 @@ class ExportConfirmListener implements ConfirmResultListener
 {
   final ImportExportDialogFragment owner;
 
-  ExportConfirmListener(ImportExportDialogFragment paramImportExportDialogFragment)
+  ExportConfirmListener(ImportExportDialogFragment fragment)
   {
-    this.owner = paramImportExportDialogFragment;
+    this.owner = fragment;
   }
 
   @Override
-  public void onConfirmed(boolean paramBoolean)
+  public void onConfirmed(boolean confirmed)
   {
-    if (!paramBoolean)
+    if (!confirmed)
       return;
-    SQLiteDatabase localSQLiteDatabase = DatabaseHelper.getInstance(this.owner.activity).getReadableDatabase();
+    SQLiteDatabase db = DatabaseHelper.getInstance(this.owner.activity).getReadableDatabase();
     String str = TweetDataStore.getSdCardPath(this.owner.activity);
-    String localString1 = DateFormats.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
-    String localString2 = new StringBuilder(String.valueOf(this.owner.activity.getResources().getString(R.string.exp_filename))).append(localString1).append(".exp").toString();
-    ImportExportDialogFragment.lastTag = str + localString2;
+    String timestamp = DateFormats.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
+    String fileName = new StringBuilder(String.valueOf(this.owner.activity.getResources().getString(R.string.exp_filename))).append(timestamp).append(".exp").toString();
+    ImportExportDialogFragment.lastTag = str + fileName;
     this.owner.activity.setExportPath(ImportExportDialogFragment.lastTag);
-    File localFile = new File(ImportExportDialogFragment.lastTag);
-    ExportConfig localExportConfig = new ExportConfig(localSQLiteDatabase, "TweetPatrol.db", localFile, ExportConfig.ExportType.JSON);
+    File file = new File(ImportExportDialogFragment.lastTag);
+    ExportConfig config = new ExportConfig(db, "TweetPatrol.db", file, ExportConfig.ExportType.JSON);
     if (Build.VERSION.SDK_INT >= 11)
     {
-      new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ExportConfig[] { localExportConfig });
+      new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ExportConfig[] { config });
     }
     else
     {
-      new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).execute(new ExportConfig[] { localExportConfig });
+      new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).execute(new ExportConfig[] { config });
     }
   }
 }

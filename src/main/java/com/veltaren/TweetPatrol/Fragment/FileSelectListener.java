@@ -8,15 +8,15 @@ class FileSelectListener
   final ImportFileDialog dialog;
   private final String[] fileNames;
 
-  FileSelectListener(ImportFileDialog paramImportFileDialog, String[] paramArrayOfString)
+  FileSelectListener(ImportFileDialog fileDialog, String[] names)
   {
-    this.dialog = paramImportFileDialog;
-    this.fileNames = paramArrayOfString;
+    this.dialog = fileDialog;
+    this.fileNames = names;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
-    this.dialog.selectedFile = this.fileNames[paramInt];
+    this.dialog.selectedFile = this.fileNames[which];
   }
 }

@@ -10,16 +10,16 @@ class ImportConfirmListener
 {
   final ImportFileDialog dialog;
 
-  ImportConfirmListener(ImportFileDialog paramImportFileDialog)
+  ImportConfirmListener(ImportFileDialog fileDialog)
   {
-    this.dialog = paramImportFileDialog;
+    this.dialog = fileDialog;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
-    Intent localIntent = new Intent(this.dialog.activity, ImportActivity.class);
-    localIntent.putExtra("fileName", this.dialog.selectedFile);
-    this.dialog.startActivity(localIntent);
+    Intent intent = new Intent(this.dialog.activity, ImportActivity.class);
+    intent.putExtra("fileName", this.dialog.selectedFile);
+    this.dialog.startActivity(intent);
   }
 }

@@ -19,21 +19,21 @@ public class ImportFileDialog extends android.support.v4.app.DialogFragment
   String selectedFile;
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     getDialog().setCanceledOnTouchOutside(false);
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    AlertDialog.Builder localBuilder;
+    AlertDialog.Builder builder;
     boolean bool;
     File[] files;
     this.activity = (TweetPatrolActivity)getActivity();
-    localBuilder = new AlertDialog.Builder(getActivity());
-    localBuilder.setCancelable(false);
+    builder = new AlertDialog.Builder(getActivity());
+    builder.setCancelable(false);
     String str = TweetDataStore.getSdCardPath(this.activity);
     files = new File(str).listFiles(new ExpFileFilter(this));
     bool = false;
@@ -48,37 +48,37 @@ public class ImportFileDialog extends android.support.v4.app.DialogFragment
 
     if (bool)
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList dirNames = new ArrayList();
       for (File file : files)
       {
         if (file.isDirectory())
-          localArrayList.add(file.getName());
+          dirNames.add(file.getName());
 
       }
-      Collections.sort(localArrayList, new DescendingNameComparator(this));
-      String[] fileNames = new String[localArrayList.size()];
+      Collections.sort(dirNames, new DescendingNameComparator(this));
+      String[] fileNames = new String[dirNames.size()];
       int i = 0;
-      Iterator localIterator = localArrayList.iterator();
+      Iterator iterator = dirNames.iterator();
 
-      for (int j = i; localIterator.hasNext(); ++j)
+      for (int j = i; iterator.hasNext(); ++j)
       {
-        Object localObject = localIterator.next();
-        fileNames[j] = ((String) localObject);
+        Object name = iterator.next();
+        fileNames[j] = ((String) name);
       }
 
       this.selectedFile = fileNames[0];
-      localBuilder.setTitle(R.string.import_file_select);
-      localBuilder.setSingleChoiceItems(fileNames, 0, new FileSelectListener(this, fileNames));
-      localBuilder.setPositiveButton(R.string.ok, new ImportConfirmListener(this));
-      localBuilder.setNegativeButton(R.string.cancel, null);
+      builder.setTitle(R.string.import_file_select);
+      builder.setSingleChoiceItems(fileNames, 0, new FileSelectListener(this, fileNames));
+      builder.setPositiveButton(R.string.ok, new ImportConfirmListener(this));
+      builder.setNegativeButton(R.string.cancel, null);
     }
     else
     {
-      localBuilder.setTitle(R.string.menu_import);
-      localBuilder.setMessage(R.string.export_file_not_found);
-      localBuilder.setPositiveButton(R.string.ok, null);
+      builder.setTitle(R.string.menu_import);
+      builder.setMessage(R.string.export_file_not_found);
+      builder.setPositiveButton(R.string.ok, null);
     }
 
-    return localBuilder.create();
+    return builder.create();
   }
 }
