@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public abstract interface MuteChangedListener extends EventListener
 {
-  public abstract void onMuteChanged(boolean[] paramArrayOfBoolean);
+  public abstract void onMuteChanged(boolean[] muteFlags);
 }

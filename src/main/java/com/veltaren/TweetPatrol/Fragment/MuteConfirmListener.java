@@ -10,13 +10,13 @@ class MuteConfirmListener
 {
   final MuteSettingDialog dialog;
 
-  MuteConfirmListener(MuteSettingDialog paramMuteSettingDialog)
+  MuteConfirmListener(MuteSettingDialog settingDialog)
   {
-    this.dialog = paramMuteSettingDialog;
+    this.dialog = settingDialog;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
     boolean[] arrayOfBoolean = new boolean[2];
     arrayOfBoolean[0] = this.dialog.muteTweetBox.isChecked();

@@ -22,47 +22,47 @@ public class MuteSettingDialog extends android.support.v4.app.DialogFragment
   CheckBox muteRetweetBox;
   MuteChangedListener listener = null;
 
-  public void setMuteListener(MuteChangedListener paramMuteChangedListener)
+  public void setMuteListener(MuteChangedListener muteListener)
   {
-    this.listener = paramMuteChangedListener;
+    this.listener = muteListener;
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
 
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     this.dialog = getDialog();
     this.dialog.setCanceledOnTouchOutside(false);
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle)
+  public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    View localView = getActivity().getLayoutInflater().inflate(R.layout.mute_setting, null, false);
-    TextView localTextView = (TextView)localView.findViewById(R.id.description);
-    this.muteTweetBox = ((CheckBox)localView.findViewById(R.id.mute_tweet));
-    this.muteRetweetBox = ((CheckBox)localView.findViewById(R.id.mute_retweet));
-    Bundle localBundle = getArguments();
+    View view = getActivity().getLayoutInflater().inflate(R.layout.mute_setting, null, false);
+    TextView description = (TextView)view.findViewById(R.id.description);
+    this.muteTweetBox = ((CheckBox)view.findViewById(R.id.mute_tweet));
+    this.muteRetweetBox = ((CheckBox)view.findViewById(R.id.mute_retweet));
+    Bundle args = getArguments();
     AlertDialog result;
-    if (localBundle == null)
+    if (args == null)
     {
         result = null;
     }else
     {
-        this.userRow = ((UserRow)localBundle.getSerializable("user_row"));
+        this.userRow = ((UserRow)args.getSerializable("user_row"));
         this.app = ((TweetPatrolApp)getActivity().getApplication());
         boolean arrayOfBoolean[] = this.app.getMuteFlags(this.userRow.userId);
         this.muteTweetBox.setChecked(arrayOfBoolean[0]);
         this.muteRetweetBox.setChecked(arrayOfBoolean[1]);
         String str = getString(R.string.setting_mute_info, new Object[] { this.userRow.profileName + "(@" + this.userRow.screenName + ")" });
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-        localBuilder.setTitle(R.string.setting_mute);
-        localTextView.setText(str);
-        localBuilder.setView(localView);
-        localBuilder.setPositiveButton(R.string.ok, new MuteConfirmListener(this));
-        localBuilder.setNegativeButton(R.string.cancel, null);
-        result = localBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.setting_mute);
+        description.setText(str);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.ok, new MuteConfirmListener(this));
+        builder.setNegativeButton(R.string.cancel, null);
+        result = builder.create();
     }
     return result;
   }

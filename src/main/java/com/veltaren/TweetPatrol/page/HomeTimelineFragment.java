@@ -27,13 +27,13 @@ public class HomeTimelineFragment extends BaseTimeLineFragment {
     private boolean forceReload = false;
 
     @Override
-    protected TimeLineLoadTask newLoadTask(int paramInt) {
+    protected TimeLineLoadTask newLoadTask(int position) {
 
-        TimeLineParams localTimeLineParams = new TimeLineParams(this);
-        localTimeLineParams.userRows = this.userRows;
-        localTimeLineParams.loadMode = 2;
-        localTimeLineParams.selectedPosition = paramInt;
-        return new UserTimeLineTask(localTimeLineParams);
+        TimeLineParams params = new TimeLineParams(this);
+        params.userRows = this.userRows;
+        params.loadMode = 2;
+        params.selectedPosition = position;
+        return new UserTimeLineTask(params);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class HomeTimelineFragment extends BaseTimeLineFragment {
     }
 
     @Override
-    public void configureTitleBar(TitleBarLinear paramTitleBarLinear) {
-        paramTitleBarLinear.setTitleText(R.string.home_timeline);
+    public void configureTitleBar(TitleBarLinear titleBar) {
+        titleBar.setTitleText(R.string.home_timeline);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class HomeTimelineFragment extends BaseTimeLineFragment {
     @Override
     protected TimeLineLoadTask newNewArrivalsTask() {
 
-        TimeLineParams localTimeLineParams = new TimeLineParams(this);
-        localTimeLineParams.userRows = this.userRows;
-        localTimeLineParams.loadMode = 0;
-        return new UserTimeLineTask(localTimeLineParams);
+        TimeLineParams params = new TimeLineParams(this);
+        params.userRows = this.userRows;
+        params.loadMode = 0;
+        return new UserTimeLineTask(params);
     }
 
 
@@ -96,18 +96,18 @@ public class HomeTimelineFragment extends BaseTimeLineFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         AppLog.debug(TAG, "onActivityCreated start instance of " + this);
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
         registerReloadObserver(TweetPatrolApp.homeUpdateUri);
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLog.debug(TAG, "onActivityResult() start instance of " + this);
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramInt1 == 0) {
-                switch (paramInt2) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+                switch (resultCode) {
                     case 3:
                         AppLog.debug(TAG, "resultCode = RESULT_TWEET_SEND");
                         needsRefresh = true;
@@ -122,11 +122,11 @@ public class HomeTimelineFragment extends BaseTimeLineFragment {
                         return;
                     case 4:
                         AppLog.debug(TAG, "resultCode = RESULT_REMOVE_FAVORITE");
-                        TweetRow localTweetRow = (TweetRow) paramIntent.getSerializableExtra("tweet_row");
-                        AppLog.debug(TAG, "row.tweet = " + localTweetRow.tweet);
+                        TweetRow row = (TweetRow) data.getSerializableExtra("tweet_row");
+                        AppLog.debug(TAG, "row.tweet = " + row.tweet);
                         int i = 0;
                         while (i < this.items.size()) {
-                            if (localTweetRow.tweetId == ((TweetRow) this.items.get(i)).tweetId) {
+                            if (row.tweetId == ((TweetRow) this.items.get(i)).tweetId) {
                                 AppLog.debug(TAG, "hit!!");
 
                                 this.needsRefresh = true;

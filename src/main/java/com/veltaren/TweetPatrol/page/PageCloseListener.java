@@ -16,9 +16,9 @@ class PageCloseListener implements DismissListener {
 	@Override
 	public void onDismiss() {
 		AppLog.debug(BasePageFragment.TAG, "onPageClosed() start");
-		final Intent localIntent = new Intent(this.fragment.activity,
+		final Intent intent = new Intent(this.fragment.activity,
 				PageCloseComfirmActivity.class);
-		localIntent.putExtra("pageKind", this.fragment.getPageKind());
-		this.fragment.activity.startActivity(localIntent);
+		intent.putExtra("pageKind", this.fragment.getPageKind());
+		this.fragment.activity.startActivity(intent);
 	}
 }
