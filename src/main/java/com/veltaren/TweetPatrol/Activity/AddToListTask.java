@@ -59,7 +59,7 @@ class AddToListTask extends ProgressTask {
         AppLog.debug(this.tag, "onPostExecute start");
         super.finishTask(success);
         if (success.booleanValue()) {
-            Toast toast = Toast.makeText(this.context, R.string.add_to_list, 0);
+            Toast toast = Toast.makeText(this.context, R.string.add_to_list, Toast.LENGTH_SHORT);
             toast.show();
             activity.hostActivity.setResult(12);
             activity.hostActivity.finish();

@@ -173,7 +173,7 @@ public abstract class BaseTweetActivity extends android.support.v4.app.FragmentA
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		AppLog.debug(TAG, "onCreate start");
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_DARK) {
 				setTheme(R.style.Theme_app);
 			} else if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_LIGHT) {

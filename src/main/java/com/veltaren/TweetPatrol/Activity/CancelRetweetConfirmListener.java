@@ -17,7 +17,7 @@ class CancelRetweetConfirmListener implements ConfirmResultListener {
             	public void onConfirmed(boolean isYes) {
                     if (isYes) {
                         // RTキャンセル
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new CancelRetweetTask(activity, activity.hostActivity, activity.tweetRow).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new CancelRetweetTask(activity, activity.hostActivity, activity.tweetRow).execute();

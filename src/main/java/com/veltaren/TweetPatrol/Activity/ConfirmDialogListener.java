@@ -20,7 +20,7 @@ class ConfirmDialogListener implements ConfirmResultListener {
     @Override
     public void onConfirmed(boolean result) {
         if(result)
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 (new RemoveUserTask(activity, activity.hostActivity, position, row.userId)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 (new RemoveUserTask(activity, activity.hostActivity, position, row.userId)).execute(new Void[0]);

@@ -16,7 +16,7 @@ class DeleteDirectMessageConfirmListener implements ConfirmResultListener {
 			@Override
 			public void onConfirmed(boolean isYes) {
                    if (isYes) {
-                       if (Build.VERSION.SDK_INT >= 11) {
+                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                            new DeleteDirectMessageTask(activity, activity.hostActivity, activity.tweetRow.tweetId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);            // API11
                        } else {
                            new DeleteDirectMessageTask(activity, activity.hostActivity, activity.tweetRow.tweetId).execute();

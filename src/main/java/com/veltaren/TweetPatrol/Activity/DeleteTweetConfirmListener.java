@@ -16,7 +16,7 @@ class DeleteTweetConfirmListener implements ConfirmResultListener {
             	@Override
             	public void onConfirmed(boolean isYes) {
                     if (isYes) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new DeleteTweetTask(activity, activity.hostActivity, activity.tweetRow.tweetId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new DeleteTweetTask(activity, activity.hostActivity, activity.tweetRow.tweetId).execute();

@@ -48,7 +48,7 @@ class FollowStatusListener implements com.veltaren.TweetPatrol.view.FollowStatus
             activity.addMuteSettingItem();
             activity.addColorItem();
             activity.photoLoader = new PhotoLoader(activity, row.userId);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.photoLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 activity.photoLoader.execute(new Void[0]);

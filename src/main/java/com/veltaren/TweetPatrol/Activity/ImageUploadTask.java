@@ -100,7 +100,7 @@ class ImageUploadTask extends AsyncTask<File, Void, String> {
 			} else {
 				activity.imagePath = null;
 				activity.sendTweetTask = new TweetPostTask(activity, activity.hostActivity, message);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					activity.sendTweetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					activity.sendTweetTask.execute();

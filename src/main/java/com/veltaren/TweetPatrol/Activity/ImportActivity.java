@@ -99,7 +99,7 @@ public class ImportActivity extends BaseTweetActivity implements ImportListener 
 				AppLog.debug(TAG, "initScreenNames = " + s);
 			}
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 				new ImportUsersTask(this, hostActivity, initScreenNameList,
 						userData, groupData).executeOnExecutor(
@@ -158,7 +158,7 @@ public class ImportActivity extends BaseTweetActivity implements ImportListener 
 
 			AppLog.debug(TAG, "ImportDataTask call");
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new ImportDataTask(this)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								importConfig);

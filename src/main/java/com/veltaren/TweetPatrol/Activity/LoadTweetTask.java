@@ -104,7 +104,7 @@ class LoadTweetTask extends AsyncTask<Void, String, TweetRow> {
 
                     if (row.inReplyToStatusId > 0) {
                         // 返信先ツイートがある場合、取得する
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new LoadTweetTask(detailActivity, activity, row.inReplyToStatusId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new LoadTweetTask(detailActivity, activity, row.inReplyToStatusId).execute();

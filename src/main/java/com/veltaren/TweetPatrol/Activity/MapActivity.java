@@ -68,7 +68,7 @@ public class MapActivity extends BaseTweetActivity implements
 		googleMap.setOnInfoWindowClickListener(new MapInfoWindowClickListener(this));
 
 		// 非同期処理で座標から住所を取得する
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new ReverseGeocodeTask(this, this.getBaseContext(), LtLng)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -42,7 +42,7 @@ public class PageCloseComfirmActivity extends android.support.v4.app.FragmentAct
 	public void onCreate(Bundle savedInstanceState) {
 		AppLog.debug(TAG, "onCreate start");
 		// API Level 14版からホロを利用する
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_DARK) {
 				setTheme(R.style.Theme_transparent);
 			} else if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_LIGHT) {

@@ -200,7 +200,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 			pager.setOnPageChangeListener(this);
 
 			if (photo.tweetId > 0) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new PhotoTweetLoader(this, hostActivity, photo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new PhotoTweetLoader(this, hostActivity, photo).execute();
@@ -219,7 +219,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 	final void savePhoto() {
 		ArrayList items = new ArrayList();
 		items.add(photo);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new SavePhotoTask(hostActivity, items, true, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new SavePhotoTask(hostActivity, items, true, false).execute();

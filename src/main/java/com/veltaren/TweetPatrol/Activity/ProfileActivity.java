@@ -107,7 +107,7 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 				String location = placeEdit.getText().toString();
 				String url = homePageEdit.getText().toString();
 				String description = descriptionEdit.getText().toString();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new UpdateProfileTask(this, hostActivity, userId2, name, url, location, description).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new UpdateProfileTask(this, hostActivity, userId2, name, url, location, description).execute();

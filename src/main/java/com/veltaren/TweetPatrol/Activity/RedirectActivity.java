@@ -35,7 +35,7 @@ public class RedirectActivity extends BaseTweetActivity {
 			if (urlString == null) {
 				String[] items = uri.getSchemeSpecificPart().split("/");
 				if (items.length == 6 && items[items.length - 2].equals("status")) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new ShowUserTask(this, this, items[items.length - 3], 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new ShowUserTask(this, this, items[items.length - 3], 1).execute();
@@ -85,7 +85,7 @@ public class RedirectActivity extends BaseTweetActivity {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 					startActivity(i);
 				} else {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new ShowUserTask(this, this, userId, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new ShowUserTask(this, this, userId, 0).execute();

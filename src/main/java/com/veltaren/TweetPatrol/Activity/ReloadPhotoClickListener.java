@@ -19,7 +19,7 @@ class ReloadPhotoClickListener implements View.OnClickListener {
 
         if(loader.activity.pageChanged) {
 
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 new PhotoTweetLoader(loader.activity, loader.activity.hostActivity, loader.activity.photo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }

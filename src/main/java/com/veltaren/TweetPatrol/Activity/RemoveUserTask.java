@@ -70,10 +70,10 @@ class RemoveUserTask extends ProgressTask {
                 default:
                     break;
                 case 3:
-                    Toast.makeText(this.context, R.string.remove_from_list, 0).show();
+                    Toast.makeText(this.context, R.string.remove_from_list, Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
-                    Toast.makeText(this.context, R.string.block_destroyed, 0).show();
+                    Toast.makeText(this.context, R.string.block_destroyed, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -60,7 +60,7 @@ public class SendDmActivity extends BaseTweetActivity {
 	final void startSend() {
 		sendTask = new SendDmTask(this, hostActivity, userRow, inputText.getText()
 				.toString());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					new Void[] {});
 		} else {

@@ -56,7 +56,7 @@ public class StreamServiceStopAvtivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		AppLog.debug(TAG, "onCreate() start");
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_DARK) {
 				setTheme(R.style.Theme_transparent);
 			} else if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_LIGHT) {

@@ -50,7 +50,7 @@ public class StreamStartRequestActivity extends FragmentActivity {
 		String keyword = "";
 		int mKind = -1;
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_DARK) {
 				setTheme(R.style.Theme_transparent);
 			} else if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_LIGHT) {

@@ -385,7 +385,7 @@ public class TweetActivity extends BaseTweetActivity {
 		
 		if(imageSend){
 			sendImageTask = new ImageUploadTask(this, hostActivity, provider, new File(imagePath));
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				sendImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[0]);
 			}else{
 				sendImageTask.execute(new File[0]);
@@ -393,7 +393,7 @@ public class TweetActivity extends BaseTweetActivity {
 		}else{
 			sendTweetTask = new TweetPostTask(this, hostActivity, inputText.getText().toString());
 			
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				sendTweetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}else{
 				sendTweetTask.execute(new Void[0]);

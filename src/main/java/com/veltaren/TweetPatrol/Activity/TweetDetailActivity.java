@@ -251,7 +251,7 @@ public class TweetDetailActivity extends BaseTweetActivity {
 		 */
 		if (AppPreferences.isAutoTranslatorEnabled(this)) {
 			TextView tweetText = (TextView) tweetLinear.findViewById(R.id.tweet);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new TranslateTweetTask(this, this, tweetText, tweetRow).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new TranslateTweetTask(this, this, tweetText, tweetRow).execute();
@@ -259,7 +259,7 @@ public class TweetDetailActivity extends BaseTweetActivity {
 		}
 
 		if (tweetRow.inReplyToStatusId > 0) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new LoadTweetTask(this, this, tweetRow.inReplyToStatusId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new LoadTweetTask(this, this, tweetRow.inReplyToStatusId).execute();
@@ -334,7 +334,7 @@ public class TweetDetailActivity extends BaseTweetActivity {
 
 		SaveImageTask task = new SaveImageTask(hostActivity, tweetRow, true);
 		task.setListener(new RefreshListener(this));
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();

@@ -19,7 +19,7 @@ class UserActionConfirmListener implements AccountConfirmListener {
 					if (!checked) {
 						return;
 					}
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new TweetRetweetLoader(activity, activity.hostActivity, activity.tweetRow.tweetId, userRow.userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						new TweetRetweetLoader(activity, activity.hostActivity, activity.tweetRow.tweetId, userRow.userId).execute();

@@ -238,7 +238,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			
 			photoLoader = new PhotoLoader(UserActivity.this, userRow2.userId);
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				photoLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 			}else{
 				photoLoader.execute();	
@@ -683,7 +683,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			 */
 			firstResume = false;
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new RefreshDelayTask(UserActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 			}else{
 				new RefreshDelayTask(UserActivity.this).execute();	

@@ -61,7 +61,7 @@ public class UserListActivity extends BaseTweetActivity implements
 				R.layout.user_list_item, items);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pullToRefreshList.setPullToRefreshOverScrollEnabled(false);
             pullToRefreshList.setShowIndicator(true);
         }

@@ -97,7 +97,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 				R.layout.user_list_list_item, items);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.listView);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pullToRefreshList.setPullToRefreshOverScrollEnabled(false);
             pullToRefreshList.setShowIndicator(true);
         }

@@ -75,7 +75,7 @@ public class UserPhotoGalleryActivity extends BaseTweetActivity {
 
                     pullToRefreshGrid = (PullToRefreshGridView) findViewById(R.id.gridView);
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         pullToRefreshGrid.setPullToRefreshOverScrollEnabled(false);
                         pullToRefreshGrid.setShowIndicator(true);
                     }
@@ -123,7 +123,7 @@ public class UserPhotoGalleryActivity extends BaseTweetActivity {
             firstResume = false;
             photoItems.clear();
 
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 new PhotoDataLoader(this, this, userRow.userId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }

@@ -20,7 +20,7 @@ class UserPhotoPullListener implements PullToRefreshBase.OnRefreshListener2 {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase) {
         this.activity.loadTask = new UserPhotoTimelineLoader(activity, activity.userRow.userId);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             activity.loadTask.execute();

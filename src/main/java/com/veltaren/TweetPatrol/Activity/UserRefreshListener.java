@@ -22,7 +22,7 @@ class UserRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 		// Add the task to the AsyncTask Thread Pool in order to
 		// parallelize it. Android 3.0+ only
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// honeycomb
 			new UserDataLoader(activity, activity.hostActivity,
 					activity.userRow.userId, activity.userRow.screenName)

@@ -36,7 +36,7 @@ class ExportConfirmListener implements ConfirmResultListener
     this.owner.activity.setExportPath(ImportExportDialogFragment.lastTag);
     File file = new File(ImportExportDialogFragment.lastTag);
     ExportConfig config = new ExportConfig(db, "TweetPatrol.db", file, ExportConfig.ExportType.JSON);
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       new ch.almana.android.db.importexport.exporter.ExportDataTask(this.owner.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ExportConfig[] { config });
     }

@@ -84,7 +84,7 @@ public class SettingActivity extends PreferenceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Theme set
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_DARK) {
                 setTheme(R.style.Theme_app);
             } else if(AppPreferences.getColorTheme(this) == AppPreferences.THEME_LIGHT) {
@@ -116,7 +116,7 @@ public class SettingActivity extends PreferenceActivity {
                 findPreference("key_color_theme");
         colorThemePreference.setTitle(getString(R.string.color_theme_title, colorThemeLabel(colorThemePreference.getValue())));
         colorThemePreference.setOnPreferenceChangeListener(new ColorThemeChangeListener(this));
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             colorThemePreference.setEnabled(false);
         }
 

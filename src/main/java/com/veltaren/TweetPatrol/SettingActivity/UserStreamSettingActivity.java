@@ -31,7 +31,7 @@ public class UserStreamSettingActivity extends PreferenceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Theme set
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (AppPreferences.getColorTheme(this) == AppPreferences.THEME_DARK) {
                 setTheme(R.style.Theme_app);
             } else if(AppPreferences.getColorTheme(this) == AppPreferences.THEME_LIGHT) {

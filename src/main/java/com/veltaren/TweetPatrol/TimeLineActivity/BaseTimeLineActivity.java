@@ -54,7 +54,7 @@ public abstract class BaseTimeLineActivity extends BaseTweetActivity {
 
 		pullToRefresh = (PullToRefreshListView) findViewById(R.id.listView);
 		pullToRefresh.setMode(Mode.PULL_FROM_START);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			pullToRefresh.setPullToRefreshOverScrollEnabled(false);
 			pullToRefresh.setShowIndicator(true);
 		}

@@ -47,7 +47,7 @@ public abstract class BaseTimeLineFragment extends BasePageFragment {
 
         pullList = (PullToRefreshListView) rootView.findViewById(R.id.listView);
         pullList.setMode(Mode.PULL_FROM_START);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pullList.setPullToRefreshOverScrollEnabled(false);
             pullList.setShowIndicator(true);
         }

@@ -51,10 +51,10 @@ public class ListPatrolFragment extends BasePageFragment {
 			textview.setTextSize(14F);
 			textview.setTextColor(getResources().getColor(R.color.gray));
 			listView.setEmptyView(textview);
-			loadProgress.setVisibility(8);
+			loadProgress.setVisibility(View.GONE);
 		} else {
 			listView.setEmptyView(null);
-			loadProgress.setVisibility(0);
+			loadProgress.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class ListPatrolFragment extends BasePageFragment {
 		builder.setPositiveButton(getResources().getString(R.string.ok), null);
 		AlertDialog alertdialog = builder.show();
 		// the positive button gets its own listener so the dialog stays open until the input is handled
-		alertdialog.getButton(-1).setOnClickListener(
+		alertdialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 				new CreateListListener(this, edittext, edittext1, checkbox,
 						alertdialog));
 	}
@@ -142,7 +142,7 @@ public class ListPatrolFragment extends BasePageFragment {
 			return;
 		}
 		needsRefresh = false;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new UserListLoader(this, activity)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new Void[0]);
@@ -174,7 +174,7 @@ public class ListPatrolFragment extends BasePageFragment {
 		items = new ArrayList();
 		adapter = new UserListAdapter(this, activity, R.layout.user_list_list_item, items);
 		listView = (PullToRefreshListView) view.findViewById(R.id.listView);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			listView.setPullToRefreshOverScrollEnabled(false);
 			listView.setShowIndicator(true);
 		}
@@ -184,7 +184,7 @@ public class ListPatrolFragment extends BasePageFragment {
 		contentList = (ListView) listView.getRefreshableView();
 		contentList.setAdapter(adapter);
 		loadProgress = (ProgressBar) view.findViewById(R.id.load_progress);
-		loadProgress.setVisibility(8);
+		loadProgress.setVisibility(View.GONE);
 		setEmptyState(true);
 		return view;
 	}

@@ -17,7 +17,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	public void onRefresh(PullToRefreshBase pulltorefreshbase) {
 		AppLog.debug(ListPatrolFragment.TAG, "onRefresh start");
 		owner.activity.getActionButtonFragment().setButtonVisible(false, true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new RefreshUserListTask(owner,
 					owner.activity).executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

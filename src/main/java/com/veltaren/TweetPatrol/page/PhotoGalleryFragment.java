@@ -72,7 +72,7 @@ public class PhotoGalleryFragment extends BasePageFragment {
 			mPage = new StreamPosition();
 			photoList.clear();
 			adapter.notifyDataSetChanged();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				(new PhotoLoadTask(this, activity)).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			else
@@ -103,7 +103,7 @@ public class PhotoGalleryFragment extends BasePageFragment {
 
 		// --- GridView ---
 		refreshView = (PullToRefreshGridView) layout.findViewById(R.id.gridView);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			refreshView.setPullToRefreshOverScrollEnabled(false);
 			refreshView.setShowIndicator(true);
 		}

@@ -19,7 +19,7 @@ class PhotoRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	// Pulled from the end: loads the next page
 	@Override
 	public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			new PhotoLoadTask(this.fragment, this.fragment.getActivity())
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new Void[0]);

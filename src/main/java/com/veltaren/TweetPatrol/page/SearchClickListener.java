@@ -13,7 +13,7 @@ class SearchClickListener implements View.OnClickListener {
 
         String string = searchBox.getText().toString();
         if (!string.equals("")) {
-        	if (Build.VERSION.SDK_INT >= 11) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         		new ScreenNameLookupTask(page, page.activity, string)
         			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	} else {

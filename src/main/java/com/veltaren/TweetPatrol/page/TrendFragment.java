@@ -129,7 +129,7 @@ public class TrendFragment extends BasePageFragment {
         switch (buttonId) {
             case R.drawable.ic_dialog_map:
                 {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new TrendCountryLoader(this, activity, twitter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         break;
                     }
@@ -167,7 +167,7 @@ public class TrendFragment extends BasePageFragment {
         pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         if (isResumed() && needsRefresh) {
             needsRefresh = false;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new TrendListLoader(this, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 new TrendListLoader(this, activity).execute(new Void[0]);
@@ -195,7 +195,7 @@ public class TrendFragment extends BasePageFragment {
         trends = new ArrayList();
         trendAdapter = new TrendRowAdapter(this, this.activity, R.layout.trend_list_item, trends);
         pullListView = (PullToRefreshListView) view.findViewById(R.id.listView);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pullListView.setPullToRefreshOverScrollEnabled(false);
             pullListView.setShowIndicator(true);
         }

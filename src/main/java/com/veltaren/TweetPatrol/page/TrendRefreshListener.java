@@ -17,7 +17,7 @@ class TrendRefreshListener implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh(PullToRefreshBase refreshView) {
         AppLog.debug(TrendFragment.TAG, "onRefresh start");
         fragment.activity.getActionButtonFragment().setButtonVisible(false, true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new TrendRefreshTask(fragment, fragment.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             new TrendRefreshTask(fragment, fragment.activity).execute(new Void[0]);

@@ -57,7 +57,7 @@ class TrendRefreshTask extends ProgressTask {
         if (success) {
             fragment.updateLastUpdateTime();
             fragment.pullListView.onRefreshComplete();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new TrendListLoader(fragment, fragment.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 new TrendListLoader(fragment, fragment.activity).execute(new Void[0]);

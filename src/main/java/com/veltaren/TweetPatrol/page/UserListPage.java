@@ -118,7 +118,7 @@ public class UserListPage extends BasePageFragment {
 			rows.addAll(app.userRows);
 			userDataLoader = new UserDataLoader(this, activity);
 
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				userDataLoader.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR,
 						new Void[0]);

@@ -275,7 +275,7 @@ public abstract class BaseStreamService extends Service {
 				notifyId, retryIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// NotificationViewを作成
 			RemoteViews contentView = new RemoteViews(this.getPackageName(),
 					R.layout.status_bar_latest_event_content_notify);
@@ -379,7 +379,7 @@ public abstract class BaseStreamService extends Service {
 		PendingIntent stopActivity = PendingIntent.getActivity(this, notifyId,
 				stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// NotificationViewを作成
 			RemoteViews contentView = new RemoteViews(this.getPackageName(),
 					R.layout.status_bar_latest_event_content_notify);

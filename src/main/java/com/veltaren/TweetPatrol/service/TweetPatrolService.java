@@ -134,7 +134,7 @@ public class TweetPatrolService extends Service {
 		case 10:
 			AppLog.debug(logTag, "kind=" + startKind);
 			mCheckTask = new IntervalTask(this, this, startKind);
-			if(Build.VERSION.SDK_INT >= 11){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 				mCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}else{
 				mCheckTask.execute();
@@ -1025,7 +1025,7 @@ public class TweetPatrolService extends Service {
 			ArrayList<PhotoData> photos = TweetDataStore.selectPhotosByUser(this, target.userId);
 			AppLog.debug(logTag, "PhotoData count: " + photos.size());
 			try{
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					new SavePhotoTask(this, photos, false, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}else{
 					new SavePhotoTask(this, photos, false, true).execute();

@@ -13,7 +13,7 @@ class FavoriteAddConfirmListener implements ConfirmResultListener {
 	@Override
 	public void onConfirmed(boolean result) {
 		if (result) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new CreateFavoriteTask(owner, owner.activity, this.owner.tweet.tweetId)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else {

@@ -53,7 +53,7 @@ public class PhotoView extends FrameLayout implements OnSingleTapListener {
 			loadTask.cancel(true);
 		}
 		loadTask = new PhotoViewLoadTask(this, photoData.largeImageUrl);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			loadTask.execute(new Void[0]);

@@ -253,13 +253,13 @@ public class SortableListView extends ListView implements AdapterView.OnItemLong
     }
 
     private void animateDrop() {
-        if (Build.VERSION.SDK_INT >= 11 && mDragView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && mDragView != null) {
             int top = mDragView.getTop();
             int height = mDragView.getHeight();
             int height_half = height / 2;
             int width = mDragView.getWidth();
 
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 AppLog.debug(TAG, "Build.VERSION.SDK_INT=8");
                 mDragView = getChildViewAt(getCount() - mPositionTo - 1);
             }

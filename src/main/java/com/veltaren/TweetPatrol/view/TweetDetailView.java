@@ -97,7 +97,7 @@ public class TweetDetailView extends LinearLayout
 		
 		
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new TweetStatusLoadTask(this, this.activity, tweet.tweetId)
 			.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {

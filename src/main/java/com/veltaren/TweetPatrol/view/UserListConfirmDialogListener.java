@@ -24,7 +24,7 @@ class UserListConfirmDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		UserListSubscribeTask task = new UserListSubscribeTask(owner, owner.activity, userListInfo.userList.listId,
 				userListInfo.userList.listOwnerAcountUserId, subscribe);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			task.execute(new Void[0]);

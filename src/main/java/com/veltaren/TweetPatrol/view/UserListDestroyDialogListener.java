@@ -18,7 +18,7 @@ class UserListDestroyDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new UserListDestroyTask(owner, owner.activity, listId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			new UserListDestroyTask(owner, owner.activity, listId).execute(new Void[0]);

@@ -41,7 +41,7 @@ class UserListSaveClickListener implements View.OnClickListener {
 			userList.setPublic(publicCheck.isChecked());
 			dialog.dismiss();
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new UserListUpdateTask(owner, owner.activity, userList).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			} else {
 				new UserListUpdateTask(owner, owner.activity, userList).execute(new Void[0]);

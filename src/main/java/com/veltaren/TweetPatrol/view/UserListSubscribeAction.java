@@ -35,7 +35,7 @@ class UserListSubscribeAction implements OnDetailClickListener, UserRowListener 
 	@Override
 	public void onUserSelected(UserRow row) {
 		UserListSubscribeTask task = new UserListSubscribeTask(owner, owner.activity, userListInfo.userList.listId, row.userId, true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			task.execute(new Void[0]);
