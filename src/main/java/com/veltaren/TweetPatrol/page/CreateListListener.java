@@ -17,15 +17,15 @@ import com.veltaren.TweetPatrol.db.UserListData;
 class CreateListListener implements View.OnClickListener {
     private final EditText nameInput;
     private final EditText descriptionInput;
-    private final CheckBox privateCheck;
+    private final CheckBox publicCheck;
     private final AlertDialog dialog;
     final ListPatrolFragment parent;
 
-    CreateListListener(ListPatrolFragment parent, EditText nameInput, EditText descriptionInput, CheckBox privateCheck, AlertDialog dialog) {
+    CreateListListener(ListPatrolFragment parent, EditText nameInput, EditText descriptionInput, CheckBox publicCheck, AlertDialog dialog) {
         this.parent = parent;
         this.nameInput = nameInput;
         this.descriptionInput = descriptionInput;
-        this.privateCheck = privateCheck;
+        this.publicCheck = publicCheck;
         this.dialog = dialog;
     }
 
@@ -37,7 +37,7 @@ class CreateListListener implements View.OnClickListener {
             UserListData item = new UserListData();
             item.listName = nameInput.getText().toString();
             item.listDescription = descriptionInput.getText().toString();
-            item.setPublic(privateCheck.isChecked());
+            item.setPublic(publicCheck.isChecked());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new CreateUserListTask(parent, parent.activity, item, parent.selectedUserId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

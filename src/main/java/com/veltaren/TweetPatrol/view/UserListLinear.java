@@ -146,14 +146,14 @@ public class UserListLinear extends LinearLayout {
 				.findViewById(R.id.list_name);
 		final EditText listDescriptionEdit = (EditText) view
 				.findViewById(R.id.list_description);
-		final CheckBox isProtectEdit = (CheckBox) view
+		final CheckBox publicCheck = (CheckBox) view
 				.findViewById(R.id.is_protect);
 		final TextView coutionText = (TextView) view
 				.findViewById(R.id.coution);
 		coutionText.setVisibility(View.GONE);
 		listNameEdit.setText(userList.listName);
 		listDescriptionEdit.setText(userList.listDescription);
-		isProtectEdit.setChecked(userList.isPublic());
+		publicCheck.setChecked(userList.isPublic());
 
 		builder.setNegativeButton(getResources().getString(R.string.cancel),
 				null);
@@ -163,7 +163,7 @@ public class UserListLinear extends LinearLayout {
 		// The positive button gets its own listener so the dialog is not dismissed automatically
 		Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 		button.setOnClickListener(new UserListSaveClickListener(this,
-				listNameEdit, userList, listDescriptionEdit, isProtectEdit,
+				listNameEdit, userList, listDescriptionEdit, publicCheck,
 				dialog));
 
 	}
