@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tweet jobs of issue 9, one short test each, from the job's start in the app against the stand-in. */
+/** The tweet jobs, one short test each, from the job's start in the app against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp") // the screen of the screenshots: the rows, with their icons, fit as on a phone
