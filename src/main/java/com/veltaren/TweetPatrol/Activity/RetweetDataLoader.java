@@ -51,7 +51,7 @@ class RetweetDataLoader extends AsyncTask<Void, Object, Object> {
 
     protected ArrayList loadRetweets(Void... params) {
         AppLog.debug(this.tag, "doInBackground start");
-        ArrayList output1 = new ArrayList();
+        ArrayList output = new ArrayList();
         activity.twitter = TwitterClients.getTwitterInstance(this.context, activity.userId3);
         try {
             AppLog.debug(this.tag, "getRetweets start");
@@ -67,19 +67,19 @@ class RetweetDataLoader extends AsyncTask<Void, Object, Object> {
                         userrow.isPatrol = true;
                         userrow.rating = dbUser.rating;
                     }
-                    output1.add(userrow);
+                    output.add(userrow);
                     this.retweetCount += 1;
                 }
                 AppLog.debug(this.tag, "mCursor=" + activity.maxId);
             } else {
                 
-            	output1 = null;
+            	output = null;
             }
         } catch (TwitterException e) {
             activity.app.handleTwitterError(e);
             e.printStackTrace();
         }
-        return output1;
+        return output;
     }
 
     protected void showRetweets(ArrayList rows) {

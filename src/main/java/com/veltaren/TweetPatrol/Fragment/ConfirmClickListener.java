@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final ProgressDialogFragment owner;
 
-	ConfirmClickListener(ProgressDialogFragment progressDialog2) {
-		owner = progressDialog2;
+	ConfirmClickListener(ProgressDialogFragment progressDialog) {
+		owner = progressDialog;
 	}
 
 	@Override

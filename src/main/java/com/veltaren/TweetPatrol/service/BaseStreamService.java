@@ -446,19 +446,19 @@ public abstract class BaseStreamService extends Service {
 		Uri uri = Uri.parse(this.getString(R.string.pro_version_url));
 
 		// ProVersionのダウンロードへ
-		PendingIntent contentIntent1 = PendingIntent.getActivity(this,
+		PendingIntent contentIntent = PendingIntent.getActivity(this,
 				9, new Intent(Intent.ACTION_VIEW, uri),
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notifyStream = new Notification(
 				R.drawable.stat_stream_disconnect, tickerText, when);
 		notifyStream.setLatestEventInfo(this, title, text,
-				contentIntent1);
+				contentIntent);
 		notifyStream.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		NotificationManager mNotifyMgr2 = (NotificationManager) getSystemService(
+		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(
 				NOTIFICATION_SERVICE);
-		mNotifyMgr2.notify(9, notifyStream);
+		mNotifyMgr.notify(9, notifyStream);
 	}
 
 	protected void cancelNotification() {
