@@ -43,7 +43,7 @@ class IntervalTask extends AsyncTask<String, String, Boolean> {
 				}
 				break;
 			case 5:
-				if (service.checkNewArrivalsDM2(self)) {
+				if (service.checkNewArrivalsDM(self)) {
 					service.saveChangedUsers();
 				}
 				break;

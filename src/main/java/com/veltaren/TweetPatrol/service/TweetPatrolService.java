@@ -577,7 +577,7 @@ public class TweetPatrolService extends Service {
 	/**
 	 * 新着DMチェック
 	 */
-	final boolean checkNewArrivalsDM2(IntervalTask task) {
+	final boolean checkNewArrivalsDM(IntervalTask task) {
 		AppLog.debug(logTag, "checkNewArrivalsDM() start");
 
 		boolean notifyFirstOver = false;
