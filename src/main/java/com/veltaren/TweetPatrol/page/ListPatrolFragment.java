@@ -62,27 +62,27 @@ public class ListPatrolFragment extends BasePageFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity);
 		builder.setTitle(R.string.create_list);
-		LayoutInflater layoutinflater = activity.getLayoutInflater();
-		View view = layoutinflater.inflate(R.layout.create_user_list, null,
+		LayoutInflater inflater = activity.getLayoutInflater();
+		View view = inflater.inflate(R.layout.create_user_list, null,
 				false);
 		builder.setView(view);
 		selectedUserId = TwitterClients.getCurrentUserId();
-		AcountLinear acountlinear = (AcountLinear) view
+		AcountLinear accountLinear = (AcountLinear) view
 				.findViewById(R.id.acount_linear);
-		acountlinear.setSelection(0L, null, R.string.list_create_from);
-		acountlinear.setDialogListener(new UserSelectedListener(this));
-		EditText edittext = (EditText) view.findViewById(R.id.list_name);
-		EditText edittext1 = (EditText) view
+		accountLinear.setSelection(0L, null, R.string.list_create_from);
+		accountLinear.setDialogListener(new UserSelectedListener(this));
+		EditText nameInput = (EditText) view.findViewById(R.id.list_name);
+		EditText descriptionInput = (EditText) view
 				.findViewById(R.id.list_description);
-		CheckBox checkbox = (CheckBox) view.findViewById(R.id.is_protect);
+		CheckBox publicCheck = (CheckBox) view.findViewById(R.id.is_protect);
 		builder.setNegativeButton(getResources().getString(R.string.cancel),
 				null);
 		builder.setPositiveButton(getResources().getString(R.string.ok), null);
-		AlertDialog alertdialog = builder.show();
+		AlertDialog listDialog = builder.show();
 		// the positive button gets its own listener so the dialog stays open until the input is handled
-		alertdialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-				new CreateListListener(this, edittext, edittext1, checkbox,
-						alertdialog));
+		listDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+				new CreateListListener(this, nameInput, descriptionInput, publicCheck,
+						listDialog));
 	}
 
 	@Override
