@@ -65,17 +65,17 @@ public abstract class StreamFragment extends BaseTimeLineFragment {
 		AppLog.debug(TAG, "onActivityCreated start instance of " + this);
 		super.onActivityCreated(savedInstanceState);
 		handler = new Handler();
-		Uri uri = ContentUris.withAppendedId(baseUri, 1L);
-		Uri uri2 = ContentUris.withAppendedId(baseUri, 2L);
+		Uri startUri = ContentUris.withAppendedId(baseUri, 1L);
+		Uri stopUri = ContentUris.withAppendedId(baseUri, 2L);
 		streamObserver = new StreamObserver(this);
 		activity.getApplicationContext().getContentResolver()
 				.registerContentObserver(tweetsUri, false, streamObserver);
 		startObserver = new StreamStartObserver(this);
 		activity.getApplicationContext().getContentResolver()
-				.registerContentObserver(uri, false, startObserver);
+				.registerContentObserver(startUri, false, startObserver);
 		stopObserver = new StreamStopObserver(this);
 		activity.getApplicationContext().getContentResolver()
-				.registerContentObserver(uri2, false, stopObserver);
+				.registerContentObserver(stopUri, false, stopObserver);
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public abstract class StreamFragment extends BaseTimeLineFragment {
 					.getSerializableExtra("tweet_row");
 			AppLog.debug(TAG, "row.tweet = " + outRow.tweet);
 			for (int k = 0; k < items.size(); k++) {
-				TweetRow tweetrow1 = (TweetRow) items.get(k);
-				if (outRow.tweetId != tweetrow1.tweetId)
+				TweetRow itemRow = (TweetRow) items.get(k);
+				if (outRow.tweetId != itemRow.tweetId)
 					continue;
 				AppLog.debug(TAG, "hit!!");
 				needsRefresh = true;
