@@ -94,12 +94,12 @@ class SearchTweetsTask extends TimeLineLoadTask {
 			twitter4j.Status status;
 			TweetRow tweetrow;
 			HashMap hashmap;
-			ArrayList arraylist1;
+			ArrayList rows;
 			int i = pageSize;
 			if (i > arraylist.size())
 				i = arraylist.size();
 			hashmap = new HashMap();
-			arraylist1 = new ArrayList();
+			rows = new ArrayList();
 			tweetrow = null;
 			for (int j = 0; j < i; j++) {
 				boolean flag = false;
@@ -112,26 +112,26 @@ class SearchTweetsTask extends TimeLineLoadTask {
 				if (duringSinceId == tweetrow.tweetId)
 					break;
 				tweetrow.setAppended(status, app, hashmap);
-				arraylist1.add(tweetrow);
+				rows.add(tweetrow);
 				loadedCount++;
 			}
-			appendGap(arraylist1, tweetrow);
+			appendGap(rows, tweetrow);
 			try {
 				app.loadMiniProfileImageUrls(owner.twitter, hashmap);
 			} catch (TwitterException e1) {
 				e1.printStackTrace();
 			}
-			Iterator row = arraylist1.iterator();
+			Iterator row = rows.iterator();
 			while (row.hasNext()) {
-				Iterator row2 = ((TweetRow) row.next()).userMentions
+				Iterator mentions = ((TweetRow) row.next()).userMentions
 						.iterator();
-				while (row2.hasNext()) {
-					UserMention usermention = (UserMention) row2.next();
+				while (mentions.hasNext()) {
+					UserMention usermention = (UserMention) mentions.next();
 					usermention.userMiniProfileImageUrl = app
 							.getScreenNameById(usermention.userId);
 				}
 			}
-			arraylist = arraylist1;
+			arraylist = rows;
 			applyResults(arraylist);			
 			TweetDataStore.storeTweetRows(params.activity, arraylist,
 					params.key);
