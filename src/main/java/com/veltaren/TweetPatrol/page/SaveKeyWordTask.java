@@ -13,7 +13,7 @@ import com.veltaren.TweetPatrol.util.AppLog;
 class SaveKeyWordTask extends ProgressTask {
 
     private final String logTag = SearchPage.TAG + "#" + SaveKeyWordTask.class.getSimpleName();
-    private Context context2;
+    private Context callerContext;
     private String query;
     final SearchPage search;
 
@@ -21,7 +21,7 @@ class SaveKeyWordTask extends ProgressTask {
         super(context);
         this.search = search;
         AppLog.debug(logTag, "AddKeyWordDataTask start");
-        this.context2 = context;
+        this.callerContext = context;
         this.query = query;
     }
 
@@ -44,9 +44,9 @@ class SaveKeyWordTask extends ProgressTask {
         AppLog.debug(logTag, "onPostExecute start");
         super.finishTask(result);
         if (result) {
-            String message = context2.getString(R.string.keyword_saved);
+            String message = callerContext.getString(R.string.keyword_saved);
             Bundle args = new Bundle();
-            args.putString("title", context2.getString(R.string.confirm));
+            args.putString("title", callerContext.getString(R.string.confirm));
             args.putString("message", message);
             args.putInt("positiveId", R.string.ok);
             ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
@@ -57,8 +57,8 @@ class SaveKeyWordTask extends ProgressTask {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... unused) {
 
-        return queryKeyWord((Void[])arg0);
+        return queryKeyWord((Void[])unused);
     }
 }
