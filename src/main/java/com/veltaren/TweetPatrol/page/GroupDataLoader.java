@@ -94,9 +94,9 @@ class GroupDataLoader
 	}
 
 	@Override
-	protected ArrayList doInBackground(Void... arg0)
+	protected ArrayList doInBackground(Void... unused)
 	{
-		return loadGroups(arg0);
+		return loadGroups(unused);
 	}
 
 	@Override
