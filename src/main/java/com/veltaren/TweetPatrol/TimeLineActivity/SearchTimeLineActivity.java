@@ -264,16 +264,16 @@ public class SearchTimeLineActivity extends BaseTimeLineActivity implements Acti
 			// Saveボタン
 			this.saveButton = this.findViewById(R.id.save);
 			this.saveButton.setOnClickListener(new SaveClickListener(this));
-			ImageView icon1 = (ImageView) this.findViewById(R.id.search_icon);
-			ImageView icon2 = (ImageView) this.findViewById(R.id.clear_icon);
-			ImageView icon3 = (ImageView) this.findViewById(R.id.save_icon);
+			ImageView searchIcon = (ImageView) this.findViewById(R.id.search_icon);
+			ImageView clearIcon = (ImageView) this.findViewById(R.id.clear_icon);
+			ImageView saveIcon = (ImageView) this.findViewById(R.id.save_icon);
 			if (AppPreferences.getColorTheme(this.hostActivity) == AppPreferences.THEME_LIGHT) {
 				this.submitButton.setBackgroundResource(R.drawable.actionbar_icon_tap_background_light);
 				this.clearButton.setBackgroundResource(R.drawable.actionbar_icon_tap_background_light);
 				this.saveButton.setBackgroundResource(R.drawable.actionbar_icon_tap_background_light);
-				icon1.setImageResource(R.drawable.ic_menu_search_light);
-				icon2.setImageResource(R.drawable.ic_menu_clear_light);
-				icon3.setImageResource(R.drawable.ic_menu_save_light);
+				searchIcon.setImageResource(R.drawable.ic_menu_search_light);
+				clearIcon.setImageResource(R.drawable.ic_menu_clear_light);
+				saveIcon.setImageResource(R.drawable.ic_menu_save_light);
 			}
 			this.focusArea = this.findViewById(R.id.focus_area);
 			this.focusArea.requestFocus();
