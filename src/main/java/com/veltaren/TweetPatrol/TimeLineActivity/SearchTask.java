@@ -16,13 +16,13 @@ import com.veltaren.TweetPatrol.util.AppLog;
 class SearchTask extends ProgressTask {
 	private final String TAG = SearchTask.class.getSimpleName();
 	final SearchTimeLineActivity activity;
-	private Context context2;
+	private Context callerContext;
 	private String query;
 
 	SearchTask(SearchTimeLineActivity activity, Context context, String query) {
 		super(context);
 		this.activity = activity;
-		this.context2 = context;
+		this.callerContext = context;
 		this.query = query;
 	}
 
@@ -44,8 +44,8 @@ class SearchTask extends ProgressTask {
 		super.finishTask(result);
 		if (result) {
 			Bundle args = new Bundle();
-			args.putString("title", context2.getString(R.string.confirm));
-			args.putString("message", context2.getString(R.string.keyword_saved));
+			args.putString("title", callerContext.getString(R.string.confirm));
+			args.putString("message", callerContext.getString(R.string.keyword_saved));
 			args.putInt("positiveId", R.string.ok);
 			ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
 			confirmDialog.setArguments(args);
