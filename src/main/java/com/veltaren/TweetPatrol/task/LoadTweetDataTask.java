@@ -29,22 +29,22 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
     private PullToRefreshListView pullToRefreshListView;
     private ArrayList<TweetRow> tweets;
     private TweetListAdapter adapter;
-    private String table1; // Kind Key
+    private String key; // Kind Key
 
     public CompletionListener listener;
 
 	public LoadTweetDataTask(Activity activity, ArrayList<TweetRow> tweets,
 			TweetListAdapter adapter, PullToRefreshListView listView,
-			String table1, boolean refreshing) {
+			String key, boolean refreshing) {
 
 		super();
-        AppLog.debug(TAG, "LoadTweetDataTask start kindKey="+ table1);
+        AppLog.debug(TAG, "LoadTweetDataTask start kindKey="+ key);
 		this.activity = activity;
         this.app = (TweetPatrolApp) activity.getApplication();
 		this.tweets = tweets;
 		this.adapter = adapter;
 		this.pullToRefreshListView = listView;
-		this.table1 = table1;
+		this.key = key;
 		this.refreshing = refreshing;
 	}
 
@@ -54,7 +54,7 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
 		ArrayList<TweetRow> firstRows = new ArrayList<TweetRow>();
 		ArrayList<TweetRow> rowList = new ArrayList<TweetRow>();
         Cursor cursor = activity.getContentResolver().query(TweetDataColumns.TWEET_CONTENT_URI,
-        		TweetDataColumns.TWEET_COLUMNS, "kindKey = ?", new String[] { String.valueOf(table1) },
+        		TweetDataColumns.TWEET_COLUMNS, "kindKey = ?", new String[] { String.valueOf(key) },
         		"tweetId desc, duringLine");
         try {
             try {
@@ -90,7 +90,7 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
             			rowList.remove(rowList.size()-1);
             		}
             		long tweetId = rowList.get(rowList.size()-1).tweetId;
-					TweetDataStore.deleteTweetsOlderThan(activity, table1, tweetId);
+					TweetDataStore.deleteTweetsOlderThan(activity, key, tweetId);
             	}
             } catch (Exception e) {
             	e.printStackTrace();
@@ -116,8 +116,8 @@ public class LoadTweetDataTask extends AsyncTask<Void, ArrayList<TweetRow>, Arra
     	adapter.notifyDataSetChanged();
     
         // Stream and saved-search lists keep their pull mode
-    	if (!"!STREAM_HOME:".equals(table1) && !table1.startsWith("!STREAM_FILTER:")
-    				&& !table1.startsWith("!STREAM_USER:") && !table1.startsWith("!SAVED:")) {
+    	if (!"!STREAM_HOME:".equals(key) && !key.startsWith("!STREAM_FILTER:")
+    				&& !key.startsWith("!STREAM_USER:") && !key.startsWith("!SAVED:")) {
 	    	if (tweets.size() > 0) { 
 	    		pullToRefreshListView.setMode(Mode.BOTH);
 	    	} else {
