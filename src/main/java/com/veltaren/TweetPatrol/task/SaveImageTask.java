@@ -29,7 +29,7 @@ public class SaveImageTask extends ProgressTask {
 	
 	private TweetRow tweetRow;
 	private OnTaskFinishedListener listener = null;
-    private Context context8;
+    private Context callerContext;
 	
 	// ============================================
 	// LifeCycle
@@ -37,7 +37,7 @@ public class SaveImageTask extends ProgressTask {
 	public SaveImageTask(Context context, TweetRow tweetRow, boolean showPrograss) {
 		super(context, showPrograss);
 		AppLog.debug(tag, "SaveImageTask start");
-		this.context8 = context;
+		this.callerContext = context;
 		this.tweetRow = tweetRow;
 	}
 	
@@ -47,7 +47,7 @@ public class SaveImageTask extends ProgressTask {
 	// Task Life cycle
 	
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... unused) {
 		AppLog.debug(tag, "doInBackground start");
 		if (this.tweetRow == null)
 			return false;
@@ -93,17 +93,17 @@ public class SaveImageTask extends ProgressTask {
 				saveImageFromUrl(appendedData.largeImageUrl);
 			}
 
-			TweetDataStore.insertAppendedData(context8, appendedData);
+			TweetDataStore.insertAppendedData(callerContext, appendedData);
 		}
 		
 		// kindKey を書き換えて登録
 		tweetData.kindKey = "!SAVED:";
-		TweetDataStore.insertTweetData(context8, tweetData);
+		TweetDataStore.insertTweetData(callerContext, tweetData);
 	
 		
 		
 		if (AppLog.isDebugEnabled()) {
-			File mDirectory = context8.getFilesDir();
+			File mDirectory = callerContext.getFilesDir();
 			AppLog.debug(tag, "mActivity.getFilesDir() = " + mDirectory);
 			String[] fileName = mDirectory.list();
 			for (String file : fileName) {
@@ -134,7 +134,7 @@ public class SaveImageTask extends ProgressTask {
             String fileName = com.loopj.android.image.WebImageCache.getCacheKey(imageUrl);
             AppLog.debug(tag, "fileName=" + fileName);
             
-            outFilePath = context8.getFilesDir() + "/" + fileName;
+            outFilePath = callerContext.getFilesDir() + "/" + fileName;
             
             
             AppLog.debug(tag, "outPath=" + outFilePath);
@@ -155,7 +155,7 @@ public class SaveImageTask extends ProgressTask {
             if (response != HttpURLConnection.HTTP_OK) {
             	AppLog.error(tag, "response != HttpURLConnection.HTTP_OK!!!");
                 
-            	Bitmap b = BitmapFactory.decodeResource(context8.getResources(), R.drawable.ic_dialog_alert_holo_light);
+            	Bitmap b = BitmapFactory.decodeResource(callerContext.getResources(), R.drawable.ic_dialog_alert_holo_light);
             	
             	
             	try {
@@ -182,7 +182,7 @@ public class SaveImageTask extends ProgressTask {
 
                 is = httpConn.getInputStream();
                 
-                fos = context8.openFileOutput(fileName, Context.MODE_PRIVATE);
+                fos = callerContext.openFileOutput(fileName, Context.MODE_PRIVATE);
                 DataInputStream dis = new DataInputStream(is);
                 
                 DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(fos));
