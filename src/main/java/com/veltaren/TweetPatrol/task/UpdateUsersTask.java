@@ -20,12 +20,12 @@ import twitter4j.User;
 public class UpdateUsersTask extends ProgressTask {
 	private static final String TAG = UpdateUsersTask.class.getSimpleName();
 	private boolean needsSavedSearches = false;
-	private Context context6 = null;
+	private Context callerContext = null;
 	private TweetPatrolApp app = null;
 
 	public UpdateUsersTask(Context context, TweetPatrolApp app) {
 		super(context);
-		this.context6 = context;
+		this.callerContext = context;
 		this.app = app;
         ArrayList<KeyWordData> keyWords = TweetDataStore.selectKeyWords(context);
         if (keyWords.size() == 0) {
@@ -41,21 +41,21 @@ public class UpdateUsersTask extends ProgressTask {
         ArrayList<UserRow> accountRowList = app.getMyAccountRows();
 		for (int i = 0; i < accountRowList.size(); i++) {
 			UserRow userRow = accountRowList.get(i);
-			Twitter twitter = TwitterClients.getTwitterInstance(context6, userRow.userId);
+			Twitter twitter = TwitterClients.getTwitterInstance(callerContext, userRow.userId);
 			try {
 				AppLog.debug(TAG, "showUser call userId="+userRow.userId +", "+ userRow.screenName);
 		        User user = twitter.showUser(userRow.userId);
 		        AppLog.debug(TAG, "showUser call end");
 		        userRow.lang = user.getLang();
 		        AppLog.debug(TAG, "row.lang="+userRow.lang);
-		        TweetDataStore.updateUserData(context6, userRow.putUserData());
+		        TweetDataStore.updateUserData(callerContext, userRow.putUserData());
 
 		        if (needsSavedSearches) {
 		            ResponseList<SavedSearch> searchWord = twitter.getSavedSearches();
 		            AppLog.debug(TAG, "searchWord.size() = " + searchWord.size());
 		            for (SavedSearch entry : searchWord) {
 		            	KeyWordData keyword = new KeyWordData(entry.getQuery(), userRow.userId);
-		            	TweetDataStore.insertKeyWord(context6, keyword);
+		            	TweetDataStore.insertKeyWord(callerContext, keyword);
 		            }
 		        }
 		        result = true;
