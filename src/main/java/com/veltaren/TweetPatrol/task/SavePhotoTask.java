@@ -30,14 +30,14 @@ import java.util.ArrayList;
 public class SavePhotoTask extends ProgressTask {
 
     private final String TAG = SavePhotoTask.class.getSimpleName();
-    private Context context7;
+    private Context callerContext;
     private ArrayList<PhotoData> photos;
     private boolean groupByUser;
 
     public SavePhotoTask(Context context, ArrayList<PhotoData> photos, boolean showProgress, boolean groupByUser) {
         super(context, showProgress);
         AppLog.debug(TAG, "SavePhotoTask start");
-        this.context7 = context;
+        this.callerContext = context;
         this.photos = photos;
         this.groupByUser = groupByUser;
     }
@@ -55,7 +55,7 @@ public class SavePhotoTask extends ProgressTask {
             try {
                 URL url = new URL(data.largeImageUrl);
                 String fileName = getFileName(url);
-                if (AppPreferences.loadBoolean(context7, "key_image_file_name", true)) {
+                if (AppPreferences.loadBoolean(callerContext, "key_image_file_name", true)) {
                     fileName = String.valueOf(data.tweetId)+String.valueOf(data.sequence);
                 }
                 AppLog.debug(TAG, "fileName=" + fileName);
@@ -63,7 +63,7 @@ public class SavePhotoTask extends ProgressTask {
                 if (fileName.indexOf(".") < 0) {
                     outFileName = fileName + ".jpg";
                 }
-                String imageFileDir = BitmapUtils.getImageDirectory(context7) + "/";
+                String imageFileDir = BitmapUtils.getImageDirectory(callerContext) + "/";
                 String outFileDir = imageFileDir+"/";
                 if (groupByUser) {
                     outFileDir = imageFileDir + data.screenName + "/";
@@ -99,7 +99,7 @@ public class SavePhotoTask extends ProgressTask {
                 if (response != HttpURLConnection.HTTP_OK) {
                     AppLog.error(TAG, "response != HttpURLConnection.HTTP_OK!!!");
                     // Save an alert image in place of the photo
-                    Resources res = context7.getResources();
+                    Resources res = callerContext.getResources();
                     Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.ic_dialog_alert_holo_light);
                     BufferedOutputStream outStream = null;
                     try {
@@ -127,7 +127,7 @@ public class SavePhotoTask extends ProgressTask {
                 int contentLength = httpConn.getContentLength();
                 AppLog.debug(TAG, "httpConn.getContentLength()=" + contentLength);
                 InputStream inStream = httpConn.getInputStream();
-                FileOutputStream stream = context7.openFileOutput(fileName, Context.MODE_PRIVATE);
+                FileOutputStream stream = callerContext.openFileOutput(fileName, Context.MODE_PRIVATE);
                 DataInputStream diStream = new DataInputStream(inStream);
                 DataOutputStream doStream = new DataOutputStream(new BufferedOutputStream(stream));
                 byte[] buffer = new byte[4096];
@@ -141,7 +141,7 @@ public class SavePhotoTask extends ProgressTask {
                 diStream.close();
                 doStream.flush();
                 doStream.close();
-                String srcPath = context7.getFilesDir() + "/" + fileName;
+                String srcPath = callerContext.getFilesDir() + "/" + fileName;
                 AppLog.debug(TAG, "srcPath=" + srcPath);
                 AppLog.debug(TAG, "outPath=" + outPath);
                 TweetDataStore.copyFile(srcPath, outPath);
@@ -150,7 +150,7 @@ public class SavePhotoTask extends ProgressTask {
 
                 String[] paths = { outPath };
                 String[] mimeTypes = { "image/jpeg" };
-                MediaScannerConnection.scanFile(context7, paths, mimeTypes, new ScanListener(this));
+                MediaScannerConnection.scanFile(callerContext, paths, mimeTypes, new ScanListener(this));
 
                 count++;
                 if (count == 20) {
@@ -181,9 +181,9 @@ public class SavePhotoTask extends ProgressTask {
         super.onPostExecute(result);
         if (showProgress) {
             if (result) {
-                Toast.makeText(context7, R.string.saved, Toast.LENGTH_SHORT).show();
+                Toast.makeText(callerContext, R.string.saved, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context7, R.string.save_failure, Toast.LENGTH_SHORT).show();
+                Toast.makeText(callerContext, R.string.save_failure, Toast.LENGTH_SHORT).show();
             }
         }
     }
