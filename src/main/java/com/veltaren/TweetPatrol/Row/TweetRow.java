@@ -195,25 +195,25 @@ public class TweetRow implements Serializable {
 	        ArrayList dataList = TweetDataStore.selectAppendedForTweet(app.getBaseContext(), item);
 	        AppLog.debug(TAG, "dataList.size()=" + dataList.size());
 	        for (Iterator iterator=dataList.iterator(); iterator.hasNext();) {
-				AppendedData item2 = (AppendedData) iterator.next();
+				AppendedData appendedData = (AppendedData) iterator.next();
 				
-				if (item2.type.equals("user")) {
-					UserMention mention = new UserMention(item2);
+				if (appendedData.type.equals("user")) {
+					UserMention mention = new UserMention(appendedData);
 					userMentions.add(mention);
-					app.putScreenName(item2.userId, item2.userMiniProfileImageUrl);
-				}	else if (item2.type.equals("web_url")) {
+					app.putScreenName(appendedData.userId, appendedData.userMiniProfileImageUrl);
+				}	else if (appendedData.type.equals("web_url")) {
 					UrlEntity entity = new UrlEntity();
-					entity.expandedUrl = item2.expandedUrl;
+					entity.expandedUrl = appendedData.expandedUrl;
 					urlEntities.add(entity);
-				} else if (item2.type.equals("hash_tag")) {
+				} else if (appendedData.type.equals("hash_tag")) {
 					HashTagEntity entity = new HashTagEntity();
-					entity.hashtag = item2.hashtag;
+					entity.hashtag = appendedData.hashtag;
 					hashTags.add(entity);
-				} else if (item2.type.equals("image_url")) {
+				} else if (appendedData.type.equals("image_url")) {
 					AppendedImage entity = new AppendedImage();
-					entity.thumbnailUrl = item2.thumbnailUrl;
-					entity.largeImageUrl = item2.largeImageUrl;
-					entity.directUrl = item2.directUrl;
+					entity.thumbnailUrl = appendedData.thumbnailUrl;
+					entity.largeImageUrl = appendedData.largeImageUrl;
+					entity.directUrl = appendedData.directUrl;
 					imageUrls.add(entity);
 				}
 	        }
@@ -594,8 +594,8 @@ public class TweetRow implements Serializable {
 	    		AppLog.debug(TAG,"url is moby.to!!");
 	    		String image = uri + ":small";
 	    		imageUrl.thumbnailUrl = image;
-	    		String image2 = uri + ":medium";
-	    		imageUrl.largeImageUrl = image2;
+	    		String mediumImage = uri + ":medium";
+	    		imageUrl.largeImageUrl = mediumImage;
 	    	} else if (uri.startsWith("http://yfrog.com/")) {
 	    		AppLog.debug(TAG,"url is yfrog!!");
 	    		String id = uri.replaceFirst("http://yfrog.com/","");
