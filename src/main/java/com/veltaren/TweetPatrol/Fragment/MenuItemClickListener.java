@@ -50,10 +50,10 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
 					bundle.putString("title", owner.getString(R.string.confirm));
 					bundle.putString("message", message);
 					bundle.putInt("positiveId", R.string.ok);
-					ConfirmDialogFragment dialog2 = new ConfirmDialogFragment();
-					dialog2.setArguments(bundle);
-					dialog2.setListener(new UpgradeConfirmListener(this));
-					dialog2.show(owner.getFragmentManager(), ConfirmDialogFragment.TAG);
+					ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
+					confirmDialog.setArguments(bundle);
+					confirmDialog.setListener(new UpgradeConfirmListener(this));
+					confirmDialog.show(owner.getFragmentManager(), ConfirmDialogFragment.TAG);
 					break;
 				} else {
 					message = owner.getString(R.string.pro_upgrade4);
@@ -61,10 +61,10 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
 					bundle.putString("title", owner.getString(R.string.confirm));
 					bundle.putString("message", message);
 					bundle.putInt("positiveId", R.string.ok);
-					ConfirmDialogFragment dialog2 = new ConfirmDialogFragment();
-					dialog2.setArguments(bundle);
-					dialog2.setListener(new AddAccountConfirmListener(this));
-					dialog2.show(owner.getFragmentManager(), ConfirmDialogFragment.TAG);
+					ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
+					confirmDialog.setArguments(bundle);
+					confirmDialog.setListener(new AddAccountConfirmListener(this));
+					confirmDialog.show(owner.getFragmentManager(), ConfirmDialogFragment.TAG);
 					break;
 				}
 			}
@@ -84,8 +84,8 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
 
 		case 5: // アプリレビュー
 			Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.veltaren.TweetPatrol");
-			Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-			owner.activity.startActivity(intent1);
+			Intent reviewIntent = new Intent(Intent.ACTION_VIEW, uri);
+			owner.activity.startActivity(reviewIntent);
 			break;
 
 		case 6: // 開発者アカウント表示
