@@ -78,7 +78,7 @@ public class NotificationHelper {
 		
 		String ticker = context.getString(R.string.notify_on_follow_ticker, followBy.getName());
 		String title = context.getString(R.string.notify_on_follow_title);
-		String text2 = context.getString(R.string.notify_on_follow_title);
+		String contentText = context.getString(R.string.notify_on_follow_title);
 		String iconUrl = user.getBiggerProfileImageURL();
 		String info = followBy.getName();
 		String text = context.getString(R.string.from, user.getName());
@@ -96,7 +96,7 @@ public class NotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		postNotification(context, eventTag, requestCode, iconUrl, R.drawable.stat_nitify_follow, ticker, 
-				title, text2, info, time, text, pendingIntent, true);
+				title, contentText, info, time, text, pendingIntent, true);
 	}
 
 	public static void notifyOnFavorite(Context context, UserData userData, User user, User favoritedBy, Status favoriteTo,
@@ -113,7 +113,7 @@ public class NotificationHelper {
 			ticker = context.getString(R.string.notify_on_unfavorite_ticker, user.getName());
 			title = context.getString(R.string.notify_on_unfavorite_title);
 		}
-		String text2 = favoriteTo.getText();
+		String contentText = favoriteTo.getText();
 		String iconUrl = user.getBiggerProfileImageURL();
 		String info = favoritedBy.getName();
 		String text = context.getString(R.string.from, user.getName());
@@ -131,7 +131,7 @@ public class NotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		postNotification(context, eventTag, requestCode, iconUrl, R.drawable.stat_notify_favorite, ticker, 
-				title, text2, info, time, text, pendingIntent, true);
+				title, contentText, info, time, text, pendingIntent, true);
 	}
 
 	public static void notifyOnListChange(Context context, UserData userData, User user, User listBy, UserList list,
@@ -141,18 +141,18 @@ public class NotificationHelper {
 		int iconRes;
 		String ticker;
 		String title;
-		String text2;
+		String contentText;
 		
 		if (isAdded) {
 			iconRes = R.drawable.stat_notify_listadd;
 			ticker = context.getString(R.string.notify_on_list_add_ticker, user.getName());
 			title = context.getString(R.string.notify_on_list_add_title);
-			text2 = context.getString(R.string.notify_on_list_add_text, list.getName());
+			contentText = context.getString(R.string.notify_on_list_add_text, list.getName());
 		} else {
 			iconRes = R.drawable.stat_notify_listrelease;
 			ticker = context.getString(R.string.notify_on_list_delete_ticker, user.getName());
 			title = context.getString(R.string.notify_on_list_delete_title);
-			text2 = context.getString(R.string.notify_on_list_delete_text, list.getName());
+			contentText = context.getString(R.string.notify_on_list_delete_text, list.getName());
 		}
 		
 		String iconUrl = user.getBiggerProfileImageURL();
@@ -172,7 +172,7 @@ public class NotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		postNotification(context, eventTag, requestCode, iconUrl, iconRes, ticker, 
-				title, text2, info, time, text, pendingIntent, true);
+				title, contentText, info, time, text, pendingIntent, true);
 	}
 	
 	public static void notifyOnListSubscription(Context context, UserData userData, User user, User subscribedBy, UserList list,
@@ -181,16 +181,16 @@ public class NotificationHelper {
 		
 		String ticker;
 		String title;
-		String text2;
+		String contentText;
 
 		if (isSubscribed) {
 			ticker = context.getString(R.string.notify_on_list_subsc_ticker, list.getName());
 			title = context.getString(R.string.notify_on_list_subsc_title);
-			text2 = context.getString(R.string.notify_on_list_subsc_text, list.getName());
+			contentText = context.getString(R.string.notify_on_list_subsc_text, list.getName());
 		} else {
 			ticker = context.getString(R.string.notify_on_list_unsubsc_ticker, list.getName());
 			title = context.getString(R.string.notify_on_list_unsubsc_title);
-			text2 = context.getString(R.string.notify_on_list_unsubsc_text, list.getName());
+			contentText = context.getString(R.string.notify_on_list_unsubsc_text, list.getName());
 		}
 
 		String iconUrl = user.getBiggerProfileImageURL();
@@ -210,14 +210,14 @@ public class NotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		postNotification(context, eventTag, requestCode, iconUrl, R.drawable.stat_notify_listsubsc, ticker, 
-				title, text2, info, time, text, pendingIntent, true);
+				title, contentText, info, time, text, pendingIntent, true);
 	}
 
 	@SuppressLint("InlinedApi")
 	private static void postNotification(Context context, 
 			String eventTag, int id,
 			String iconUrl, int smallIcon, CharSequence ticker, 
-			String title, String text2, String info, String time, String text,
+			String title, String contentText, String info, String time, String text,
 			PendingIntent pendingIntent, boolean withOption) {
 		
 		long when = System.currentTimeMillis();
@@ -240,7 +240,7 @@ public class NotificationHelper {
 			builder.setContentIntent(pendingIntent);
 			builder.setTicker(ticker);
 			builder.setContentTitle(title);
-			builder.setContentText(text2);
+			builder.setContentText(contentText);
 			// Icons
 			builder.setSmallIcon(smallIcon);
 			builder.setLargeIcon(largeIcon);
@@ -261,8 +261,8 @@ public class NotificationHelper {
 			big.setBigContentTitle(title);
 			big.setSummaryText(text);
 			
-			String[] text2s = text2.split("\n");
-			for (String i: text2s) {
+			String[] contentLines = contentText.split("\n");
+			for (String i: contentLines) {
 				big.addLine(i);
 			}
 			
@@ -285,7 +285,7 @@ public class NotificationHelper {
 			}
 			// Message
 			contentView.setTextViewText(R.id.title, title);
-			contentView.setTextViewText(R.id.text2, text2);
+			contentView.setTextViewText(R.id.text2, contentText);
 			contentView.setTextViewText(R.id.text, text); // "from xxx"
 			contentView.setTextViewText(R.id.info, info);
 			// Small Icon
@@ -294,7 +294,7 @@ public class NotificationHelper {
 			contentView.setTextViewText(R.id.notice_time, time);
 			
 			Notification notification = new Notification(smallIcon, ticker, when);
-			notification.setLatestEventInfo(context, title, text2, pendingIntent);
+			notification.setLatestEventInfo(context, title, contentText, pendingIntent);
 			
 			/* Notice Options */
 			applyNoticeOptions(context, notification, withOption);
@@ -355,7 +355,7 @@ public class NotificationHelper {
 	        int smallIcon = R.drawable.stat_notify_search;
 	        String ticker = context.getString(R.string.notify_search_new_ticker, keyWord.keyWord);
 	        String title = context.getString(R.string.notify_search_new_title_jb);
-	        String text2 = status.getText();
+	        String contentText = status.getText();
 	        String iconUrl = status.getUser().getBiggerProfileImageURL();
 	        String info = "\"" + keyWord.keyWord + "\"";
 	        String text = context.getString(R.string.from, status.getUser().getName());
@@ -371,7 +371,7 @@ public class NotificationHelper {
 	        
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
-	        postNotification(context, eventTimeStamp, requestCode, iconUrl, smallIcon, ticker, title, text2, info, time, text, pendingIntent, withOption);
+	        postNotification(context, eventTimeStamp, requestCode, iconUrl, smallIcon, ticker, title, contentText, info, time, text, pendingIntent, withOption);
 
 		return true;
 	}
@@ -387,7 +387,7 @@ public class NotificationHelper {
 	        int smallIcon = R.drawable.stat_notify_mention;
 	        String ticker = context.getString(R.string.notify_mention_new_ticker, userData.profileName);
 	        String title = context.getString(R.string.notify_mention_new_title_jb);
-	        String text2 = status.getText();
+	        String contentText = status.getText();
 	        String iconUrl = status.getUser().getBiggerProfileImageURL();
 	        String info = userData.profileName;
 	        String text = context.getString(R.string.from, status.getUser().getName());
@@ -403,7 +403,7 @@ public class NotificationHelper {
 	        
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
-	        postNotification(context, timeStamp, requestCode, iconUrl, smallIcon, ticker, title, text2, info, time, text, pendingIntent, withOption);
+	        postNotification(context, timeStamp, requestCode, iconUrl, smallIcon, ticker, title, contentText, info, time, text, pendingIntent, withOption);
 
 		return true;
 	}
@@ -419,7 +419,7 @@ public class NotificationHelper {
 	        Intent intent;
 	        String ticker;
 	        String title;
-	        String text2;
+	        String contentText;
 	        String iconUrl;
 	        String info;
 	        String text;
@@ -431,7 +431,7 @@ public class NotificationHelper {
 	            smallIcon = R.drawable.stat_notify_tweet;
 	            ticker = context.getString(R.string.notify_home_new_ticker, userData.profileName);
 	            title = context.getString(R.string.notify_home_new_title_jb);
-	            text2 = status.getText();
+	            contentText = status.getText();
 	            iconUrl = status.getUser().getBiggerProfileImageURL();
 	            info = userData.profileName;
 	            text = context.getString(R.string.from, status.getUser().getName());
@@ -441,7 +441,7 @@ public class NotificationHelper {
 	            smallIcon = R.drawable.stat_notify_user_tweet;
 	            ticker = context.getString(R.string.notify_user_new_ticker, userData.profileName);
 	            title = context.getString(R.string.notify_user_new_title_jb);
-	            text2 = status.getText();
+	            contentText = status.getText();
 	            iconUrl = userData.biggerProfileImageUrl;
 	            info = userData.profileName;
 	            text = " ";
@@ -457,7 +457,7 @@ public class NotificationHelper {
 	        
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
-	        postNotification(context, timeStamp, requestCode, iconUrl, smallIcon, ticker, title, text2, info, time, text, pendingIntent, withOption);
+	        postNotification(context, timeStamp, requestCode, iconUrl, smallIcon, ticker, title, contentText, info, time, text, pendingIntent, withOption);
 		
 		return true;
 	}
@@ -473,7 +473,7 @@ public class NotificationHelper {
 	        int smallIcon = R.drawable.stat_notify_email_generic;
 	        String ticker = context.getString(R.string.notify_dm_new_ticker, userData.profileName);
 	        String title = context.getString(R.string.notify_dm_new_title_jb);
-	        String text2 = directMessage.getText();
+	        String contentText = directMessage.getText();
 	        String iconUrl = directMessage.getSender().getBiggerProfileImageURL();
 	        String info = userData.profileName;
 	        String text = context.getString(R.string.from, directMessage.getSender().getName());
@@ -488,7 +488,7 @@ public class NotificationHelper {
 	        
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        
-	        postNotification(context, timeStamp, requestCode, iconUrl, smallIcon, ticker, title, text2, info, time, text, pendingIntent, withOption);
+	        postNotification(context, timeStamp, requestCode, iconUrl, smallIcon, ticker, title, contentText, info, time, text, pendingIntent, withOption);
 		
 		return true;
 	}
