@@ -363,7 +363,7 @@ public abstract class BaseStreamService extends Service {
 				trackKeyword, "");
 		CharSequence text = this.getString(R.string.start_stream_text); // DonutType
 
-		CharSequence text2 = this.getString(R.string.start_stream_text_jb);
+		CharSequence jellyBeanText = this.getString(R.string.start_stream_text_jb);
 		String info = this.notifyInfo;
 		Bitmap largeBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.stat_streaming);
@@ -407,7 +407,7 @@ public abstract class BaseStreamService extends Service {
 			NotificationCompat.Builder streamBuilder = new NotificationCompat.Builder(getApplicationContext());
 			streamBuilder.setTicker(tickerText); // tickerTextを設定
 			streamBuilder.setContentTitle(title);
-			streamBuilder.setContentText(text2); // text
+			streamBuilder.setContentText(jellyBeanText); // text
 			streamBuilder.setSmallIcon(R.drawable.stat_streaming);
 			streamBuilder.setLargeIcon(largeBitmap);
 
