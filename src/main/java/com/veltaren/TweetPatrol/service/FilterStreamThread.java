@@ -11,11 +11,11 @@ class FilterStreamThread extends StoppableThread {
 	/**
 	 * FilterストリームのService
 	 */
-	final FilterStreamService service2;
+	final FilterStreamService filterService;
 
 	FilterStreamThread(FilterStreamService service) {
 		super(service);
-		service2 =  service;
+		filterService =  service;
     }
 
 	/**
@@ -28,10 +28,10 @@ class FilterStreamThread extends StoppableThread {
 		try {
 			FilterQuery filterQuery = new FilterQuery();
 			filterQuery.track(
-					new String[] { service2.screenName });
+					new String[] { filterService.screenName });
 
 			AppLog.debug(FilterStreamService.TAG, "mTwitterStream.filter start");
-			service2.twitterStream.filter(filterQuery);
+			filterService.twitterStream.filter(filterQuery);
 			AppLog.debug(FilterStreamService.TAG, "mTwitterStream.filter end");
 		}
 		catch(IllegalStateException e){
