@@ -18,11 +18,11 @@ class HomeStreamThread extends StoppableThread {
 	/**
 	 * HomeTLストリームのService
 	 */
-	final HomeStreamService service3;
+	final HomeStreamService homeService;
 
 	HomeStreamThread(HomeStreamService service) {
 		super(service);
-		service3 =  service;
+		homeService =  service;
     }
 
 	/**
@@ -34,15 +34,15 @@ class HomeStreamThread extends StoppableThread {
 
 		// コネクションはユーザごとに作成し、ArrayListに格納する
 
-		String consumerKey = TwitterClients.getConsumerKey(service3.serviceContext);
-        String consumerSecret = TwitterClients.getConsumerSecret(service3.serviceContext);
+		String consumerKey = TwitterClients.getConsumerKey(homeService.serviceContext);
+        String consumerSecret = TwitterClients.getConsumerSecret(homeService.serviceContext);
 
         // 最後のユーザID
-        long tailUserId = (Long)service3.userIds.get(service3.userIds.size() - 1);
+        long tailUserId = (Long)homeService.userIds.get(homeService.userIds.size() - 1);
 
-        for(long userId : (ArrayList<Long>) service3.userIds){
+        for(long userId : (ArrayList<Long>) homeService.userIds){
         	// ログインユーザのデータを処理に必要な分取得
-        	UserData currentUserData = TweetDataStore.selectUserData(service3.serviceContext, userId);
+        	UserData currentUserData = TweetDataStore.selectUserData(homeService.serviceContext, userId);
         	if (null == currentUserData) {
         		// ユーザ情報が取得できなければ停止する
         		requestStop();
@@ -53,11 +53,11 @@ class HomeStreamThread extends StoppableThread {
             TwitterStream twitterStream = TweetStreams.createTwitterStream(consumerKey, consumerSecret, accessToken);
 
             try {
-            	AppLog.debug(HomeStreamService.TAG, "mKindKey=" + service3.userLabel);
+            	AppLog.debug(HomeStreamService.TAG, "mKindKey=" + homeService.userLabel);
             	twitterStream.addListener(new TweetStreamListener(
-            			service3, service3.serviceContext, service3.app, currentUserData, service3.userLabel, service3.settingsUri));
+            			homeService, homeService.serviceContext, homeService.app, currentUserData, homeService.userLabel, homeService.settingsUri));
             	twitterStream.addConnectionLifeCycleListener(new StreamConnectionListener(
-            			service3, service3.serviceContext, tailUserId == userId));
+            			homeService, homeService.serviceContext, tailUserId == userId));
 
             	// TL取得
             	AppLog.debug(HomeStreamService.TAG, "twitterStream.user() start");
@@ -65,7 +65,7 @@ class HomeStreamThread extends StoppableThread {
                 AppLog.debug(HomeStreamService.TAG, "twitterStream.user() end");
 
                 // ストリームを保持しておく
-                service3.streams.add(twitterStream);
+                homeService.streams.add(twitterStream);
             }
             catch(IllegalStateException e){
             	e.printStackTrace();
