@@ -56,17 +56,17 @@ public class TweetStreamListener implements UserStreamListener {
 	}
 
 	@Override
-	public void onDeletionNotice(long arg0, long arg1) {
+	public void onDeletionNotice(long directMessageId, long messageUserId) {
 		AppLog.debug(logTag, "onDeletionNotice() start *****");
-		AppLog.debug(logTag, "arg0: " + arg0);
-		AppLog.debug(logTag, "arg1: " + arg1);
+		AppLog.debug(logTag, "arg0: " + directMessageId);
+		AppLog.debug(logTag, "arg1: " + messageUserId);
 	}
 
 	@Override
-	public void onDeletionNotice(StatusDeletionNotice arg0) {
+	public void onDeletionNotice(StatusDeletionNotice deletionNotice) {
 		AppLog.debug(logTag, "onDeletionNotice() start *****");
 		AppLog.debug(logTag, "sreenName: " + userData.screenName);
-		AppLog.debug(logTag, "StatusID: " + arg0.getStatusId());
+		AppLog.debug(logTag, "StatusID: " + deletionNotice.getStatusId());
 
 	}
 
@@ -82,16 +82,16 @@ public class TweetStreamListener implements UserStreamListener {
 	}
 
 	@Override
-	public void onException(Exception arg0) {
-		AppLog.debug(logTag, "onException() start message=" + arg0.getMessage());
-		AppLog.debug(logTag, "Exception: " + arg0.getMessage());
+	public void onException(Exception ex) {
+		AppLog.debug(logTag, "onException() start message=" + ex.getMessage());
+		AppLog.debug(logTag, "Exception: " + ex.getMessage());
 		AppLog.debug(logTag, "mStatus: " + service.describeState());
 
 		// 例外発生。状態が2以外なら通知する。
-		if (arg0.getMessage() != null) {
+		if (ex.getMessage() != null) {
 			final int connectionState = service.connectionState;
 			if (connectionState != 2) {
-				service.showExceptionNotification(arg0, userData);
+				service.showExceptionNotification(ex, userData);
 			}
 		} else { // メッセージのない例外のとき
 			AppLog.debug(logTag, "My module Exception...");
@@ -124,20 +124,20 @@ public class TweetStreamListener implements UserStreamListener {
 	}
 
 	@Override
-	public void onFriendList(long[] arg0) {
+	public void onFriendList(long[] friendIds) {
 		AppLog.debug(logTag, "onFriendList() start");
-		for (long a : arg0)
+		for (long a : friendIds)
 			System.out.print(" " + a);
 	}
 
 	@Override
-	public void onScrubGeo(long arg0, long arg1) {
+	public void onScrubGeo(long geoUserId, long upToStatusId) {
 		AppLog.debug(logTag, "onScrubGeo() start");
 
 	}
 
 	@Override
-	public void onStallWarning(StallWarning arg0) {
+	public void onStallWarning(StallWarning warning) {
 		AppLog.debug(logTag, "onStallWarning() start");
 
 	}
@@ -169,7 +169,7 @@ public class TweetStreamListener implements UserStreamListener {
 	}
 
 	@Override
-	public void onTrackLimitationNotice(int arg0) {
+	public void onTrackLimitationNotice(int numberOfLimitedStatuses) {
 		AppLog.debug(logTag, "onTrackLimitationNotice() start");
 
 	}
