@@ -20,7 +20,7 @@ class ColorPickerAction implements OnDetailClickListener {
     public void onDetailClick() {
         ColorPickerDialogFragment dialogFragment = new ColorPickerDialogFragment();
         Bundle args = new Bundle();
-        args.putSerializable("user_row", activity.userRow3);
+        args.putSerializable("user_row", activity.shownUser);
         dialogFragment.setArguments(args);
 
         dialogFragment.setListener(new UserColorSelectListener(this, detailLinear));

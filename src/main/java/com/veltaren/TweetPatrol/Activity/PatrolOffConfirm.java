@@ -21,7 +21,7 @@ class PatrolOffConfirm implements ConfirmResultListener {
             activity.ratingBar.setRating(0);
             activity.ratingBar.setEnabled(false);
             String message = activity.getString(R.string.patrol_off_toast,
-                    activity.userRow3.profileName);
+                    activity.shownUser.profileName);
             activity.hostActivity.showMessage(message);
         }
     }

@@ -26,16 +26,16 @@ class PatrolToggleListener implements View.OnClickListener {
         if (patrolSwitch.isPatroled()) {
             isPatrol = false;
         }
-        UserData userData = activity.userRow3.putUserData();
+        UserData userData = activity.shownUser.putUserData();
 
         if (isPatrol) {
             if (activity.app.addUserData(userData)) {
                 activity.patrolSwitch.setPatroled(isPatrol);
                 activity.ratingBar.setRating(1);
                 activity.ratingBar.setEnabled(true);
-                activity.userRow3.isPatrol = true;
-                activity.userRow3.rating = 1;
-                UserData newUserData = activity.userRow3.putUserData();
+                activity.shownUser.isPatrol = true;
+                activity.shownUser.rating = 1;
+                UserData newUserData = activity.shownUser.putUserData();
                 activity.app.updateUserData(newUserData);
 
                 for (PhotoData photoData : (ArrayList<PhotoData>) activity.photoScroll.photoDataList) {
@@ -43,7 +43,7 @@ class PatrolToggleListener implements View.OnClickListener {
                             activity.hostActivity, photoData);
                 }
                 String message = activity.getString(R.string.patrol_on_toast,
-                        activity.userRow3.profileName);
+                        activity.shownUser.profileName);
                 activity.hostActivity.showMessage(message);
             }
         } else {

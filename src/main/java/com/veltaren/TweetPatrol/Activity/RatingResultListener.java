@@ -16,8 +16,8 @@ class RatingResultListener implements RatingListener {
     public void onRated(boolean result, int rate) {
         if (result) {
             AppLog.debug(UserActivity.TAG, "Rating Change!!");
-            owner.activity.userRow3.rating = rate;
-            UserData userData = owner.activity.userRow3.putUserData();
+            owner.activity.shownUser.rating = rate;
+            UserData userData = owner.activity.shownUser.putUserData();
             owner.activity.app.updateUserData(userData);
             owner.activity.ratingBar.setRating(rate);
         }

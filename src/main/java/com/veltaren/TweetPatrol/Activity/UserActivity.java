@@ -57,7 +57,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 
 	PhotoScroll photoScroll;
 
-	UserRow userRow3 ;
+	UserRow shownUser ;
 	
 	ArrayList<Long> accountIds2 = new ArrayList<Long>(); 
 
@@ -74,7 +74,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			return;
 		}
 
-		this.userRow3 = userRow2;
+		this.shownUser = userRow2;
 		
 		photoScroll.setUserRow(userRow2);
 		
@@ -219,14 +219,14 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		
 		for(Long userId : TwitterClients.getAllUserIds()){
 			
-			if(userId != userRow3.userId){
+			if(userId != shownUser.userId){
 				otherAccountCount ++;
 				
 				FollowStatusView followStatusView = new FollowStatusView(UserActivity.this);
 				
 				UserRow me = app.findUserRowById(userId);
 				
-				followStatusView.bindUsers(userRow3, me);
+				followStatusView.bindUsers(shownUser, me);
 				followStatusView.setOnFollowStatusChangeListener(new FollowStatusListener(UserActivity.this, userRow2));
 				
 				detailArea.addView(followStatusView);
@@ -459,7 +459,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		Bundle args = new Bundle();
 		args.putString("title", getString(R.string.confirm));
 		args.putString("message",
-				getResources().getString(R.string.patrol_excluded_confirm, userRow3.profileName));
+				getResources().getString(R.string.patrol_excluded_confirm, shownUser.profileName));
 		args.putInt("negativeId",R.string.no);
 		args.putInt("positiveId", R.string.yes);
 
@@ -478,7 +478,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		
 		case R.drawable.ic_reply_holo_dark:
 			Intent intent = new Intent(hostActivity, TweetActivity.class);
-			intent.putExtra("initialText","@" +  userRow3.screenName + " ");
+			intent.putExtra("initialText","@" +  shownUser.screenName + " ");
 			intent.putExtra("informalRetweet",true);
 			startActivityForResult(intent, 0);
 			
@@ -490,7 +490,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			break;
 		case R.drawable.ic_menu_search:
 			Intent startSearch = new Intent(hostActivity, SearchTimeLineActivity.class);
-			startSearch.putExtra("query", "@" + userRow3.screenName);
+			startSearch.putExtra("query", "@" + shownUser.screenName);
 			startActivityForResult(startSearch, 0);
 			
 			break;
@@ -498,7 +498,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			
 			Intent startStream = new Intent(hostActivity, StreamStartRequestActivity.class);
 			startStream.putExtra("service", 1);
-			startStream.putExtra("query", userRow3.screenName);
+			startStream.putExtra("query", shownUser.screenName);
 			startActivityForResult(startStream, 0);
 			
 			
@@ -652,8 +652,8 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 	public void onDestroy() {
 		AppLog.debug(TAG,"onDestroy() start");
 		super.onDestroy();
-		if(patrolSwitch != null && !patrolSwitch.isPatroled() && userRow3 != null){
-			TweetDataStore.deletePhotosByUser(hostActivity, userRow3.userId);
+		if(patrolSwitch != null && !patrolSwitch.isPatroled() && shownUser != null){
+			TweetDataStore.deletePhotosByUser(hostActivity, shownUser.userId);
 		}
 
 	}
@@ -777,13 +777,13 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 
 	final void addColorItem() {
 		DetailLinear colorLabel = new DetailLinear(UserActivity.this);
-		int color = app.getColorLabel(userRow3.userId);
+		int color = app.getColorLabel(shownUser.userId);
 		if(color == getResources().getColor(R.color.transparent)){
 			colorLabel.setIcon(R.drawable.ic_color);
 		}else{
 			colorLabel.setColorPallet(color);
 		}
-		String label = getString(R.string.color_label, userRow3.profileName);
+		String label = getString(R.string.color_label, shownUser.profileName);
 		colorLabel.setTitle(label);
 		colorLabel.setOnDetailClickListener(new ColorPickerAction(this, colorLabel));
 		detailArea.addView(colorLabel);
@@ -792,7 +792,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 	final void startSendDm() {
 
 		Intent intent = new Intent(hostActivity, SendDmActivity.class);
-		intent.putExtra("userRow", userRow3);
+		intent.putExtra("userRow", shownUser);
 
 		Long[] acounts = accountIds2.toArray(new Long[0]);
 
