@@ -28,18 +28,18 @@ class FollowStatusListener implements com.veltaren.TweetPatrol.view.FollowStatus
             activity.selectedAccountId = sourceUserId;
         }
         if (!isFollowed) {
-            for (i = 0; i < activity.accountIds2.size(); i++) {
-                if (sourceUserId == activity.accountIds2.get(i).longValue()) {
-                    activity.accountIds2.remove(i);
+            for (i = 0; i < activity.dmAccountIds.size(); i++) {
+                if (sourceUserId == activity.dmAccountIds.get(i).longValue()) {
+                    activity.dmAccountIds.remove(i);
                     break;
                 }
             }
 
-            if (activity.accountIds2.size() == 0) {
+            if (activity.dmAccountIds.size() == 0) {
                 activity.hideSendDmArea();
             }
         } else {
-            activity.accountIds2.add(sourceUserId);
+            activity.dmAccountIds.add(sourceUserId);
             activity.showSendDmArea();
         }
         activity.otherAccountCount = activity.otherAccountCount - 1;

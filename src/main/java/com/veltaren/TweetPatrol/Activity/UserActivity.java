@@ -59,7 +59,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 
 	UserRow shownUser ;
 	
-	ArrayList<Long> accountIds2 = new ArrayList<Long>(); 
+	ArrayList<Long> dmAccountIds = new ArrayList<Long>(); 
 
 
 	PhotoLoader photoLoader = null;
@@ -215,7 +215,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		dmAreaIndex = 0;
 		otherAccountCount = 0;
 		selectedAccountId = TwitterClients.getCurrentUserId();
-		accountIds2.clear();
+		dmAccountIds.clear();
 		
 		for(Long userId : TwitterClients.getAllUserIds()){
 			
@@ -794,7 +794,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		Intent intent = new Intent(hostActivity, SendDmActivity.class);
 		intent.putExtra("userRow", shownUser);
 
-		Long[] acounts = accountIds2.toArray(new Long[0]);
+		Long[] acounts = dmAccountIds.toArray(new Long[0]);
 
 		long[] payAccountIds = new long[acounts.length];
 		for (int i = 0; i < acounts.length; i++) {
