@@ -67,16 +67,16 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 	PatrolSwitch patrolSwitch;
 
 
-	void bindUserRow(UserRow userRow2) {
+	void bindUserRow(UserRow userToShow) {
 		
 		
 		if(isFinishing()){
 			return;
 		}
 
-		this.shownUser = userRow2;
+		this.shownUser = userToShow;
 		
-		photoScroll.setUserRow(userRow2);
+		photoScroll.setUserRow(userToShow);
 		
 		TextViewAutoFontSize profileName = (TextViewAutoFontSize)findViewById(R.id.profile_name);
 		TextViewAutoFontSize screenName= (TextViewAutoFontSize)findViewById(R.id.screen_name);
@@ -95,7 +95,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		profile.setAdaptiveShadow(1.5f,1.5f,1.5f);
 		profileUrl.setAdaptiveShadow(1.5f,1.5f,1.5f);
 
-		if(userRow2.isPatrol){
+		if(userToShow.isPatrol){
 			patrolSwitch.setPatroled(true);
 			ratingBar.setEnabled(true);
 		}else{
@@ -115,7 +115,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			ratingLine.setVisibility(View.VISIBLE);
 			ratingLine.setOnClickListener(new RatingClickListener(UserActivity.this));
 			ratingBar.setOnRatingBarChangeListener(null);
-			ratingBar.setRating(userRow2.rating);
+			ratingBar.setRating(userToShow.rating);
 
 		}
 
@@ -131,8 +131,8 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		SmartImageView profileBanner = (SmartImageView)findViewById(R.id.profile_baner_image);
 
 		View divider = findViewById(R.id.divider_h);
-		if(userRow2.profileBannerURL != null && !userRow2.profileBannerURL.equals("")){
-			AppLog.debug(TAG,"row.profileBannerURL= " + userRow2.profileBannerURL);
+		if(userToShow.profileBannerURL != null && !userToShow.profileBannerURL.equals("")){
+			AppLog.debug(TAG,"row.profileBannerURL= " + userToShow.profileBannerURL);
 			bannerArea.setVisibility(View.VISIBLE);
 			profileBanner.setVisibility(View.VISIBLE);
 			divider.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			
 			loader.width = 520;
 			loader.height = 260;
-			profileBanner.setImageUrl(userRow2.profileBannerURL, loader);
+			profileBanner.setImageUrl(userToShow.profileBannerURL, loader);
 
 		}else{
 			bannerArea.setVisibility(View.GONE);
@@ -160,54 +160,54 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		SmartImageView profileImage = (SmartImageView)findViewById(R.id.profile_image);
 		
 		profileImage.setImageUrl(
-				userRow2.biggerProfileImageURL,
+				userToShow.biggerProfileImageURL,
 				R.drawable.ic_dialog_alert_holo_light,
 				R.drawable.loading,
 				imageLoder);
 
 		profileImage.setOnClickListener(new OpenPhotosAction(UserActivity.this));
 
-		profileName.setText(userRow2.profileName);		
-		screenName.setText("@" + userRow2.screenName);
+		profileName.setText(userToShow.profileName);		
+		screenName.setText("@" + userToShow.screenName);
 		
 		
-		if(userRow2.isProtected){
+		if(userToShow.isProtected){
 			protect.setVisibility(View.VISIBLE);
 		}else{
 			protect.setVisibility(View.GONE);
 		}
 		
-		String date = DateFormats.formatDate(app.longDateFormat, userRow2.createDate.getTime());
+		String date = DateFormats.formatDate(app.longDateFormat, userToShow.createDate.getTime());
 		
-		createDate.setText(hostActivity.getString(R.string.since, date, userRow2.statusCount));
+		createDate.setText(hostActivity.getString(R.string.since, date, userToShow.statusCount));
 
-		if(userRow2.lastTweetDate == null){
+		if(userToShow.lastTweetDate == null){
 			lastTweetDate.setVisibility(View.GONE);
 		}else{
 			lastTweetDate.setVisibility(View.VISIBLE);
 			lastTweetDate.setText(
 					getString(R.string.last_tweet_date,
-							DateFormats.getRelativeTime(this, userRow2.lastTweetDate)));
+							DateFormats.getRelativeTime(this, userToShow.lastTweetDate)));
 		}
 		
-		if(userRow2.location == null || userRow2.location.equals("")){
+		if(userToShow.location == null || userToShow.location.equals("")){
 			location.setVisibility(View.GONE);
 		}else{
 			location.setVisibility(View.VISIBLE);
-			location.setText(userRow2.location);
+			location.setText(userToShow.location);
 
 		}
-		if(userRow2.profile == null || userRow2.profile.equals("")){
+		if(userToShow.profile == null || userToShow.profile.equals("")){
 			profile.setVisibility(View.GONE);
 		}else{
 			profile.setVisibility(View.VISIBLE);
-			profile.setText(userRow2.profile);
+			profile.setText(userToShow.profile);
 		}
-		if(userRow2.profileUrl == null || userRow2.profileUrl.equals("")){
+		if(userToShow.profileUrl == null || userToShow.profileUrl.equals("")){
 			profileUrl.setVisibility(View.GONE);
 		}else{
 			profileUrl.setVisibility(View.VISIBLE);
-			profileUrl.setText(userRow2.profileUrl);
+			profileUrl.setText(userToShow.profileUrl);
 
 		}
 
@@ -227,7 +227,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 				UserRow me = app.findUserRowById(userId);
 				
 				followStatusView.bindUsers(shownUser, me);
-				followStatusView.setOnFollowStatusChangeListener(new FollowStatusListener(UserActivity.this, userRow2));
+				followStatusView.setOnFollowStatusChangeListener(new FollowStatusListener(UserActivity.this, userToShow));
 				
 				detailArea.addView(followStatusView);
 				
@@ -236,7 +236,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		
 		if(otherAccountCount == 0){
 			
-			photoLoader = new PhotoLoader(UserActivity.this, userRow2.userId);
+			photoLoader = new PhotoLoader(UserActivity.this, userToShow.userId);
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				photoLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
@@ -249,22 +249,22 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		DetailLinear topicsLinear = new DetailLinear(UserActivity.this);
 		topicsLinear.setIcon(R.drawable.ic_menu_start_conversation);
 		topicsLinear.setTitle(R.string.tweets);
-		topicsLinear.setCount(userRow2.statusCount);
-		topicsLinear.setOnDetailClickListener(new DetailClickListener(UserActivity.this,userRow2));
+		topicsLinear.setCount(userToShow.statusCount);
+		topicsLinear.setOnDetailClickListener(new DetailClickListener(UserActivity.this,userToShow));
 		detailArea.addView(topicsLinear);
 
 		DetailLinear friendsLinear = new DetailLinear(UserActivity.this);
 		friendsLinear.setIcon(R.drawable.ic_menu_allfriends);
 		friendsLinear.setTitle(R.string.friends);
-		friendsLinear.setCount(userRow2.friendsCount);
-		friendsLinear.setOnDetailClickListener(new UserListClickListener(this, userRow2));
+		friendsLinear.setCount(userToShow.friendsCount);
+		friendsLinear.setOnDetailClickListener(new UserListClickListener(this, userToShow));
 		detailArea.addView(friendsLinear);
 		
 		DetailLinear followersLinear = new DetailLinear(UserActivity.this);
 		followersLinear.setIcon(R.drawable.ic_menu_allfriends);
 		followersLinear.setTitle(R.string.followers);
-		followersLinear.setCount(userRow2.followersCount);
-		followersLinear.setOnDetailClickListener(new UserListSecondaryClickListener(this, userRow2));
+		followersLinear.setCount(userToShow.followersCount);
+		followersLinear.setOnDetailClickListener(new UserListSecondaryClickListener(this, userToShow));
 		detailArea.addView(followersLinear);
 
 		if(userRow.isMyAcount){
@@ -285,7 +285,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			DetailLinear retweetsLinear = new DetailLinear(this);
 			retweetsLinear.setIcon(R.drawable.ic_retweet);
 			retweetsLinear.setTitle(R.string.retweets_me);
-			retweetsLinear.setOnDetailClickListener(new OpenRetweetsAction(this,userRow2));
+			retweetsLinear.setOnDetailClickListener(new OpenRetweetsAction(this,userToShow));
 			detailArea.addView(retweetsLinear);
 		
 		}
@@ -294,21 +294,21 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		DetailLinear favoritesLinear = new DetailLinear(this);
 		favoritesLinear.setIcon(R.drawable.ic_menu_star);
 		favoritesLinear.setTitle(R.string.favorites);
-		favoritesLinear.setOnDetailClickListener(new OpenFavoritesAction(this,userRow2));
+		favoritesLinear.setOnDetailClickListener(new OpenFavoritesAction(this,userToShow));
 		detailArea.addView(favoritesLinear);
 		
 
 		DetailLinear listMembership = new DetailLinear(this);
 		listMembership.setIcon(R.drawable.ic_menu_find_holo_dark);
 		listMembership.setTitle(R.string.list_memberships);
-		listMembership.setCount(userRow2.listedCount);
-		listMembership.setOnDetailClickListener(new OpenFollowersAction(this,userRow2));
+		listMembership.setCount(userToShow.listedCount);
+		listMembership.setOnDetailClickListener(new OpenFollowersAction(this,userToShow));
 		detailArea.addView(listMembership);
 
 		DetailLinear listSubscriptions = new DetailLinear(this);
 		listSubscriptions.setIcon(R.drawable.ic_menu_view);
 		listSubscriptions.setTitle(R.string.list_subscriptions);
-		listSubscriptions.setOnDetailClickListener(new OpenFollowingAction(this,userRow2));
+		listSubscriptions.setOnDetailClickListener(new OpenFollowingAction(this,userToShow));
 		detailArea.addView(listSubscriptions);
 
 		
@@ -316,21 +316,21 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			DetailLinear ownerLists = new DetailLinear(this);
 			ownerLists.setIcon(R.drawable.ic_menu_allfriends);
 			ownerLists.setTitle(R.string.owner_lists);
-			ownerLists.setOnDetailClickListener(new OpenListsAction(this,userRow2));
+			ownerLists.setOnDetailClickListener(new OpenListsAction(this,userToShow));
 			detailArea.addView(ownerLists);
 		}
 		
 		
 		DetailLinear mentionToLinear = new DetailLinear(this);
 		mentionToLinear.setIcon(R.drawable.ic_reply_holo_dark);
-		mentionToLinear.setTitle(this.getString(R.string.tweet_to, userRow2.profileName));
-		mentionToLinear.setOnDetailClickListener(new MentionUserAction(this, userRow2));
+		mentionToLinear.setTitle(this.getString(R.string.tweet_to, userToShow.profileName));
+		mentionToLinear.setOnDetailClickListener(new MentionUserAction(this, userToShow));
 		detailArea.addView(mentionToLinear);
 
 		DetailLinear userListLinear = new DetailLinear(this);
 		userListLinear.setIcon(R.drawable.ic_menu_add_list);
-		userListLinear.setTitle(getString(R.string.add_list, userRow2.profileName));
-		userListLinear.setOnDetailClickListener(new OpenUserListAction(this, userRow2));
+		userListLinear.setTitle(getString(R.string.add_list, userToShow.profileName));
+		userListLinear.setOnDetailClickListener(new OpenUserListAction(this, userToShow));
 		detailArea.addView(userListLinear);
 
 		/*
@@ -342,7 +342,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			if(TwitterClients.hasAccessToken(listData.listOwnerUserId)){
 				for(UserListMemberData memberData : TweetDataStore.selectUserListMembers(this, listData.listId)){
 
-					if(memberData.userId == userRow2.userId){
+					if(memberData.userId == userToShow.userId){
 						
 						DetailLinear listMembershipLinier = new DetailLinear(this);
 						listMembershipLinier.setProfileImage(listData.listOwnerProfileImage);
@@ -350,7 +350,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 						listMembershipLinier.setTitle(getString(R.string.delete_from_list,listData.listName));
 						listMembershipLinier.setOnDetailClickListener(
 								new UpdateListMembershipAction(
-										this, userRow2, listData, listMembershipLinier));
+										this, userToShow, listData, listMembershipLinier));
 						detailArea.addView(listMembershipLinier);
 						
 						
@@ -364,20 +364,20 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 		searchLinear.setTitle(
 				getString(
 						R.string.do_hash_search, 
-						"@" + userRow2.screenName));
+						"@" + userToShow.screenName));
 		
 		searchLinear.setOnDetailClickListener(
 				new SearchMentionsAction(
 						this,
-						userRow2));
+						userToShow));
 		
 		detailArea.addView(searchLinear);
 		
 		
 		DetailLinear streamLinear = new DetailLinear(this);
 		streamLinear.setIcon(R.drawable.ic_media_play);
-		streamLinear.setTitle(getString(R.string.do_user_stream, "@" + userRow2.screenName));
-		streamLinear.setOnDetailClickListener(new StartStreamAction(this, userRow2));
+		streamLinear.setTitle(getString(R.string.do_user_stream, "@" + userToShow.screenName));
+		streamLinear.setOnDetailClickListener(new StartStreamAction(this, userToShow));
 		detailArea.addView(streamLinear);
 
 		
@@ -387,7 +387,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 
 			for(Long userId : TwitterClients.getAllUserIds()){
 				
-				if(userId != userRow2.userId){
+				if(userId != userToShow.userId){
 					accountIds.add(userId);
 				}
 			}
@@ -403,7 +403,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 				DetailLinear blockLinear = new DetailLinear(UserActivity.this);
 				blockLinear.setIcon(R.drawable.ic_menu_blocked_user);
 				blockLinear.setTitle(getString(R.string.block));
-				blockLinear.setOnDetailClickListener(new BlockUserAction(this, userRow2, userIds));
+				blockLinear.setOnDetailClickListener(new BlockUserAction(this, userToShow, userIds));
 				detailArea.addView(blockLinear);
 				
 			}
@@ -415,7 +415,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			DetailLinear blockLinear = new DetailLinear(this);
 			blockLinear.setIcon(R.drawable.ic_menu_blocked_user);
 			blockLinear.setTitle(getString(R.string.block_user));
-			blockLinear.setOnDetailClickListener(new OpenUserListModeAction(this, userRow2));
+			blockLinear.setOnDetailClickListener(new OpenUserListModeAction(this, userToShow));
 			detailArea.addView(blockLinear);
 		}
 		
@@ -424,7 +424,7 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 			DetailLinear profileLinear = new DetailLinear(this);
 			profileLinear.setIcon(R.drawable.ic_menu_edit);
 			profileLinear.setTitle(R.string.update_profile);
-			profileLinear.setOnDetailClickListener(new OpenProfileAction(this, userRow2));
+			profileLinear.setOnDetailClickListener(new OpenProfileAction(this, userToShow));
 			detailArea.addView(profileLinear);
 		}
 		
@@ -434,19 +434,19 @@ public class UserActivity extends BaseTweetActivity implements ActionClickListen
 	
 	}
 
-	void showRemoveFromListConfirm(UserRow userRow2, UserListData userListData, DetailLinear mDiestaratar ) {
+	void showRemoveFromListConfirm(UserRow member, UserListData userListData, DetailLinear mDiestaratar ) {
 		
 
 		Bundle args = new Bundle();
 		args.putString("title", getString(R.string.confirm));
 		args.putString("message",
-				getString(R.string.confirm_remove_from_list, userRow2.profileName));
+				getString(R.string.confirm_remove_from_list, member.profileName));
 		args.putInt("negativeId",R.string.no);
 		args.putInt("positiveId", R.string.yes);
 
 		ConfirmDialogFragment fragment = new ConfirmDialogFragment();
 		fragment.setArguments(args);
-		fragment.setListener(new RemoveFromListConfirm(this, userRow2, userListData, mDiestaratar));
+		fragment.setListener(new RemoveFromListConfirm(this, member, userListData, mDiestaratar));
 		fragment.show(getSupportFragmentManager(), ConfirmDialogFragment.TAG);
 	
 		
