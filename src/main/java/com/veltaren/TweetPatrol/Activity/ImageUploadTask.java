@@ -55,7 +55,7 @@ class ImageUploadTask extends AsyncTask<File, Void, String> {
 		ConfigurationBuilder builder = new ConfigurationBuilder();
 		builder.setOAuthConsumerKey(TwitterClients.getConsumerKey(activity.hostActivity));
 		builder.setOAuthConsumerSecret(TwitterClients.getConsumerSecret(activity.hostActivity));
-		AccessToken accessToken = TwitterClients.getAccessToken(activity.userRow2.userId);
+		AccessToken accessToken = TwitterClients.getAccessToken(activity.postingUser.userId);
 		builder.setOAuthAccessToken(accessToken.getToken());
 		builder.setOAuthAccessTokenSecret(accessToken.getTokenSecret());
 		

@@ -42,7 +42,7 @@ public class TweetActivity extends BaseTweetActivity {
 	// static
 	final static String TAG = TweetActivity.class.getSimpleName();
 	// field
-	UserRow userRow2;
+	UserRow postingUser;
 	long screenName;
 	private View baseTweetView;
 	private TweetLinear tweetLinear;
@@ -75,7 +75,7 @@ public class TweetActivity extends BaseTweetActivity {
 		bindTitleBar(this);
 		
 		screenName = TwitterClients.getCurrentUserId();
-		userRow2 = app.findUserRowById(screenName);
+		postingUser = app.findUserRowById(screenName);
 
 		int buttons[] = {
 			R.drawable.ic_menu_camera,

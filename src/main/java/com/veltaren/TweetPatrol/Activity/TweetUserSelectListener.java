@@ -17,7 +17,7 @@ class TweetUserSelectListener implements UserRowListener {
 
 	@Override
 	public void onUserSelected(UserRow row) {
-		activity.userRow2 = row;
+		activity.postingUser = row;
 		activity.screenName = row.userId;
 		activity.twitter = TwitterClients.getTwitterInstance(activity.hostActivity, activity.screenName);
 	}
