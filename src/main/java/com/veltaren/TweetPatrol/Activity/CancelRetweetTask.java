@@ -20,7 +20,7 @@ class CancelRetweetTask extends ProgressTask {
         final TweetDetailActivity activity;
 
                 private final String tag =
-                        TweetDetailActivity.TAG4 + "#" + CancelRetweetTask.class.getSimpleName();
+                        TweetDetailActivity.DETAIL_TAG + "#" + CancelRetweetTask.class.getSimpleName();
                 private TweetRow tweetRow;
 
                 public CancelRetweetTask(TweetDetailActivity activity, final Context context, TweetRow row) {

@@ -15,7 +15,7 @@ class ColorSelectListener implements ColorSelectedListener {
 	@Override
 	public void onColorSelected(int color) {
 		
-		AppLog.debug(TweetDetailActivity.TAG4, "onSelect!!");
+		AppLog.debug(TweetDetailActivity.DETAIL_TAG, "onSelect!!");
 		// A transparent color resets the item to the default icon
 		if (color == parent.activity.getResources().getColor(R.color.transparent)) {
 			linear.setIcon(R.drawable.ic_color);

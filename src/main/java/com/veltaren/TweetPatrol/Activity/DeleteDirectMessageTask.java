@@ -18,7 +18,7 @@ class DeleteDirectMessageTask extends ProgressTask {
        	final TweetDetailActivity activity;
 
 				private final String tag =
-    	                TweetDetailActivity.TAG4 + "#" + DeleteTweetTask.class.getSimpleName();
+    	                TweetDetailActivity.DETAIL_TAG + "#" + DeleteTweetTask.class.getSimpleName();
     			private long messageId;
 
     			public DeleteDirectMessageTask(TweetDetailActivity activity, final Context context, long messageId) {

@@ -18,7 +18,7 @@ class DeleteTweetTask extends ProgressTask {
        	final TweetDetailActivity activity;
 
 				private final String tag =
-    	                TweetDetailActivity.TAG4 + "#" + DeleteTweetTask.class.getSimpleName();
+    	                TweetDetailActivity.DETAIL_TAG + "#" + DeleteTweetTask.class.getSimpleName();
     			private long tweetId;
 
     			public DeleteTweetTask(TweetDetailActivity activity, final Context context, long tweetId) {

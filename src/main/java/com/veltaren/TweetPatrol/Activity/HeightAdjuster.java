@@ -13,15 +13,15 @@ class HeightAdjuster implements Runnable {
 	@Override
     public void run() {
 		
-		AppLog.debug(TweetDetailActivity.TAG4, "mRequestHeitAjust start");
+		AppLog.debug(TweetDetailActivity.DETAIL_TAG, "mRequestHeitAjust start");
 
         if (activity.tweetScroll != null) {
             int h = 0;
             for (int i = 0; i < activity.tweetScroll.getChildCount(); i++) {
                 h = h + activity.tweetScroll.getChildAt(i).getHeight();
-				AppLog.debug(TweetDetailActivity.TAG4, "mTweetScroll.getChildAt(i).getHeight()=" + activity.tweetScroll.getChildAt(i).getHeight());
+				AppLog.debug(TweetDetailActivity.DETAIL_TAG, "mTweetScroll.getChildAt(i).getHeight()=" + activity.tweetScroll.getChildAt(i).getHeight());
             }
-            AppLog.debug(TweetDetailActivity.TAG4, "height=" + h);
+            AppLog.debug(TweetDetailActivity.DETAIL_TAG, "height=" + h);
             activity.tweetScroll.getLayoutParams().height = h;
             activity.tweetScroll.requestLayout();
         }

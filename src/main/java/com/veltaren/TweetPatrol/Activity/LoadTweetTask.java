@@ -26,7 +26,7 @@ class LoadTweetTask extends AsyncTask<Void, String, TweetRow> {
             final TweetDetailActivity detailActivity;
 
             private final String tag =
-                    TweetDetailActivity.TAG4 + "#" + LoadTweetTask.class.getSimpleName();
+                    TweetDetailActivity.DETAIL_TAG + "#" + LoadTweetTask.class.getSimpleName();
 
             private Activity activity;
             private long tweetId;

@@ -12,7 +12,7 @@ class TranslateTweetTask extends AsyncTask<Void, String, String> {
         final TweetDetailActivity activity;
 
                 private final String tag =
-                        TweetDetailActivity.TAG4 + "#" + TranslateTweetTask.class.getSimpleName();
+                        TweetDetailActivity.DETAIL_TAG + "#" + TranslateTweetTask.class.getSimpleName();
 
                 private TweetRow tweetRow;
 				private int count;

@@ -47,7 +47,7 @@ import javax.xml.parsers.SAXParserFactory;
  */
 public class TweetDetailActivity extends BaseTweetActivity {
 
-	static final String TAG4 = TweetDetailActivity.class.getSimpleName();
+	static final String DETAIL_TAG = TweetDetailActivity.class.getSimpleName();
 
 	long accountUserId;
 
@@ -67,7 +67,7 @@ public class TweetDetailActivity extends BaseTweetActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppLog.debug(TAG4, "onCreate start");
+		AppLog.debug(DETAIL_TAG, "onCreate start");
 
 		super.onCreate(savedInstanceState);
 		if (isFinishing()) {
@@ -449,7 +449,7 @@ public class TweetDetailActivity extends BaseTweetActivity {
 				is.close();
 			}
 		} catch (Exception e) {
-			AppLog.error(TAG4, "translateTweet failed");
+			AppLog.error(DETAIL_TAG, "translateTweet failed");
 			e.printStackTrace();
 			return null;
 		}

@@ -18,7 +18,7 @@ import twitter4j.TwitterException;
 
 class TweetRetweetLoader extends ProgressTask {
 
-	private final String tag = TweetDetailActivity.TAG4 + "#"
+	private final String tag = TweetDetailActivity.DETAIL_TAG + "#"
 			+ TweetRetweetLoader.class.getSimpleName();
 
 	final TweetDetailActivity activity;
