@@ -30,7 +30,7 @@ class LoadExtraUsersTask extends AsyncTask<Void, Object, Object> {
 
     protected void appendExtraRows(String[] result) {
         long lastId = ((UserRow) activity.items.get(activity.items.size() - 1)).userId;
-        AppLog.debug(UserListActivity.TAG5, "lastId=" + lastId + ", " + ((UserRow) activity.items.get(activity.items.size() - 1)).screenName);
+        AppLog.debug(UserListActivity.USER_LIST_TAG, "lastId=" + lastId + ", " + ((UserRow) activity.items.get(activity.items.size() - 1)).screenName);
         ArrayList newRows = new ArrayList();
         boolean mIsLoop = false;
         // take up to 19 rows that follow the last shown user
@@ -41,9 +41,9 @@ class LoadExtraUsersTask extends AsyncTask<Void, Object, Object> {
                     break;
                 }
             }
-            AppLog.debug(UserListActivity.TAG5, "mExtraUserRows.get(i).userId=" + ((UserRow) activity.backupRows.get(index)).userId + ", " + ((UserRow) activity.backupRows.get(index)).screenName);
+            AppLog.debug(UserListActivity.USER_LIST_TAG, "mExtraUserRows.get(i).userId=" + ((UserRow) activity.backupRows.get(index)).userId + ", " + ((UserRow) activity.backupRows.get(index)).screenName);
             if (lastId == ((UserRow) activity.backupRows.get(index)).userId) {
-                AppLog.debug(UserListActivity.TAG5, "find!! mExtraUserRows.get(i).userId=" + ((UserRow) activity.backupRows.get(index)).userId + ", " + ((UserRow) activity.backupRows.get(index)).screenName);
+                AppLog.debug(UserListActivity.USER_LIST_TAG, "find!! mExtraUserRows.get(i).userId=" + ((UserRow) activity.backupRows.get(index)).userId + ", " + ((UserRow) activity.backupRows.get(index)).screenName);
                 mIsLoop = true;
             }
         }

@@ -14,7 +14,7 @@ import twitter4j.TwitterException;
 
 class RemoveUserTask extends ProgressTask {
 	final UserListActivity activity;
-    private final String tag = (UserListActivity.TAG5 + "#" + RemoveUserTask.class.getSimpleName());
+    private final String tag = (UserListActivity.USER_LIST_TAG + "#" + RemoveUserTask.class.getSimpleName());
     private int position;
     private long userId;
 

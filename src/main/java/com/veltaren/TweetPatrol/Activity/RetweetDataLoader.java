@@ -17,7 +17,7 @@ import twitter4j.TwitterException;
 
 class RetweetDataLoader extends AsyncTask<Void, Object, Object> {
 	final UserListActivity activity;
-    private final String tag = (UserListActivity.TAG5 + "#" + RetweetDataLoader.class.getSimpleName());
+    private final String tag = (UserListActivity.USER_LIST_TAG + "#" + RetweetDataLoader.class.getSimpleName());
     private Context context;
     private int retweetCount;
     private long startTime;

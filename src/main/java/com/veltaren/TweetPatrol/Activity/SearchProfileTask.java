@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class SearchProfileTask extends ProgressTask {
-    private final String tag = (UserListActivity.TAG5 + "#" + SearchProfileTask.class.getSimpleName());
+    private final String tag = (UserListActivity.USER_LIST_TAG + "#" + SearchProfileTask.class.getSimpleName());
     private String query;
     ArrayList searchResults = new ArrayList();
     final UserListActivity activity;
@@ -49,7 +49,7 @@ class SearchProfileTask extends ProgressTask {
             connection.setRequestMethod("GET");
             if (connection != null) {
                 Object content = connection.getContent();
-                AppLog.debug(UserListActivity.TAG5, "content = " + content);
+                AppLog.debug(UserListActivity.USER_LIST_TAG, "content = " + content);
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String line = new String();
@@ -58,7 +58,7 @@ class SearchProfileTask extends ProgressTask {
                 if (newline == null) {
                     reader.close();
                     connection.disconnect();
-                    AppLog.debug(UserListActivity.TAG5, "httpSource = " + line);
+                    AppLog.debug(UserListActivity.USER_LIST_TAG, "httpSource = " + line);
                     JSONArray users = new JSONObject(line).getJSONArray("users");
                     for (int i = 0; i < users.length(); i++) {
                         JSONObject json = users.getJSONObject(i);
@@ -95,7 +95,7 @@ class SearchProfileTask extends ProgressTask {
                     Iterator iterator = this.searchResults.iterator();
                     while (iterator.hasNext()) {
                         UserRow dbUser = (UserRow) iterator.next();
-                        AppLog.debug(UserListActivity.TAG5, "row = " + dbUser.screenName + ", " + dbUser.profile);
+                        AppLog.debug(UserListActivity.USER_LIST_TAG, "row = " + dbUser.screenName + ", " + dbUser.profile);
                     }
                     break;
                 }

@@ -37,11 +37,11 @@ public class UserListActivity extends BaseTweetActivity implements
 	long maxId = -1;
 	long cursor = -1;
 	private ListView listView;
-    final static String TAG5 = UserListActivity.class.getSimpleName();
+    final static String USER_LIST_TAG = UserListActivity.class.getSimpleName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppLog.debug(TAG5, "onCreate start");
+		AppLog.debug(USER_LIST_TAG, "onCreate start");
 
 		super.onCreate(savedInstanceState);
 
@@ -89,7 +89,7 @@ public class UserListActivity extends BaseTweetActivity implements
 					finish();
 					return;
 				} else {
-					AppLog.debug(TAG5,
+					AppLog.debug(USER_LIST_TAG,
 							"mExtraUserRow.screenName=" + userRow.screenName);
 				}
 				break;
@@ -98,7 +98,7 @@ public class UserListActivity extends BaseTweetActivity implements
 					finish();
 					return;
 				} else {
-					AppLog.debug(TAG5,
+					AppLog.debug(USER_LIST_TAG,
 							"mExtraTweetRow.screenName="
 									+ tweetRow.screenName);
 				}
@@ -108,7 +108,7 @@ public class UserListActivity extends BaseTweetActivity implements
 					finish();
 					return;
 				} else {
-					AppLog.debug(TAG5,
+					AppLog.debug(USER_LIST_TAG,
 							"mExtraUserRow.screenName=" + userRow.screenName);
 				}
 
@@ -132,7 +132,7 @@ public class UserListActivity extends BaseTweetActivity implements
 					finish();
 					return;
 				} else {
-					AppLog.debug(TAG5, "MODE_USER_PROFILE_SEARCH start INTENT_EXTRAS_QUERY="
+					AppLog.debug(USER_LIST_TAG, "MODE_USER_PROFILE_SEARCH start INTENT_EXTRAS_QUERY="
 							+ query);
 					pullToRefreshList.setMode(Mode.PULL_FROM_END);
 				}
@@ -273,7 +273,7 @@ public class UserListActivity extends BaseTweetActivity implements
 	@Override
 	public void onResume() {
 
-		AppLog.debug(TAG5, "onResume() start");
+		AppLog.debug(USER_LIST_TAG, "onResume() start");
 
 		super.onResume();
 
@@ -404,14 +404,14 @@ public class UserListActivity extends BaseTweetActivity implements
 			}
             break;
 		case 7:
-			AppLog.debug(TAG5, "startLoad() MODE_USER_PROFILE_SEARCH start");
+			AppLog.debug(USER_LIST_TAG, "startLoad() MODE_USER_PROFILE_SEARCH start");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new LoadExtraUsersTask(this).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new LoadExtraUsersTask(this).execute();
             }
-            AppLog.debug(TAG5, "startLoad() MODE_USER_PROFILE_SEARCH end");
+            AppLog.debug(USER_LIST_TAG, "startLoad() MODE_USER_PROFILE_SEARCH end");
             break;
 		}
 

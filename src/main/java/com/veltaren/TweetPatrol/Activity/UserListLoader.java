@@ -17,7 +17,7 @@ import twitter4j.TwitterException;
 import twitter4j.User;
 
 class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
-    private final String logTag = (new StringBuilder(String.valueOf(UserListActivity.TAG5)))
+    private final String logTag = (new StringBuilder(String.valueOf(UserListActivity.USER_LIST_TAG)))
             .append("#").append(com.veltaren.TweetPatrol.Activity.UserListLoader.class.getSimpleName()).toString();
     final UserListActivity activity;
     private Context context;

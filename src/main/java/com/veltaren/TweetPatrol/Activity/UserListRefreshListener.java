@@ -13,7 +13,7 @@ class UserListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        AppLog.debug(UserListActivity.TAG5, "onRefresh start");
+        AppLog.debug(UserListActivity.USER_LIST_TAG, "onRefresh start");
         activity.actionButtonFragment.setButtonVisible(false, true);
         activity.startLoad();
     }

@@ -14,7 +14,7 @@ import com.veltaren.TweetPatrol.view.UserLinear;
 import java.util.ArrayList;
 
 class UserListRowAdapter extends ArrayAdapter {
-    final String tag = (UserListActivity.TAG5 + "#" + UserListRowAdapter.class.getSimpleName());
+    final String tag = (UserListActivity.USER_LIST_TAG + "#" + UserListRowAdapter.class.getSimpleName());
     private LayoutInflater inflater;
     private int layoutId;
     ArrayList<UserRow> rows;
