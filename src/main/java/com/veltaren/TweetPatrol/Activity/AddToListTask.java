@@ -15,7 +15,7 @@ import twitter4j.TwitterException;
 
 class AddToListTask extends ProgressTask {
 	final UserListListActivity activity;
-    private final String tag = (UserListListActivity.TAG6 + "#"+AddToListTask.class.getSimpleName() );
+    private final String tag = (UserListListActivity.LISTS_TAG + "#"+AddToListTask.class.getSimpleName() );
     private long listId;
     private UserRow user;
 

@@ -14,7 +14,7 @@ import com.veltaren.TweetPatrol.view.UserListLinear;
 import java.util.ArrayList;
 
 class UserListAdapter extends ArrayAdapter<UserListHolder> {
-    private final String tag = UserListListActivity.TAG6 + "#" + UserListAdapter.class.getSimpleName();
+    private final String tag = UserListListActivity.LISTS_TAG + "#" + UserListAdapter.class.getSimpleName();
     final UserListListActivity activity;
     private int layoutRes;
     private ArrayList<UserListHolder> userLists;

@@ -27,7 +27,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 	ArrayList<Long> cachedUsers = null;
 	PullToRefreshListView pullToRefreshList;
 	UserListAdapter adapter;
-    final static String TAG6 = UserListListActivity.class.getSimpleName();
+    final static String LISTS_TAG = UserListListActivity.class.getSimpleName();
 
 	private ListView listView;
 	long accountId;
@@ -36,7 +36,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		AppLog.debug(TAG6, "onCreate start");
+		AppLog.debug(LISTS_TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 
 		if (isFinishing()) {
@@ -79,8 +79,8 @@ public class UserListListActivity extends BaseTweetActivity implements
 
 		accountId = userId;
 
-		AppLog.debug(TAG6, "mExtraUserRow.screenName=" + userRow.screenName);
-		AppLog.debug(TAG6, "mCurrentAcount=" + accountId);
+		AppLog.debug(LISTS_TAG, "mExtraUserRow.screenName=" + userRow.screenName);
+		AppLog.debug(LISTS_TAG, "mCurrentAcount=" + accountId);
 
 		AcountLinear acountLinear = (AcountLinear) findViewById(R.id.acount_linear);
 		if (mode == 3) {
@@ -194,7 +194,7 @@ public class UserListListActivity extends BaseTweetActivity implements
 
 	@Override
 	public void onResume() {
-		AppLog.debug(TAG6, "onResume() start");
+		AppLog.debug(LISTS_TAG, "onResume() start");
 
 		super.onResume();
 

@@ -12,7 +12,7 @@ class UserListListRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	@Override
 	public void onRefresh(PullToRefreshBase base) {
-        AppLog.debug(UserListListActivity.TAG6, "onRefresh start");
+        AppLog.debug(UserListListActivity.LISTS_TAG, "onRefresh start");
         activity.actionButtonFragment.setButtonVisible(false, true);
         activity.loadList();
     }

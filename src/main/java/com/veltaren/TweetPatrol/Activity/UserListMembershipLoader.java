@@ -18,7 +18,7 @@ import twitter4j.UserList;
 
 class UserListMembershipLoader extends AsyncTask<Void, UserListHolder, ArrayList<UserListHolder>> {
 
-    private final String tag = UserListListActivity.TAG6 + "#" + UserListMembershipLoader.class.getSimpleName();
+    private final String tag = UserListListActivity.LISTS_TAG + "#" + UserListMembershipLoader.class.getSimpleName();
     final UserListListActivity activity;
     private UserRow userRow;
     private int listType;

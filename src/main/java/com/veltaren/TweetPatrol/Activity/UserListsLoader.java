@@ -16,7 +16,7 @@ import twitter4j.UserList;
 
 class UserListsLoader extends AsyncTask<Void, Void, ArrayList<UserListHolder>> {
 
-    private final String tag = UserListListActivity.TAG6 + "#" + UserListsLoader.class.getSimpleName();
+    private final String tag = UserListListActivity.LISTS_TAG + "#" + UserListsLoader.class.getSimpleName();
     final UserListListActivity activity;
     private long startTime;
     private long endTime;
