@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class ChoiceDirectory extends BaseTweetActivity {
 
-	static String TAG2 = ChoiceDirectory.class.getSimpleName();
+	static String DIRECTORY_TAG = ChoiceDirectory.class.getSimpleName();
 
 
 	private ListView listView;
@@ -55,7 +55,7 @@ public class ChoiceDirectory extends BaseTweetActivity {
 
 	final void reloadList()
 	{
-		AppLog.debug(TAG2, "dataLoad start");
+		AppLog.debug(DIRECTORY_TAG, "dataLoad start");
 
 		File[] files = new File(currentPath).listFiles();
 		if (files != null)
@@ -149,7 +149,7 @@ public class ChoiceDirectory extends BaseTweetActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		AppLog.debug(TAG2, "onActivityResult start resultCode=" + resultCode);
+		AppLog.debug(DIRECTORY_TAG, "onActivityResult start resultCode=" + resultCode);
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -161,7 +161,7 @@ public class ChoiceDirectory extends BaseTweetActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		AppLog.debug(TAG2, "onCreate start");
+		AppLog.debug(DIRECTORY_TAG, "onCreate start");
 
 		super.onCreate(savedInstanceState);
 
@@ -205,7 +205,7 @@ public class ChoiceDirectory extends BaseTweetActivity {
 	@Override
 	public void onResume()
 	{
-		AppLog.debug(TAG2, "onResume start");
+		AppLog.debug(DIRECTORY_TAG, "onResume start");
 
 		super.onResume();
 

@@ -26,7 +26,7 @@ class CreateDirectoryClickListener implements View.OnClickListener {
                 File dir = new File(dirPath);
                 if (!dir.exists()) {
                     if (!dir.mkdir()) {
-                        AppLog.error(ChoiceDirectory.TAG2, "Unable to create directory. path=" + dir.getPath());
+                        AppLog.error(ChoiceDirectory.DIRECTORY_TAG, "Unable to create directory. path=" + dir.getPath());
                     }
                 }
                 dialog.dismiss();

@@ -50,7 +50,7 @@ class DirectoryAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AppLog.debug(ChoiceDirectory.TAG2, "getView start");
+        AppLog.debug(ChoiceDirectory.DIRECTORY_TAG, "getView start");
         TextHolder holder;
         if (convertView == null) {
             // 新しい holder を作成
