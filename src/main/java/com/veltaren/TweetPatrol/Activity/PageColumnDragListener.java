@@ -21,7 +21,7 @@ class PageColumnDragListener extends DefaultIndexMapper {
 
     @Override
     public int mapIndexRange(int positionFrom, int positionTo) {
-    	AppLog.debug( PageColumnSettingActivity.TAG2, "onDuringDrag() positionFrom=" + positionFrom + ", positionTo=" + positionTo);
+    	AppLog.debug( PageColumnSettingActivity.COLUMN_TAG, "onDuringDrag() positionFrom=" + positionFrom + ", positionTo=" + positionTo);
     	if(positionFrom<0|| positionTo<0 || positionFrom==positionTo) {
     		return positionFrom;
     	}
@@ -51,7 +51,7 @@ class PageColumnDragListener extends DefaultIndexMapper {
 
     @Override
     public boolean isIndexValid(int positionFrom, int positionTo) {
-    	AppLog.debug( PageColumnSettingActivity.TAG2, "onStopDrag() positionFrom=" + positionFrom + ", positionTo=" + positionTo);
+    	AppLog.debug( PageColumnSettingActivity.COLUMN_TAG, "onStopDrag() positionFrom=" + positionFrom + ", positionTo=" + positionTo);
     	activity.adapter.setSelectedPosition(-1);
     	activity.listView.invalidateViews();
     	activity.adapter.notifyDataSetChanged();

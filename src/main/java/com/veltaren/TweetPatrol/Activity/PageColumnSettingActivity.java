@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class PageColumnSettingActivity extends BaseTweetActivity {
 
-	static String TAG2 = PageColumnSettingActivity.class.getSimpleName();
+	static String COLUMN_TAG = PageColumnSettingActivity.class.getSimpleName();
 
 	/** リスト表示アイテム */
 	protected ArrayList columns;
@@ -38,7 +38,7 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 	 * データ読み込み
 	 */
 	private void loadData() {
-		AppLog.debug(TAG2, "dataLoad start");
+		AppLog.debug(COLUMN_TAG, "dataLoad start");
 		columns.clear();
 		boolean appendHidden = true;
 		Cursor cursor = getContentResolver().query(
@@ -62,7 +62,7 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 			if (AppLog.isDebugEnabled()) {
 				for (Object rowObj : columns) {
 					ColumnPageData row = (ColumnPageData) rowObj;
-					AppLog.debug(TAG2, "mModeListRow-> " + row.toDebugString());
+					AppLog.debug(COLUMN_TAG, "mModeListRow-> " + row.toDebugString());
 				}
 			}
 		} catch (Exception e) {
@@ -174,7 +174,7 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		AppLog.debug(TAG2, "onActivityResult start resultCode="
+		AppLog.debug(COLUMN_TAG, "onActivityResult start resultCode="
 				+ resultCode);
 		super.onActivityResult(requestCode, resultCode, intent);
 
@@ -184,7 +184,7 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLog.debug(TAG2, "onCreate start");
+		AppLog.debug(COLUMN_TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 		if (!isFinishing()) {
 			// 変数のインスタンス化
@@ -238,7 +238,7 @@ public class PageColumnSettingActivity extends BaseTweetActivity {
 
 	@Override
 	public void onResume() {
-		AppLog.debug(TAG2, "onResume start");
+		AppLog.debug(COLUMN_TAG, "onResume start");
 		super.onResume();
 		// 表示データの取得
 		loadData();
