@@ -269,13 +269,13 @@ public class MapActivity extends BaseTweetActivity implements
 		}
 
 		final String pt = title;
-		final String Marker1 = locstr;
+		final String locationText = locstr;
 		final BigDecimal bdLat = bdlat;
 		final BigDecimal bdLng = bdlng;
 		dialog.setMultiChoiceItems(items, checkedItems,
 				new MapMultiChoiceListener(this, checkedItems));
 		dialog.setPositiveButton(R.string.ok,
-				new MapShareDialogListener(this, checkedItems, pt, Marker1, bdLat,
+				new MapShareDialogListener(this, checkedItems, pt, locationText, bdLat,
 						bdLng));
 		dialog.setNeutralButton(R.string.cancel, null);
 		// ダイアログの表示
