@@ -49,7 +49,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 
 	HoldableViewPager pager;
 
-	TweetRow tweetRow2;
+	TweetRow photoTweet;
 
 	PhotoPagerAdapter pagerAdapter;
 

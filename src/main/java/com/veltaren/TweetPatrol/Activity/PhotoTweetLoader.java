@@ -45,9 +45,9 @@ class PhotoTweetLoader extends AsyncTask<Void, Object, Object> {
 
 
 
-        if(activity.tweetRow2 != null && activity.tweetRow2.tweetId == photo.tweetId) {
+        if(activity.photoTweet != null && activity.photoTweet.tweetId == photo.tweetId) {
 
-            row = activity.tweetRow2;
+            row = activity.photoTweet;
         }
 
         return row;
@@ -65,7 +65,7 @@ class PhotoTweetLoader extends AsyncTask<Void, Object, Object> {
             if(tweet != null) {
 
                 row = new TweetRow(tweet, activity.app);
-                activity.tweetRow2 = row;
+                activity.photoTweet = row;
 
             } else {
 
@@ -105,7 +105,7 @@ class PhotoTweetLoader extends AsyncTask<Void, Object, Object> {
                         mention.userMiniProfileImageUrl = activity.app.getScreenNameById(mention.userId);
                     }
 
-                    activity.tweetRow2 = row;
+                    activity.photoTweet = row;
                     return row;
 
                 }
