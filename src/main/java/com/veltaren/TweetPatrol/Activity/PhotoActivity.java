@@ -78,8 +78,8 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 		int end = Math.min(current + 100, input.size());
 		AppLog.debug(TAG, "getRangeOfPhotoDatas() current=" + current + " allDatas.size()=" + input.size() + " end=" + end);
 		List list = input.subList(start, end);
-		for (Iterator it2 = (list).iterator(); it2.hasNext();) {
-			PhotoData data = (PhotoData) it2.next();
+		for (Iterator it = (list).iterator(); it.hasNext();) {
+			PhotoData data = (PhotoData) it.next();
 			AppLog.debug(TAG, "getRangeOfPhotoDatas() largeImageUrl=" + data.largeImageUrl);
 		}
 		return list;
@@ -298,7 +298,7 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation slideAnimation) {
 		if (!barsVisible) {
 			maximizedButton.setVisibility(View.VISIBLE);
 			imageSaveCloseButton.setVisibility(View.VISIBLE);
@@ -306,11 +306,11 @@ public class PhotoActivity extends BaseTweetActivity implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation slideAnimation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation slideAnimation) {
 		if (barsVisible) {
 			maximizedButton.setVisibility(View.GONE);
 			imageSaveCloseButton.setVisibility(View.GONE);
