@@ -10,7 +10,7 @@ class PhotoRefreshTask extends AsyncTask<Void, Void, String[]> {
     }
 
     @Override
-    protected String[] doInBackground(Void... arg0) {
+    protected String[] doInBackground(Void... params) {
         try {
             Thread.sleep(200);
         } catch (InterruptedException e) {
