@@ -35,7 +35,7 @@ class SendDmTask extends ProgressTask {
 	}
 	
 	@Override
-	protected Boolean doInBackground(Void... arg0) {
+	protected Boolean doInBackground(Void... params) {
 		AppLog.debug(SendDmActivity.TAG, "doInBackground start");
 		
 		// 送信元アカウントのTwitterインスタンスをここで取得
