@@ -15,7 +15,7 @@ class StreamStartDelayTask extends AsyncTask<Void, Void, String[]> {
 
 	// バックグラウンドで動作
 	@Override
-	protected String[] doInBackground(Void... arg0) {
+	protected String[] doInBackground(Void... params) {
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
