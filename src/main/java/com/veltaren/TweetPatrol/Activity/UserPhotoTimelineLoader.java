@@ -39,7 +39,7 @@ class UserPhotoTimelineLoader extends AsyncTask<Void, PhotoData, ArrayList<Photo
 
     @Override
     protected ArrayList<PhotoData> doInBackground(
-            Void... arg0) {
+            Void... params) {
         AppLog.debug(tag, "doInBackground start");
         List<twitter4j.Status> statusList;
         final int LOAD_PHOTO_NUM = 20;
