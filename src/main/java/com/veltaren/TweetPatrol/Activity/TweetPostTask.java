@@ -38,7 +38,7 @@ class TweetPostTask extends ProgressTask {
 	 * Posts the tweet with the optional reply target, location and image,
 	 * then stores mentioned users and hashtags as search suggestions.
 	 */
-	protected Boolean postTweet(Void... arg0) {
+	protected Boolean postTweet(Void... args) {
 		AppLog.debug(TweetActivity.TAG, "doInBackground start");
 
 		boolean isSuccess = false;
