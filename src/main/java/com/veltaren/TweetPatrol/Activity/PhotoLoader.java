@@ -64,10 +64,10 @@ class PhotoLoader extends AsyncTask<Void, PhotoData, ArrayList> {
             try {
                 AppLog.debug(logTag, (new StringBuilder("mTwitter.getUserTimeline call mUserId=")).append(userId).append(", paging=").append(paging).toString());
                 resultStatusList = activity.twitter.getUserTimeline(userId, paging);
-            } catch (TwitterException twitterexception1) {
-                if(twitterexception1.getStatusCode() == 401)
+            } catch (TwitterException e) {
+                if(e.getStatusCode() == 401)
                     messageResId = R.string.user_is_protected;
-                twitterexception1.printStackTrace();
+                e.printStackTrace();
                 return null;
             }
             if(isCancelled())
