@@ -25,7 +25,7 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 
 	static final String TAG = ProfileActivity.class.getSimpleName();
 
-	private long userId2;
+	private long accountId;
 
 	private EditText screenNameEdit;
 
@@ -108,9 +108,9 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 				String url = homePageEdit.getText().toString();
 				String description = descriptionEdit.getText().toString();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					new UpdateProfileTask(this, hostActivity, userId2, name, url, location, description).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new UpdateProfileTask(this, hostActivity, accountId, name, url, location, description).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					new UpdateProfileTask(this, hostActivity, userId2, name, url, location, description).execute();
+					new UpdateProfileTask(this, hostActivity, accountId, name, url, location, description).execute();
 				}
 				break;
 		}
@@ -176,7 +176,7 @@ public class ProfileActivity extends BaseTweetActivity implements ActionClickLis
 				titleBar.setTitleAndProfileImage(title, userRow.profileImageUrl);
 
 				if (userRow.isMyAcount) {
-					userId2 = userRow.userId;
+					accountId = userRow.userId;
 				}
 
 				if (userRow.isMyAcount) {
