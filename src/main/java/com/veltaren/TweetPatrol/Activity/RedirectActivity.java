@@ -51,10 +51,10 @@ public class RedirectActivity extends BaseTweetActivity {
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					Intent intent2 = new Intent(hostActivity, DmActivity.class);
-					intent2.putExtra("externalCall", true);
-					intent2.putExtra("userId", userId);
-					startActivity(intent2);
+					Intent dmIntent = new Intent(hostActivity, DmActivity.class);
+					dmIntent.putExtra("externalCall", true);
+					dmIntent.putExtra("userId", userId);
+					startActivity(dmIntent);
 					finish();
 					return;
 				}
@@ -71,9 +71,9 @@ public class RedirectActivity extends BaseTweetActivity {
 					AppLog.debug(TAG, "screenName=" + userId);
 				}
 				else if (items.length == 2 && items[1].startsWith("follow")) {
-					Uri uri2 = Uri.parse(uri.getSchemeSpecificPart());
-					AppLog.debug(TAG, "paramUri=" + uri2.toString());
-					userId = uri2.getQueryParameter("screen_name");
+					Uri followUri = Uri.parse(uri.getSchemeSpecificPart());
+					AppLog.debug(TAG, "paramUri=" + followUri.toString());
+					userId = followUri.getQueryParameter("screen_name");
 					AppLog.debug(TAG, "screenName=" + userId);
 				}
 				if (items.length == 3 && items[1].equals("status")) {
