@@ -34,7 +34,7 @@ class RemoveUserTask extends ProgressTask {
     
     protected Boolean removeFromServer(Void... params) {
         AppLog.debug(this.tag, "doInBackground start");
-        activity.twitter = TwitterClients.getTwitterInstance(this.context, activity.userId3);
+        activity.twitter = TwitterClients.getTwitterInstance(this.context, activity.accountId);
         try {
             switch (activity.mode) {
                 default:

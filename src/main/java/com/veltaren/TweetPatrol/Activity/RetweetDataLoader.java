@@ -52,7 +52,7 @@ class RetweetDataLoader extends AsyncTask<Void, Object, Object> {
     protected ArrayList loadRetweets(Void... params) {
         AppLog.debug(this.tag, "doInBackground start");
         ArrayList output = new ArrayList();
-        activity.twitter = TwitterClients.getTwitterInstance(this.context, activity.userId3);
+        activity.twitter = TwitterClients.getTwitterInstance(this.context, activity.accountId);
         try {
             AppLog.debug(this.tag, "getRetweets start");
             ResponseList retweets = activity.twitter.getRetweets(this.statusId);

@@ -33,7 +33,7 @@ public class UserListActivity extends BaseTweetActivity implements
 	ArrayList items;
 	PullToRefreshListView pullToRefreshList;
 	UserListRowAdapter adapter;
-	long userId3;
+	long accountId;
 	long maxId = -1;
 	long cursor = -1;
 	private ListView listView;
@@ -53,7 +53,7 @@ public class UserListActivity extends BaseTweetActivity implements
 
 		bindTitleBar(this);
 
-		userId3 = TwitterClients.getCurrentUserId();
+		accountId = TwitterClients.getCurrentUserId();
 
 		items = new ArrayList(); /** 画面に表示される、リストのアイテムを格納するArrayListクラスの変数 */
 		backupRows = new ArrayList();
@@ -112,7 +112,7 @@ public class UserListActivity extends BaseTweetActivity implements
 							"mExtraUserRow.screenName=" + userRow.screenName);
 				}
 
-				userId3 = userRow.userId;
+				accountId = userRow.userId;
 				break;
 			case 2: // list members
 			case 4: // list subscribers
@@ -122,7 +122,7 @@ public class UserListActivity extends BaseTweetActivity implements
 					return;
 				} else {
 					if (userList.listOwnerAcountUserId != 0L) {
-						userId3 = userList.listOwnerAcountUserId;
+						accountId = userList.listOwnerAcountUserId;
 					}
 				}
 

@@ -50,7 +50,7 @@ class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
         AppLog.debug(logTag, "doInBackground start");
         String screenName = (user != null) ? user.screenName : "";
         ArrayList userList = new ArrayList();
-        activity.twitter = TwitterClients.getTwitterInstance(context, activity.userId3);
+        activity.twitter = TwitterClients.getTwitterInstance(context, activity.accountId);
 
         try {
             PagableResponseList resultUserList = null;
