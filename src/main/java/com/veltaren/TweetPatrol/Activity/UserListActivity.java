@@ -149,26 +149,26 @@ public class UserListActivity extends BaseTweetActivity implements
 
 				break;
 			case 1:
-				String title2 = getString(R.string.followers_of,
+				String followersTitle = getString(R.string.followers_of,
 						userRow.profileName);
-				String biggerProfileImageURL2 = userRow.biggerProfileImageURL;
+				String userImageUrl = userRow.biggerProfileImageURL;
 
-				titleBar.setTitleAndProfileImage(title2, biggerProfileImageURL2);
+				titleBar.setTitleAndProfileImage(followersTitle, userImageUrl);
 
 				break;
 			case 2:
 			case 3:
-				String title3 = getString(R.string.menberships_of,
+				String membersTitle = getString(R.string.menberships_of,
 						userList.listName);
 
-				titleBar.setTitleText(title3);
+				titleBar.setTitleText(membersTitle);
 
 				break;
 			case 4:
-				String title4 = getString(R.string.subscriptions_of,
+				String subscribersTitle = getString(R.string.subscriptions_of,
 						userList.listName);
 
-				titleBar.setTitleText(title4);
+				titleBar.setTitleText(subscribersTitle);
 
 				break;
 			case 5:
@@ -219,11 +219,11 @@ public class UserListActivity extends BaseTweetActivity implements
 		case 6: // unblock
 			title = getString(R.string.confirm);
 
-			String message2 = getString(R.string.confirm_destroy_block,
+			String unblockMessage = getString(R.string.confirm_destroy_block,
 					row.profileName);
 
 			args.putString("title", title);
-			args.putString("message", message2);
+			args.putString("message", unblockMessage);
 
 			break;
 		default:
@@ -295,7 +295,7 @@ public class UserListActivity extends BaseTweetActivity implements
 		}
 	}
 
-	private void showProfileSearchConfirm(String query2) {
+	private void showProfileSearchConfirm(String searchQuery) {
 
 		String title = "";
 		String message = "";
@@ -317,7 +317,7 @@ public class UserListActivity extends BaseTweetActivity implements
 
 		ConfirmCheckboxDialogFragment dialog = new ConfirmCheckboxDialogFragment();
 		dialog.setArguments(args);
-		dialog.setListener(new SearchConfirmListener(this, query2));
+		dialog.setListener(new SearchConfirmListener(this, searchQuery));
 
 		dialog.show(getSupportFragmentManager(),
 				ConfirmCheckboxDialogFragment.TAG);
@@ -328,9 +328,9 @@ public class UserListActivity extends BaseTweetActivity implements
 		items.clear();
 		adapter.notifyDataSetChanged();
 
-		UserRow userRow3 = new UserRow();
-		userRow3.userId = 0;
-		items.add(userRow3);
+		UserRow placeholderRow = new UserRow();
+		placeholderRow.userId = 0;
+		items.add(placeholderRow);
 
 		maxId = -1;
 
