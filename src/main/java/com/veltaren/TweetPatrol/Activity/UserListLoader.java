@@ -89,10 +89,10 @@ class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
                 userRow.isPatrol = false;
                 userRow.rating = 0;
 
-                UserRow userRow2 = activity.app.findUserRowById(userRow.userId);
-                if(userRow2 != null) {
+                UserRow patrolRow = activity.app.findUserRowById(userRow.userId);
+                if(patrolRow != null) {
                     userRow.isPatrol = true;
-                    userRow.rating = userRow2.rating;
+                    userRow.rating = patrolRow.rating;
                 }
                 userList.add(userRow);
                 count++;
@@ -100,12 +100,12 @@ class UserListLoader extends AsyncTask<Void, Void, ArrayList> {
             activity.cursor = resultUserList.getNextCursor();
             AppLog.debug(logTag, (new StringBuilder("mCursor=")).append(activity.cursor).toString());
         } catch (TwitterException twitterexception) {
-            ArrayList list1 = new ArrayList();
+            ArrayList errorRules = new ArrayList();
             ErrorRule erroruserRow = new ErrorRule();
             erroruserRow.statusCode = 401;
             erroruserRow.statusMessage = activity.getString(R.string.is_protected, (new StringBuilder("@")).append(screenName).toString());
-            list1.add(erroruserRow);
-            activity.app.handleTwitterErrorWithRules(twitterexception, list1);
+            errorRules.add(erroruserRow);
+            activity.app.handleTwitterErrorWithRules(twitterexception, errorRules);
             twitterexception.printStackTrace();
         }
         return userList;
