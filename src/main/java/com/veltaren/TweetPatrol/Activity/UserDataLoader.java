@@ -45,20 +45,20 @@ class UserDataLoader extends AsyncTask<Void, Void, UserRow> {
         } catch (TwitterException twitterExc) {
             ArrayList errorRules = new ArrayList();
 
-            ErrorRule errorRule1 = new ErrorRule();
-            errorRule1.statusCode = 401;
-            errorRule1.statusMessage = activity.getString(R.string.is_protected, (new StringBuilder("@")).append(screenName).toString());
-            errorRules.add(errorRule1);
+            ErrorRule protectedRule = new ErrorRule();
+            protectedRule.statusCode = 401;
+            protectedRule.statusMessage = activity.getString(R.string.is_protected, (new StringBuilder("@")).append(screenName).toString());
+            errorRules.add(protectedRule);
 
-            ErrorRule errorRule2 = new ErrorRule();
-            errorRule2.statusCode = 404;
-            errorRule2.statusMessage = activity.getString(R.string.user_not_found, (new StringBuilder("@")).append(screenName).toString());
-            errorRules.add(errorRule2);
+            ErrorRule notFoundRule = new ErrorRule();
+            notFoundRule.statusCode = 404;
+            notFoundRule.statusMessage = activity.getString(R.string.user_not_found, (new StringBuilder("@")).append(screenName).toString());
+            errorRules.add(notFoundRule);
 
-            ErrorRule errorRule3 = new ErrorRule();
-            errorRule3.statusCode = 403;
-            errorRule3.statusMessage = activity.getString(R.string.user_not_found, (new StringBuilder("@")).append(screenName).toString());
-            errorRules.add(errorRule3);
+            ErrorRule forbiddenRule = new ErrorRule();
+            forbiddenRule.statusCode = 403;
+            forbiddenRule.statusMessage = activity.getString(R.string.user_not_found, (new StringBuilder("@")).append(screenName).toString());
+            errorRules.add(forbiddenRule);
 
             activity.app.handleTwitterErrorWithRules(twitterExc, errorRules);
             twitterExc.printStackTrace();
