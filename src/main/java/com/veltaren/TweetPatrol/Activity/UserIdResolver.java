@@ -30,9 +30,9 @@ class UserIdResolver implements UserListCallback {
 				continue;
 			}
 
-			for (Iterator iterator2 = userRows.iterator(); iterator2
+			for (Iterator userIterator = userRows.iterator(); userIterator
 					.hasNext();) {
-				UserData userData = (UserData) iterator2.next();
+				UserData userData = (UserData) userIterator.next();
 
 				// 類似スクリーン名のユーザのみ取得・・・現在　スクリーン名のみ
 				if (tweetData.screenName.equals(userData.screenName)) {
