@@ -125,12 +125,12 @@ class UserInitTask extends AsyncTask<Long, Void, Boolean> {
 
 				for (Iterator iterator = listUser.iterator(); iterator
 						.hasNext();) {
-					User user2 = (User) iterator.next();
+					User defaultUser = (User) iterator.next();
 
-					UserData userData2 = new UserData(user2);
-					userData2.setPatrol(true);
+					UserData defaultUserData = new UserData(defaultUser);
+					defaultUserData.setPatrol(true);
 
-					activity.app.addUserDataNoCheck(userData2);
+					activity.app.addUserDataNoCheck(defaultUserData);
 
 				}
 
@@ -163,12 +163,12 @@ class UserInitTask extends AsyncTask<Long, Void, Boolean> {
 		// ---------------------------------------------------------
 		if (result && TweetDataStore.isServiceRunning(activity.activity, HomeStreamService.class)) {
 
-			Intent intent2 = new Intent(activity.activity,
+			Intent serviceIntent = new Intent(activity.activity,
 					HomeStreamService.class);
 
 			// 開始モード -> 明示
-			intent2.putExtra("startKind", 3);
-			activity.activity.startService(intent2);
+			serviceIntent.putExtra("startKind", 3);
+			activity.activity.startService(serviceIntent);
 		}
 		// ---------------------------------------------------------
 
