@@ -76,11 +76,11 @@ public class TweetPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 
 		AppLog.debug(tag, "restoreState() start");
 
-		super.restoreState(arg0, arg1);
+		super.restoreState(state, loader);
 
 		if (AppLog.isDebugEnabled()) {
 			Toast.makeText(activity.hostActivity, "restoreState()!!",
