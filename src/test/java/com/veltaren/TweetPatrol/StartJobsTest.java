@@ -103,7 +103,7 @@ public class StartJobsTest {
 	}
 
 	/** A finger swipe across the pager: right to left goes to the next page, left to right to the previous. */
-	private static void swipe(ViewPager pager, boolean toNext) throws Exception {
+	static void swipe(ViewPager pager, boolean toNext) throws Exception {
 		int w = pager.getWidth(), y = pager.getHeight() / 2;
 		float from = toNext ? w * 0.9f : w * 0.1f, to = toNext ? w * 0.1f : w * 0.9f;
 		long down = SystemClock.uptimeMillis();
