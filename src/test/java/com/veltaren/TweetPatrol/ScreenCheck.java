@@ -18,7 +18,7 @@ public final class ScreenCheck {
 	private ScreenCheck() {
 	}
 
-	/** Each shown control (a view with a click listener) below root that is 0 px, off the window or covered by another. */
+	/** Each shown control (a clickable view with a click listener) below root that is 0 px, off the window or covered by another. */
 	public static List<String> faults(View root) {
 		List<String> found = new ArrayList<String>();
 		collect(root, root, found);
@@ -30,7 +30,7 @@ public final class ScreenCheck {
 				&& v.getLeft() != ((View) v.getParent()).getScrollX()) {
 			return; // hidden, or a page beside the one shown
 		}
-		if (v.hasOnClickListeners()) {
+		if (v.hasOnClickListeners() && v.isClickable()) {
 			String fault = fault(root, v);
 			if (fault != null) {
 				found.add(name(v) + ": " + fault);

@@ -127,7 +127,7 @@ public class ScreenWalkTest {
 	}
 
 	private static void controls(View v, List<View> found) {
-		if (v.isShown() && v.hasOnClickListeners()) {
+		if (v.isShown() && v.hasOnClickListeners() && v.isClickable()) {
 			found.add(v);
 		}
 		if (v instanceof ViewGroup) {
