@@ -78,10 +78,7 @@ public class ScreenWalkTest {
 			look(main.getWindow().getDecorView(), name);
 			List<View> controls = new ArrayList<View>();
 			controls(main.findViewById(R.id.action_button_line), controls);
-			View row = firstControl(shown.getView());
-			if (row != null) {
-				controls.add(row);
-			}
+			controls.addAll(firstRow(shown.getView()));
 			for (int i = 0; i < controls.size(); i++) {
 				visit(main, controls.get(i), name + "-" + i);
 			}
@@ -105,7 +102,10 @@ public class ScreenWalkTest {
 		if (next != null && next.getComponent() != null) {
 			Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
-			AppHost.settle();
+			for (int i = 0; i < 10; i++) { // what it loads from the stand-in arrives
+				Thread.sleep(100);
+				AppHost.settle();
+			}
 			look(opened.getWindow().getDecorView(), name);
 			opened.finish();
 		} else if (dialog != null && dialog != before && dialog.isShowing()) {
@@ -137,18 +137,20 @@ public class ScreenWalkTest {
 		}
 	}
 
-	/** The first control in a list of the page: its first row, or a control of that row. */
-	private static View firstControl(View page) {
+	/** The controls of the first row of a list on the page that has any: the row itself, its picture, its links. */
+	private static List<View> firstRow(View page) {
 		List<View> found = new ArrayList<View>();
 		controls(page, found);
 		for (View v : found) {
-			for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
-				if (p instanceof android.widget.AbsListView) {
-					return v;
+			for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+				if (row.getParent() instanceof android.widget.AbsListView) {
+					found.clear();
+					controls(row, found);
+					return found;
 				}
 			}
 		}
-		return null;
+		return new ArrayList<View>();
 	}
 
 	/** Writes the screen to target/walk-NAME.png and notes its faults. */
