@@ -57,11 +57,15 @@ public final class ScreenCheck {
 		return place(root, v, seen) != null ? null : "covered by " + (hit == null ? "nothing that takes the touch" : name(hit));
 	}
 
-	/** A point of the seen part where a touch goes to the control itself (a row's own controls cover parts of it). */
+	/**
+	 * A point of the seen part where a touch goes to the control itself (a row's own controls cover parts of it), or to
+	 * the list that the control is a row of.
+	 */
 	private static int[] place(View root, View v, Rect seen) {
 		for (int i = 0; i < 25; i++) {
 			int x = seen.left + seen.width() * (2 * (i % 5) + 1) / 10, y = seen.top + seen.height() * (2 * (i / 5) + 1) / 10;
-			if (hit(root, x, y) == v) {
+			View hit = hit(root, x, y);
+			if (hit == v || hit instanceof AbsListView && v.getParent() == hit) {
 				return new int[] { x, y };
 			}
 		}

@@ -84,6 +84,12 @@ public class ScreenWalkTest {
 			}
 		}
 		visit(main, main.findViewById(R.id.option), "menu");
+		for (int item = 0; item < 9; item++) { // each of the menu's items
+			ScreenCheck.tap(main.findViewById(R.id.option));
+			AlertDialog menu = shownDialog();
+			visit(main, menu.getListView().getChildAt(item), "menu" + item);
+			menu.dismiss();
+		}
 		visit(main, main.findViewById(R.id.page_area), "pages");
 		assertEquals(new ArrayList<String>(), faults);
 	}
