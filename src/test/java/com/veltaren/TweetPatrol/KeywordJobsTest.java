@@ -129,7 +129,9 @@ public class KeywordJobsTest {
 
 		Intent check = new Intent(main, TweetPatrolService.class).putExtra("startKind", 6);
 		Robolectric.buildService(TweetPatrolService.class, check).create().startCommand(0, 1);
-		AppHost.waitFor(() -> TweetDataStore.selectKeyWord(main, "#cats").isNewArrivalTweet());
+		// the service marks the keyword, then stores its latest tweet
+		AppHost.waitFor(() -> TweetDataStore.selectKeyWord(main, "#cats").isNewArrivalTweet()
+				&& TweetDataStore.findLatestTweetByKind(main, "!QUERY_LATEST:" + cats.id) != null);
 		assertEquals("Two kittens asleep #cats", TweetDataStore.findLatestTweetByKind(main, "!QUERY_LATEST:" + cats.id).tweet);
 		assertFalse(TweetDataStore.selectKeyWord(main, "#ramen").isNewArrivalTweet());
 		assertEquals(null, TweetDataStore.findLatestTweetByKind(main, "!QUERY_LATEST:" + TweetDataStore.selectKeyWord(main, "#ramen").id));
