@@ -14,11 +14,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltaren.TweetPatrol.Activity.TweetPagerAdapter;
 import com.veltaren.TweetPatrol.Activity.TweetPatrolActivity;
 import com.veltaren.TweetPatrol.Activity.TwitterOAuthActivity;
 import com.veltaren.TweetPatrol.page.BasePageFragment;
 import com.veltaren.TweetPatrol.page.HomeTimelineFragment;
+import com.veltaren.TweetPatrol.page.TrendFragment;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -70,10 +72,10 @@ public class ScreenWalkTest {
 			assertEquals(page, pager.getCurrentItem());
 			String name = "page" + page;
 			BasePageFragment shown = ((TweetPagerAdapter) pager.getAdapter()).getFragment(page);
-			if (shown instanceof HomeTimelineFragment) { // the user pulls the home timeline to load it
-				final HomeTimelineFragment home = (HomeTimelineFragment) shown;
-				AppHost.pull(home.pullList, true);
-				AppHost.waitWithFrames(() -> home.listView.getChildCount() > 2 && !home.pullList.isRefreshing());
+			if (shown instanceof HomeTimelineFragment || shown instanceof TrendFragment) { // the user pulls them to load them
+				final PullToRefreshListView list = (PullToRefreshListView) shown.getView().findViewById(R.id.listView);
+				AppHost.pull(list, true);
+				AppHost.waitWithFrames(() -> list.getRefreshableView().getChildCount() > 2 && !list.isRefreshing());
 			}
 			look(main.getWindow().getDecorView(), name);
 			List<View> controls = new ArrayList<View>();
