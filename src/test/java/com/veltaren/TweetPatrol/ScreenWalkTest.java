@@ -36,8 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A new user on a 360 x 740 dp phone follows each way in by touch from the start: the sign-in, every page, the title
- * bar, each page's action buttons and its first row, and the screen or dialog that each opens. Each screen is written
+ * A new user on a 360 x 740 dp phone follows each way in by touch from the start: the sign-in, every page, each page's
+ * action buttons and the controls of its first row, the menu and each of its items, the page settings, and the screen
+ * or dialog that each opens. Each screen is written
  * to target/walk-*.png, with each shown view's place and size in walk-*.txt; a control there that is 0 px, off the
  * screen or covered fails the walk.
  */
@@ -86,9 +87,10 @@ public class ScreenWalkTest {
 			}
 		}
 		visit(main, main.findViewById(R.id.option), "menu");
-		for (int item = 0; item < 9; item++) { // each of the menu's items
+		for (int item = 0, items = 1; item < items; item++) { // each of the menu's items
 			ScreenCheck.tap(main.findViewById(R.id.option));
 			AlertDialog menu = shownDialog();
+			items = menu.getListView().getCount();
 			visit(main, menu.getListView().getChildAt(item), "menu" + item);
 			menu.dismiss();
 		}
