@@ -53,8 +53,11 @@ public final class ScreenCheck {
 		if (!v.getGlobalVisibleRect(seen) || seen.width() < v.getWidth() / 2 || seen.height() < v.getHeight() / 2) {
 			return scrolls(v) ? null : "off the screen";
 		}
+		if (place(root, v, seen) != null) {
+			return null;
+		}
 		View hit = hit(root, seen.centerX(), seen.centerY());
-		return place(root, v, seen) != null ? null : "covered by " + (hit == null ? "nothing that takes the touch" : name(hit));
+		return "covered by " + (hit == null ? "nothing that takes the touch" : name(hit));
 	}
 
 	/**

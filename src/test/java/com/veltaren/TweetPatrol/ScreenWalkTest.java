@@ -38,9 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A new user on a 360 x 740 dp phone follows each way in by touch from the start: the sign-in, every page, each page's
  * action buttons and the controls of its first row, the menu and each of its items, the page settings, and the screen
- * or dialog that each opens. Each screen is written
- * to target/walk-*.png, with each shown view's place and size in walk-*.txt; a control there that is 0 px, off the
- * screen or covered fails the walk.
+ * or dialog that each opens. Each screen is written to target/walk-*.png, with each shown view's place and size in
+ * walk-*.txt; a control there that is 0 px, off the screen or covered fails the walk.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
