@@ -217,7 +217,7 @@ public class TweetPatrolApp extends Application {
 					AppLog.debug(TAG, "getMiniProfileImageURL=" + user.getMiniProfileImageURL());
 					profileImageUrls.put(user.getId(), user.getMiniProfileImageURL());
 
-					putScreenName(user.getId(), user.getScreenName());
+					putScreenName(user.getId(), user.getMiniProfileImageURL());
 				}
 			}
 		}

@@ -75,6 +75,12 @@ public class TweetJobsTest {
 		AppHost.pull(home.pullList, false);
 		AppHost.waitFor(() -> home.items.size() == 26);
 		assertEquals("Good morning! First #coffee of the day.", ((TweetRow) home.items.get(25)).tweet);
+		// a mentioned user's small picture is looked up for the row
+		for (Object item : home.items) {
+			if (((TweetRow) item).tweet.startsWith("Tea time with @erin_tp")) {
+				assertEquals(standIn.baseUrl() + "/img/u105_mini.png", ((TweetRow) item).userMentions.get(0).userMiniProfileImageUrl);
+			}
+		}
 
 		home.adapter.getView(1, null, home.listView).performClick();
 		Intent detail = shadowOf(main).getNextStartedActivity();
