@@ -181,6 +181,10 @@ public class TweetRulesTest {
 		final TextView text = (TextView) pro.findViewById(R.id.tweet_linear).findViewById(R.id.tweet);
 		AppHost.waitFor(() -> text.getText().toString().contains("[ja]"));
 		assertEquals("Tea time with @erin_tp #tea" + pro.getString(R.string.translation) + "[ja] Tea time with @erin_tp #tea", text.getText().toString());
+		// both details' own loads end within the test
+		for (TweetDetailActivity detail : new TweetDetailActivity[] { free, pro }) {
+			AppHost.waitFor(() -> AppHost.findDetail(detail.getWindow().getDecorView(), detail.getString(R.string.add_favourite, "@bob_tp")) != null);
+		}
 	}
 
 	@Test
